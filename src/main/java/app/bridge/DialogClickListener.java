@@ -1,0 +1,72 @@
+package app.bridge;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sellerex.titan.GameApp;
+import com.sellerex.titan.NativeDialogManager;
+import com.sellerex.titan.UnsatisfiedLinkDialog;
+import com.sellerex.titan.beldelin.GameAppBeldelin;
+
+/**
+ * Consolidated OnClickListener with three behaviors:
+ * kind 0 = optionally opens the application details settings, then finishes the activity
+ * kind 1 = reports the pressed button to the NativeDialogManager
+ * any other kind = finishes the GameAppBeldelin and kills the process
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener
+{
+    public final int kind;
+    public final Object target;
+    public DialogClickListener(final int k, final Object o) {
+        this.kind = k;
+        this.target = o;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface di, final int which)
+    {
+        final int k = this.kind;
+        final Object o = this.target;
+
+        switch (k) {
+            case 0:
+            {
+                // A which of -2 opens the app details settings before the activity finishes. Any
+                // other button just finishes it.
+                if (which == -2) {
+                    final Intent intent = new Intent();
+                    intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", GameApp.getInstance().getPackageName(), null));
+                    ((UnsatisfiedLinkDialog)o).app.startActivity(intent);
+                }
+                ((UnsatisfiedLinkDialog)o).app.finish();
+                break;
+            }
+            case 1:
+            {
+                int result = 0;
+
+                // Button -1 maps to 1, -2 maps to 2, and any other button maps to 0.
+                if (which == -1) {
+                    result = 1;
+                } else if (which == -2) {
+                    result = 2;
+                }
+
+                final NativeDialogManager dm = (NativeDialogManager)o;
+                // The result goes to whichever dialog is current at the moment of the click.
+                dm.sendButtonResult(dm.currentDialog, result);
+                break;
+            }
+            default: {
+                ((GameAppBeldelin)o).requestFinish();
+                // requestFinish runs first, then the process is killed at once, so nothing after
+                // this line runs.
+                android.os.Process.killProcess(android.os.Process.myPid());
+                break;
+            }
+        }
+    }
+}

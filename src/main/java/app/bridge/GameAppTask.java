@@ -1,0 +1,74 @@
+package app.bridge;
+
+import com.sellerex.titan.GameApp;
+import com.sellerex.titan.VirtualKeyboardHandler;
+import com.uqm.crashsight.crashreport.CrashReport;
+
+/**
+ * Consolidated Runnable handling various short GameApp actions:
+ * kind 0 = locks the orientation when only portrait or only landscape rotations are allowed
+ * kind 1 = initializes CrashSight crash reporting
+ * kind 2 = measures the keyboard size
+ * kind 3 = setSystemUiVisibility
+ * any other kind = handleResume(false)
+ */
+public final class GameAppTask implements Runnable
+{
+    public final int kind;
+    public final GameApp app;
+    @Override
+    public final void run()
+    {
+        final int k = this.kind;
+        GameApp a = this.app;
+        switch (k) {
+            case 0:
+                final int allowedScreenRotations = GameApp.getAllowedScreenRotations();
+                // b8 is set when bit 0x1 or 0x2 is allowed, b9 when 0x4 or 0x8 is. For example, a
+                // mask of 0x3 sets only b8.
+                final boolean b8 = (allowedScreenRotations & 0x1) != 0x0 || (allowedScreenRotations & 0x2) != 0x0;
+                final boolean b9 = (allowedScreenRotations & 0x4) != 0x0 || (allowedScreenRotations & 0x8) != 0x0;
+                // An orientation is requested only when exactly one group is allowed. With both
+                // groups or neither, the orientation is left as it is.
+                if (b8 && !b9) {
+                    a.setRequestedOrientation(7);
+                }
+                if (b9 && !b8) {
+                    a.setRequestedOrientation(6);
+                    break;
+
+                }
+                break;
+            case 1:
+                CrashReport.setServerUrl("https://android.crashsight.qq.com/pb/async");
+                CrashReport.initCrashReport(a.getApplicationContext(), "YOUR_CRASHSIGHT_APP_ID", false);
+                break;
+            case 2:
+                final int keyboardSize;
+                // tryLock never blocks. If another thread holds the lock, this measurement is
+                // skipped and keyboardSize keeps its previous value.
+                if (a.keyboardSizeLock.tryLock()) {
+                    keyboardSize = VirtualKeyboardHandler.getKeyboardSize(a.rootLayout.getHeight());
+                    a.keyboardSize = keyboardSize;
+                    a.keyboardSizeLock.unlock();
+                    break;
+
+                }
+                break;
+            case 3:
+                a.setSystemUiVisibility();
+                break;
+            default:
+                a.handleResume(false);
+                break;
+        }
+    }
+
+    /**
+     * Parameters come in the order (app, kind).
+     */
+    public GameAppTask(final GameApp g, final int k) {
+        this.kind = k;
+        this.app = g;
+    }
+}

@@ -1,0 +1,103 @@
+package app.helpcenter.ui;
+
+import androidx.appcompat.app.j_2;
+
+import com.google.android.libraries.play.games.internal.k5;
+import com.helpshift.activities.HSMainActivity;
+
+import callback.Callback;
+import core.GameContext;
+import app.support.ParentActivity;
+import task.TaskHolder;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs one help-center step chosen by action. Values 0 to 3 each have their own branch.
+ */
+public final class DispatchRunnable implements Runnable
+{
+    public final int action;
+    public final TaskHolder target;
+
+    public DispatchRunnable(final TaskHolder target, final int action)
+    {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (action)
+        {
+            // Any other action value, negatives included, falls through to this branch.
+            default:
+            {
+                // The host is held only weakly, so it may be gone by the time this runs, and then
+                // each host branch does nothing. The cast expects the host to be a
+                // HelpcenterFragment.
+                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
+                if (test != null)
+                {
+                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
+                    k5.o0(fragment.progressView, true);
+                    k5.o0(fragment.webView, false);
+                }
+                break;
+            }
+            case 1:
+            {
+                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
+                if (test != null)
+                {
+                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
+                    final String string = ((j_2) GameContext.session.storage.store).w("local_storage_data");
+
+                    // Hands the stored webchat data to the page, or an empty object if there is none
+                    fragment.evaluate("Helpcenter( JSON.stringify({ \"eventType\": \"setWebchatData\", \"config\": %data }));"
+                                          .replace("%data", k5.L(string) ? "{}" : string));
+                }
+                break;
+            }
+            case 2:
+            {
+                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
+                if (test != null)
+                {
+                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
+                    final ParentActivity parent = fragment.activity;
+                    // A fragment with no activity has no parent, so the back press is skipped.
+                    if (parent != null)
+                    {
+                        ((HSMainActivity) parent).onBackPressed();
+                    }
+                }
+                break;
+            }
+            case 0:
+            {
+                ((Callback)target.callback).call();
+
+                break;
+            }
+            case 3:
+            {
+                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
+                if (test != null)
+                {
+                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
+                    final ParentActivity parent = fragment.activity;
+                    if (parent != null)
+                    {
+                        // Set before the call so the flag is already true while r runs.
+                        GameContext.session.opening = true;
+                        ((HSMainActivity) parent).r("helpcenter", true);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.webchat;
+
+import android.webkit.ValueCallback;
+
+import com.helpshift.activities.HSMainActivity;
+
+import support.tasks.Logger;
+
+public final class BackPressCallback implements ValueCallback {
+    public final ChatFragment fragment;
+
+    public BackPressCallback(ChatFragment chatFragment) {
+        this.fragment = chatFragment;
+    }
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+        String str = (String) obj;
+        Logger.debug("HSChatFragment", "Back press handle from webchat" + str, null);
+        if (this.fragment.parentActivity != null) {
+            ((HSMainActivity) this.fragment.parentActivity).p(Boolean.parseBoolean(str));
+        }
+    }
+}

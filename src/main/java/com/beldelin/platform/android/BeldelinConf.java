@@ -1,0 +1,314 @@
+package com.beldelin.platform.android;
+
+import android.os.Bundle;
+
+/**
+ * 网站地址配置
+ */
+public class BeldelinConf {
+    private static BeldelinConf instance;
+    static final Bundle params = new Bundle();
+
+    public static BeldelinConf getConf() {
+        if (instance == null)
+            initConf();
+        return instance;
+    }
+
+    // 按 location 参数选择地区配置
+    static void initConf() {
+        String location = getParam("location");
+        if (location.contains("world")) {
+            if ("world-tw".equals(location)) {
+                instance = new WorldTwConf();
+            } else if ("world-kr".equals(location)) {
+                instance = new WorldKrConf();
+            } else if ("world-jp".equals(location)) {
+                instance = new WorldJpConf();
+            } else if ("world-ru".equals(location)) {
+                instance = new WorldRuConf();
+            } else if ("world-eu".equals(location)) {
+                instance = new WorldEuConf();
+            } else if ("world-sgp".equals(location)) {
+                instance = new WorldSgpConf();
+            } else if ("world-br".equals(location)) {
+                instance = new WorldBrConf();
+            } else {
+                instance = new WorldUsConf();
+                setParam("location", "world-us");
+            }
+        } else {
+            if ("test".equals(location)) {
+                instance = new DefaultEnvConf();
+            } else if ("test-en".equals(location)) {
+                instance = new EnglishGlobalConf();
+            } else if ("test-sgp".equals(location)) {
+                instance = new SingaporeConf();
+            } else if ("tw".equals(location)) {
+                instance = new TaiwanConf();
+            } else if ("tw-upgame".equals(location)) {
+                instance = new TaiwanPartnerConf();
+            } else if ("my".equals(location)) {
+                instance = new MalaysiaConfig();
+            } else if ("my_en".equals(location) || "my-en".equals(location)) {
+                instance = new MalaysiaEnConfig();
+            } else if ("jp".equals(location)) {
+                instance = new JapanConfig();
+            } else if ("jp2".equals(location)) {
+                instance = new JapanWebConfig();
+            } else if ("zh".equals(location)) {
+                instance = new ZhConf();
+            } else if ("cn".equals(location) || "cn-supercell".equals(location)) {
+                instance = new ChinaConf();
+            } else if ("cn-tencent".equals(location)) {
+                instance = new ChinaPartnerConf();
+            } else if ("th".equals(location)) {
+                instance = new ThailandConf();
+            } else if ("th2".equals(location) || "th-en".equals(location)) {
+                instance = new ThailandEnglishConf();
+            } else if ("id".equals(location)) {
+                instance = new IndonesiaConfig();
+            } else if ("id-en".equals(location)) {
+                instance = new IndonesiaEnConfig();
+            } else if ("vn".equals(location) || "vn-mplay8".equals(location)) {
+                instance = new VietnamConf();
+            } else if ("vn2".equals(location) || "vn-monghiepkhach".equals(location)) {
+                instance = new VietnamSecondConf();
+            } else if ("vn3".equals(location) || "vn-mobilegame".equals(location)) {
+                instance = new VietnamThirdConf();
+            } else if ("kr".equals(location)) {
+                instance = new KoreaConfig();
+            } else if ("ru".equals(location)) {
+                instance = new RuConf();
+            } else if ("eu".equals(location) || "eu-en".equals(location)) {
+                instance = new EuEnConfig();
+            } else if ("de".equals(location) || "eu-de".equals(location)) {
+                instance = new GermanConfig();
+            } else if ("fr".equals(location) || "eu-fr".equals(location)) {
+                instance = new FrenchConfig();
+            } else if ("it".equals(location) || "eu-it".equals(location)) {
+                instance = new ItalianConfig();
+            } else if ("tr".equals(location) || "eu-tr".equals(location)) {
+                instance = new TurkishConfig();
+            } else if ("pt".equals(location) || "eu-pt".equals(location)) {
+                instance = new PortugueseConfig();
+            } else if ("pl".equals(location)) {
+                instance = new PolishConfig();
+            } else if ("es".equals(location)) {
+                instance = new SpanishConfig();
+            } else if ("br".equals(location)) {
+                instance = new BrConf();
+            } else if ("allstargames-en".equals(location)) {
+                instance = new PortalEnConf();
+            } else if ("allstargames-de".equals(location)) {
+                instance = new PortalDeConf();
+            } else if ("allstargames-fr".equals(location)) {
+                instance = new PortalFrConf();
+            } else if ("allstargames-it".equals(location)) {
+                instance = new PortalItConf();
+            } else if ("luckycatgame-en".equals(location)) {
+                instance = new PartnerEnConfig();
+            } else if ("projectb".equals(location) || "projectb-".equals(location)) {
+                instance = new ProjectBConf();
+            } else if ("projectb-hk".equals(location)) {
+                instance = new ProjectBHkConf();
+            } else if ("projectb-eu".equals(location)) {
+                instance = new ProjectBEuConf();
+            } else {
+                instance = new CustomConf(location);
+            }
+        }
+
+        setParam("company", instance.getCompany());
+        setParam("acid", instance.getAcid());
+        setParam("domain", instance.getDomain());
+    }
+
+    static String getParam(String key) {
+        if (params.containsKey(key)) {
+            return params.getString(key);
+        }
+        return "";
+    }
+
+    static Bundle getParams(String keys) {
+        if ("".equals(keys)) {
+            return params;
+        }
+        Bundle r = new Bundle();
+        String[] arr = keys.split(",");
+        for (String key : arr) {
+            if (params.containsKey(key)) {
+                r.putString(key, params.getString(key));
+            }
+        }
+        return r;
+    }
+
+    static void setParam(String key, Object value) {
+        BeldelinUtil.logd("BeldelinConf", "setParam:" + key + "=" + value);
+        if (value == null) {
+            params.remove(key);
+            return;
+        }
+        params.putString(key, String.valueOf(value));
+    }
+
+    static ServiceUrl createUrl(String url) {
+        ServiceUrl su = new ServiceUrl();
+        su.url = url;
+        return su;
+    }
+
+    String getLocale() {
+        return "";
+    }
+
+    String getCompany() {
+        return "";
+    }
+
+    String getAcid() {
+        return "";
+    }
+
+    String getDomain() {
+        return "";
+    }
+
+    String getPlatformType() {
+        return "0";
+    }
+
+    String getChannel() {
+        return "";
+    }
+
+    ServiceUrl getPhoneLoginUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPhoneRegisterUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPhoneConversionUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPhoneConversionAltUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPhoneChangePwdUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getMadUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getMCenterUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getVersionUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getMobileMainUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPayProxyUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPaymentExtraUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getThirdPartyLoginUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getMobileLoginUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getWebPassportUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getMobileGoUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getLandingPageUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPromotionUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getNoticeUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getCustomerServiceUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getForumUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getVerifyCodeUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPayInterfaceUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPushInitUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getUserCenterUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getUserCenterExtraUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getFindPasswordUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getBindAccountUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getUnbindAccountUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getGiftUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getFeedbackUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getShareUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getEventUrl() {
+        return createUrl("");
+    }
+}

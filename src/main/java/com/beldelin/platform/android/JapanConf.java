@@ -1,0 +1,128 @@
+package com.beldelin.platform.android;
+
+final class JapanConf extends BeldelinConf {
+	
+	JapanConf() {
+	}
+
+	@Override
+	final ServiceUrl getPhoneLoginUrl() {
+		return createUrl("http://login.jp.globalhub.example/?act=user.phonelogin&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getPhoneRegisterUrl() {
+		return createUrl("http://login.jp.globalhub.example/?act=user.phoneregist&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getMobileMainUrl() {
+		return createUrl("http://jp.globalhub.example/?act=mobilenew.main&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getPhoneConversionUrl() {
+		return createUrl("http://login.jp.globalhub.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getPhoneChangePwdUrl() {
+		return createUrl("http://login.jp.globalhub.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getMadUrl() {
+		return createUrl("http://tw.mad.globalhub.example/");
+	}
+
+	@Override
+	final ServiceUrl getMCenterUrl() {
+		return createUrl("http://jp.mcenter.globalhub.example/");
+	}
+
+	@Override
+	final ServiceUrl getVersionUrl() {
+		return createUrl("http://version-api.jp.globalhub.example/");
+	}
+
+	@Override
+	final ServiceUrl getPayProxyUrl() {
+		return createUrl("https://payment.web.globalhub.example/proxy/");
+	}
+
+	@Override
+	final ServiceUrl getThirdPartyLoginUrl() {
+		return createUrl("http://login.jp.globalhub.example/?act=user.thirdpartylogin&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getMobileLoginUrl() {
+		return createUrl("http://jp.globalhub.example/?act=mobile.login&deviceType=android");
+	}
+	
+	@Override
+	final ServiceUrl getWebPassportUrl() {
+		return createUrl("http://sdk.api.jp.globalhub.example/?act=webpassport.main&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getUserCenterUrl() {
+		return createUrl("http://sdk.api.jp.globalhub.example/?act=usercenter.main&deviceType=android");
+	}
+	
+	@Override
+	final ServiceUrl getFindPasswordUrl() {
+		return createUrl("http://sdk.api.jp.globalhub.example/?act=usercenter.findpassword&deviceType=android");
+	}
+	
+	@Override
+	final ServiceUrl getPayInterfaceUrl() {
+		return createUrl("http://sdk.api.jp.globalhub.example/pay/proxy/payinterface.php");
+	}
+
+	@Override
+	final ServiceUrl getMobileGoUrl() {
+		return createUrl("http://jp.globalhub.example/?act=mobile.go&deviceType=android");
+	}
+	
+	@Override
+	final ServiceUrl getLandingPageUrl() {
+		return createUrl("http://m.jp.lp.globalhub.example/");
+	}
+	
+	@Override
+	final ServiceUrl getPushInitUrl() {
+		return createUrl("http://api.push.jp.globalhub.example/?act=push.init");
+	}
+	
+	@Override
+	final String getLocale() {
+		return "ja";
+	}
+	
+	@Override
+	final String getCompany() {
+		return "";
+	}
+
+	@Override
+	final String getAcid() {
+		return "1001";
+	}
+
+	@Override
+	final String getDomain() {
+		return "globalhub.example";
+	}
+
+	@Override
+	final String getPlatformType() {
+		return "4";
+	}
+
+	@Override
+	final String getChannel() {
+		return "googleglobal";
+	}
+	
+}

@@ -1,0 +1,108 @@
+package com.beldelin.platform.android;
+
+/**
+ * JP的特别设置
+ *
+ */
+final class JpConfig extends BeldelinConf {
+
+	@Override
+	final ServiceUrl getPhoneLoginUrl() {
+		return createUrl("http://login.gamehub-jp.example/?act=user.phonelogin&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getPhoneRegisterUrl() {
+		return createUrl("http://login.gamehub-jp.example/?act=user.phoneregist&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getMobileMainUrl() {
+		return createUrl("http://www.gamehub-jp.example/?act=mobilenew.main&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getPhoneConversionUrl() {
+		return createUrl("http://login.gamehub-jp.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getPhoneChangePwdUrl() {
+		return createUrl("http://login.gamehub-jp.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getMadUrl() {
+		return createUrl("http://tw.mad.gamehub.example/");
+	}
+
+	@Override
+	final ServiceUrl getMCenterUrl() {
+		return createUrl("http://tw.mcenter2.gamehub.example/");
+	}
+
+	@Override
+	final ServiceUrl getVersionUrl() {
+		return createUrl("http://version-api.gamehub.example/");
+	}
+
+	@Override
+	final ServiceUrl getPayProxyUrl() {
+		return createUrl("https://payment.web.gamehub.example/proxy/");
+	}
+
+	@Override
+	final ServiceUrl getThirdPartyLoginUrl() {
+		return createUrl("http://login.gamehub-jp.example/?act=user.thirdpartylogin&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getMobileLoginUrl() {
+		return createUrl("http://www.gamehub-jp.example/?act=mobile.login&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getWebPassportUrl() {
+		return createUrl("http://sdk.api.gamehub-jp.example/?act=webpage.main&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getMobileGoUrl() {
+		return createUrl("http://www.gamehub-jp.example/?act=mobile.go&deviceType=android");
+	}
+
+	@Override
+	final ServiceUrl getLandingPageUrl() {
+		return createUrl("http://m.jp.lp.gamehub.example/");
+	}
+
+	@Override
+	final ServiceUrl getPushInitUrl() {
+		return createUrl("https://api.push.gamehub-jp.example/?act=push.init");
+	}
+
+	@Override
+	final String getLocale() {
+		return "jp";
+	}
+
+	@Override
+	final String getCompany() {
+		return "GameHub";
+	}
+
+	@Override
+	final String getAcid() {
+		return "1003";
+	}
+
+	@Override
+	final String getDomain() {
+		return "gamehub-jp.example";
+	}
+
+	@Override
+	final String getChannel() {
+		return "googleplay";
+	}
+}

@@ -1,0 +1,71 @@
+package com.helpshift.conversation.flow;
+
+import com.helpshift.conversation.flow.messages.Message;
+import com.helpshift.conversation.flow.messages.MessageDialog;
+import com.helpshift.conversation.flow.messages.MessageScreen;
+
+import java.util.List;
+
+/**
+ * UI contract for a conversation screen. Range methods take list positions: scrollToRange takes a
+ * start and an end, and updateItemRange takes an index and a count.
+ */
+public interface ConversationView {
+
+    void showProgress();
+
+    void scrollToRange(int start, int end);
+
+    void showScreen(MessageScreen screen);
+
+    void showDialog(MessageDialog dialog);
+
+    void showMessage(String text);
+
+    void showTitledMessage(String title, String text);
+
+    void showMessages(List<Message> messages);
+
+    void setReplyEnabled(boolean enabled);
+
+    void hideProgress();
+
+    void updateItemRange(int index, int count);
+
+    void showError(String error);
+
+    void showErrorWithTitle(String title, String error);
+
+    void scrollToBottom();
+
+    void resetInput();
+
+    String getInputText();
+
+    void showKeyboard();
+
+    void hideKeyboard();
+
+    void refreshList();
+
+    void showAttachmentPicker();
+
+    void closeScreen();
+
+    void startPolling();
+
+    void stopPolling();
+
+    void showRetry();
+
+    void hideRetry();
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    void clear();
+
+    void onBackPressed();
+
+}

@@ -1,0 +1,9 @@
+package com.helpshift.conversation.flow;
+
+/**
+ * Single-method callback that receives a result of type T.
+ */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}

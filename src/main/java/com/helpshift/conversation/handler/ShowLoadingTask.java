@@ -1,0 +1,20 @@
+package com.helpshift.conversation.handler;
+
+import com.helpshift.common.domain.SafeTask;
+import com.helpshift.conversation.flow.ConversationRenderer;
+
+class ShowLoadingTask extends SafeTask {
+	final PreIssueConversationView controller;
+
+	ShowLoadingTask(PreIssueConversationView controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void perform() {
+		// Always removes item 1, regardless of removeFirstItem. Skipped when no view is attached.
+		if (controller.view != null) {
+			((ConversationRenderer) controller.view).removeItem(1);
+		}
+	}
+}

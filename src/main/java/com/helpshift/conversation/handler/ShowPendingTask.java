@@ -1,0 +1,21 @@
+package com.helpshift.conversation.handler;
+
+import com.helpshift.common.core.Task;
+import com.helpshift.conversation.flow.ExtendedConversationView;
+
+class ShowPendingTask extends Task {
+    final PreIssueConversationView owner;
+
+    ShowPendingTask(PreIssueConversationView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void execute() {
+        // Does nothing when no renderer is attached. Queued from onPollFailure and run on the UI
+        // thread.
+        if (this.owner.renderer != null)
+            ((ExtendedConversationView) owner.renderer)
+                    .removeItem(2);
+    }
+}

@@ -1,0 +1,8 @@
+package com.helpshift.support.adapters;
+
+/**
+ * A callback for an action taken on the conversation footer.
+ */
+public interface ConversationStartListener {
+    void onFooterAction();
+}

@@ -1,0 +1,9 @@
+package com.helpshift.support.adapters;
+
+/**
+ * Receives the footer's CSAT submissions and new conversation requests.
+ */
+public interface MessageActionListener2 {
+    void onOptionSelected(int index, String value);
+    void onNewConversation();
+}

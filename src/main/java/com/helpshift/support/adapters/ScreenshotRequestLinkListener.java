@@ -1,0 +1,25 @@
+package com.helpshift.support.adapters;
+
+import com.helpshift.conversation.flow.model.ScreenshotRequestMessage;
+import com.helpshift.util.LinkClickListener;
+
+/**
+ * Sends link taps to onMessageEdited with the link as the text. Without a listener the tap is
+ * ignored.
+ */
+class ScreenshotRequestLinkListener implements LinkClickListener {
+    final ScreenshotRequestAdapter adapter;
+    final ScreenshotRequestMessage message;
+
+    ScreenshotRequestLinkListener(ScreenshotRequestAdapter adapter, ScreenshotRequestMessage message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public final void onLinkClicked(String link) {
+        if (adapter.listener != null) {
+            adapter.listener.onMessageEdited(link, message);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package support.tasks;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.libraries.play.games.internal.k5;
+import com.helpshift.activities.HSMainActivity;
+import com.sellerex.titan.GameApp;
+
+import java.util.Map;
+
+import app.GameContext;
+
+/**
+ * Mode 0 opens the web chat screen, mode 1 the help center main page, and mode 2 calls
+ * initCrashReport by reflection.
+ */
+public final class LaunchTask implements Runnable {
+    public final Context context;
+    public final Object owner;
+    public final Object payload;
+
+    public final boolean proactive;
+
+    public final int mode;
+
+    /**
+     * Used for modes 0 and 1; map holds the logger configuration.
+     */
+    public LaunchTask(Map map, GameContext gameContext, GameApp app, int mode) {
+        this.mode = mode;
+
+        payload = map;
+        owner = gameContext;
+        context = app;
+        proactive = false;
+    }
+
+    /**
+     * Always mode 2; appId is kept in owner and strategy in payload, and both are passed to the
+     * reflective calls.
+     */
+    public LaunchTask(boolean flag, Object strategy, Context context, String appId) {
+        mode = 2;
+
+        proactive = flag;
+        owner = appId;
+        payload = strategy;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        boolean success;
+        switch (mode) {
+            case 0:
+                Map map = (Map) payload;
+                // The owner's logging flag overwrites any enableLogging entry in the caller's map,
+                // which is changed in place.
+                map.put("enableLogging", ((GameContext) owner).loggingEnabled);
+                Logger.configure(map);
+
+                Intent intent = new Intent(context, HSMainActivity.class);
+                intent.putExtra("SERVICE_MODE", "WEBCHAT_SERVICE_FLAG");
+                intent.putExtra("source", "api");
+
+                // The new-task flag is needed because Android requires it when an activity is
+                // started from a non-activity context.
+                if (proactive) {
+                    intent.putExtra("source", "proactive");
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+
+                context.startActivity(intent);
+                break;
+            case 1:
+                Map map1 = (Map) payload;
+                map1.put("enableLogging", ((GameContext) owner).loggingEnabled);
+                Logger.configure(map1);
+
+                Intent intent1 = new Intent(context, HSMainActivity.class);
+                intent1.putExtra("SERVICE_MODE", "HELP_CENTER_SERVICE_FLAG");
+                intent1.putExtra("HELPCENTER_MODE", "APP_MAIN_PAGE");
+                intent1.putExtra("source", "api");
+
+                if (proactive) {
+                    intent1.putExtra("source", "proactive");
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+
+                context.startActivity(intent1);
+                break;
+            default:
+                success = false;
+                // Use the strategy overload only when its class can be loaded
+                if (payload != null) {
+                    Class<?> UserStrategy = null;
+
+                    try {
+                        // When the strategy class cannot be loaded, the error is printed and the
+                        // three-argument call below runs instead.
+                        UserStrategy = Class.forName(com.uqm.crashsight.proguard.a_2.a("crashreport.CrashReport$UserStrategy"));
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    if (UserStrategy != null) {
+                        String str = com.uqm.crashsight.proguard.a_2.a("crashreport.CrashReport");
+                        String str1 = "initCrashReport";
+
+                        // The argument order must match clsArr so the four-parameter overload is
+                        // found: context, app id, flag, strategy.
+                        Object[] objArr = new Object[4];
+                        objArr[0] = context;
+                        objArr[1] = (String) owner;
+                        objArr[2] = proactive;
+                        objArr[3] = payload;
+
+                        Class<?>[] clsArr = new Class<?>[4];
+                        clsArr[0] = Context.class;
+                        clsArr[1] = String.class;
+                        clsArr[2] = Boolean.TYPE;
+                        clsArr[3] = UserStrategy;
+                        k5.a(str, str1, objArr, clsArr);
+                        success = true;
+                    }
+                }
+
+                // Reached when payload is null or the strategy class could not be loaded.
+                if (!success) {
+                    String str = com.uqm.crashsight.proguard.a_2.a("crashreport.CrashReport");
+                    String str1 = "initCrashReport";
+
+                    Object[] objArr = new Object[3];
+                    objArr[0] = context;
+                    objArr[1] = (String) owner;
+                    objArr[2] = proactive;
+
+                    Class<?>[] clsArr = new Class<?>[3];
+                    clsArr[0] = Context.class;
+                    clsArr[1] = String.class;
+                    clsArr[2] = Boolean.TYPE;
+                    k5.a(str, str1, objArr, clsArr);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package support.tasks;
+
+import android.app.NotificationManager;
+import android.content.Context;
+
+import androidx.appcompat.app.j_2;
+import androidx.appcompat.widget.i0_2;
+import androidx.appcompat.widget.x_2;
+
+import com.google.android.libraries.play.games.internal.k5;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.GameContext;
+import bridge.ScriptHost;
+import dispatch.Dispatcher;
+import platform.AndroidPlatform;
+import platform.Platform;
+import threading.TaskHolder;
+import webchat.WebChatClient;
+
+/**
+ * Mode 0 switches the active user to data; any other mode records and shows an incoming push
+ * alert.
+ */
+public final class UserTask implements Runnable {
+    public final GameContext owner;
+    public final Map data;
+
+    public final int mode;
+
+    public UserTask(GameContext owner, HashMap data, int mode) {
+        this.mode = mode;
+
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                // A pending anonymous reset runs first, so the anonymous fallback below reads the
+                // cleared data.
+                boolean clearAnonymousUser = ((j_2) this.owner.userManager.store).m("clear_anonymous_user");
+                if (clearAnonymousUser) {
+                    j_2 udManagerStore = (j_2) this.owner.userManager.store;
+                    ((j_2) udManagerStore.b).C("anon_user_id_map");
+                    udManagerStore.A("anon_user_data", "{}");
+                    this.owner.userManager.resetAnonymousUser();
+                }
+
+                Map data = this.data;
+                if (k5.M(data)) {
+                    Logger.error("UsrMngr", "Empty data for user login", null);
+                } else {
+
+                    HashMap activeUserData = this.owner.userManager.getActiveUserData();
+                    // A login with the same data as the active user does nothing; the switch runs
+                    // only on empty active data or a difference.
+                    if (k5.M(activeUserData)
+                            || !activeUserData.equals(data)) {
+
+                        // With no active user, the anonymous user's data is used to build the
+                        // unregister params.
+                        if (k5.M(activeUserData)) {
+                            activeUserData = this.owner.userManager.getAnonymousUserData();
+                        }
+
+                        ((i0_2) this.owner.userManager.stateHandler).q();
+
+                        // Unregistering uses the old user's params, so it must run before the
+                        // active-user keys are cleared below.
+                        if (this.owner.userManager.isPushTokenSynced()) {
+                            ((x_2) this.owner.userManager.pushTokenManager).i("unreg",
+                                    this.owner.userManager.buildUserParams(activeUserData), true,
+                                    new j_2(5, this.owner.userManager));
+                        }
+
+                        j_2 udManagerStore = (j_2) this.owner.userManager.store;
+                        ((j_2) udManagerStore.b).C("active_user");
+                        udManagerStore.A("active_user_data", "{}");
+                        udManagerStore.D(new JSONArray());
+
+                        Context context = ((AndroidPlatform) (Platform) this.owner.userManager.platform).context;
+                        Logger.debug("AppUtil", "Cancelling notification", null);
+
+                        // k5.F may give null; then no notification is cancelled and the login
+                        // still continues.
+                        NotificationManager notificationManager = k5.F(context);
+                        if (notificationManager != null) {
+                            notificationManager.cancel("hsft_notification_tag", 121);
+                        }
+
+                        // The new user is written only after the old user's state and notification
+                        // have been cleared.
+                        udManagerStore.A("active_user", new JSONObject(data).toString());
+
+                        // The web view config is refreshed only while the held script host still
+                        // exists.
+                        if (!(((WeakReference) this.owner.userManager.scriptHostRef).get() == null)) {
+                            WebChatClient helpcenterWebviewHelper = (WebChatClient) (ScriptHost)
+                                    ((WeakReference) this.owner.userManager.scriptHostRef).get();
+                            String script = "window.helpshiftConfig = JSON.parse(JSON.stringify(" + GameContext.instance.configManager.h(false).toString() + "));Helpshift('updateHelpshiftConfig')";
+                            helpcenterWebviewHelper.runScript(script, null);
+                        }
+                        ((Dispatcher) ((TaskHolder) this.owner.userManager.taskHolder).dispatcher)
+                                .execute(new androidx.activity.b_2(19, this.owner.userManager));
+                    }
+                }
+                break;
+            default:
+                // While the UI is hidden, the stored unread count grows by one per push; the alert
+                // is shown either way.
+                if (!this.owner.uiVisible) {
+                    this.owner.userManager.save(1 + this.owner.userManager.getUnreadCount(), "push_unread_count");
+                }
+                this.owner.notifier.show((String) this.data.get("alert"), true);
+                break;
+        }
+    }
+}
