@@ -48,7 +48,7 @@ public final class GameAppTask implements Runnable
                 // tryLock never blocks. If another thread holds the lock, this measurement is
                 // skipped and keyboardSize keeps its previous value.
                 if (a.keyboardSizeLock.tryLock()) {
-                    keyboardSize = VirtualKeyboardHandler.getKeyboardSize(a.rootLayout.getHeight());
+                    keyboardSize = (int) VirtualKeyboardHandler.getKeyboardSize(a.rootLayout.getHeight());
                     a.keyboardSize = keyboardSize;
                     a.keyboardSizeLock.unlock();
                     break;

@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.sellerex.titan.GameApp;
@@ -8,6 +9,10 @@ import com.sellerex.titan.NativeHTTPClientManager;
 import com.sellerex.titan.NativeHTTPConnection;
 
 public final class HttpConnectionHandler extends Handler {
+    public HttpConnectionHandler(final Looper looper) {
+        super(looper);
+    }
+
     @Override
     public final void handleMessage(final Message message) {
         NativeHTTPConnection connection;

@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
@@ -28,5 +29,9 @@ public final class KeyInterceptLayout extends RelativeLayout {
 
     protected KeyInterceptLayout() {
         super(null);
+    }
+
+    public KeyInterceptLayout(Context context) {
+        super(context);
     }
 }

@@ -26,7 +26,7 @@ public final class LocalNotificationTask extends AsyncTask<String, Void, Void>
      */
     @Override
     public final Void doInBackground(final String[] array) {
-        TimeAlarm.handleLocalNotification(this.context, this.intent, this.targetClass);
+        TimeAlarm.showNotification(this.context, this.intent, this.targetClass);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.p2;
 import com.google.android.libraries.play.games.internal.k5;
 import com.helpshift.activities.HSMainActivity;
 
-import app.callbacks.Callback;
+import user.Callback;
 import support.tasks.Logger;
 
 import java.lang.ref.WeakReference;
@@ -140,7 +140,7 @@ public final class ConfigUpdateTask implements Runnable {
             default:
                 try {
                     JSONObject object = new JSONObject(this.payload);
-                    ((Callback) this.holder.c).put(object.optBoolean("issueExists", false), "show_chat_icon_in_helpcenter");
+                    ((Callback) this.holder.c).save(object.optBoolean("issueExists", false), "show_chat_icon_in_helpcenter");
                 } catch (Exception e) {
                     Logger.error("wbEvntHndlr", "error in getting the issue exist flag", e);
                 }

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.p2;
 import com.google.android.libraries.play.games.internal.k5;
 import com.helpshift.activities.HSMainActivity;
 
-import app.callbacks.Callback;
-import app.core.GameContext;
+import user.Callback;
+import core.GameContext;
 import support.tasks.Logger;
 
 import java.lang.ref.WeakReference;
@@ -47,10 +47,10 @@ public final class WebchatEventTask implements Runnable {
                 ((Callback) this.target.d).execute();
                 break;
             case 2:
-                ((Callback) this.target.c).put(Boolean.TRUE, "push_token_synced");
+                ((Callback) this.target.c).save(Boolean.TRUE, "push_token_synced");
                 break;
             case 3:
-                webchatEventHandler = (j_2) ((Callback) this.target.c).storage;
+                webchatEventHandler = (j_2) ((Callback) this.target.c).store;
                 ((j_2) webchatEventHandler.b).C("anon_user_id_map");
                 webchatEventHandler.A("anon_user_data", "{}");
                 break;
@@ -79,8 +79,8 @@ public final class WebchatEventTask implements Runnable {
                             notificationManager.cancel("hsft_notification_tag", 121);
                         }
                     }
-                    GameContext.instance.store.put(0, "unread_count");
-                    GameContext.instance.store.put(0, "push_unread_count");
+                    GameContext.instance.userManager.save(0, "unread_count");
+                    GameContext.instance.userManager.save(0, "push_unread_count");
                     JSONArray logs;
                     JSONObject sdkMigrationLog;
                     String jsCommand;

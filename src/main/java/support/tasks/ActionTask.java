@@ -13,7 +13,7 @@ import com.sellerex.titan.GameApp;
 import java.util.Map;
 
 import user.Callback;
-import app.GameContext;
+import core.GameContext;
 import errors.ErrorCode;
 import errors.NetworkException;
 import http.NetworkResponse;

@@ -9,7 +9,7 @@ import com.sellerex.titan.GameApp;
 
 import java.util.Map;
 
-import app.GameContext;
+import core.GameContext;
 
 /**
  * Mode 0 opens the web chat screen, mode 1 the help center main page, and mode 2 calls

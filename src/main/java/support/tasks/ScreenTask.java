@@ -4,7 +4,7 @@ import androidx.appcompat.app.j_2;
 
 import com.sellerex.titan.GL2JNISurfaceView;
 
-import app.GameContext;
+import core.GameContext;
 import unread.UnreadCounter;
 import user.Callback;
 import dispatch.Dispatcher;

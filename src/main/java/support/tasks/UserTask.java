@@ -16,13 +16,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.GameContext;
-import bridge.ScriptHost;
+import core.GameContext;
+import app.webchat.ChatFragment;
+import app.webchat.ChatFragmentBase;
 import dispatch.Dispatcher;
 import platform.AndroidPlatform;
 import platform.Platform;
 import threading.TaskHolder;
-import webchat.WebChatClient;
 
 /**
  * Mode 0 switches the active user to data; any other mode records and shows an incoming push
@@ -104,7 +104,7 @@ public final class UserTask implements Runnable {
                         // The web view config is refreshed only while the held script host still
                         // exists.
                         if (!(((WeakReference) this.owner.userManager.scriptHostRef).get() == null)) {
-                            WebChatClient helpcenterWebviewHelper = (WebChatClient) (ScriptHost)
+                            ChatFragment helpcenterWebviewHelper = (ChatFragment) (ChatFragmentBase)
                                     ((WeakReference) this.owner.userManager.scriptHostRef).get();
                             String script = "window.helpshiftConfig = JSON.parse(JSON.stringify(" + GameContext.instance.configManager.h(false).toString() + "));Helpshift('updateHelpshiftConfig')";
                             helpcenterWebviewHelper.runScript(script, null);

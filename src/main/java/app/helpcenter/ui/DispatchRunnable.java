@@ -5,7 +5,7 @@ import androidx.appcompat.app.j_2;
 import com.google.android.libraries.play.games.internal.k5;
 import com.helpshift.activities.HSMainActivity;
 
-import callback.Callback;
+import user.Callback;
 import core.GameContext;
 import app.support.ParentActivity;
 import task.TaskHolder;
@@ -77,7 +77,7 @@ public final class DispatchRunnable implements Runnable
             }
             case 0:
             {
-                ((Callback)target.callback).call();
+                ((Callback)target.callback).execute();
 
                 break;
             }

@@ -1,5 +1,6 @@
 package com.sellerex.titan;
 
+import android.app.Dialog;
 import android.support.annotation.NonNull;
 
 import com.sellerex.id.IdAccount;
@@ -11,7 +12,9 @@ import com.sellerex.id.IdPendingRegistration;
  * Java side of a native object. objPtr holds the native pointer, with 0 meaning none.
  */
 public class SupercellId {
-    long objPtr = 0;
+    public long objPtr = 0;
+    /** The open account-ID window, or null; used on the UI thread. */
+    Dialog window;
 
     /**
      * Always sets objPtr to 0 and returns 0. The value argument is ignored.

@@ -24,6 +24,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.bridge.LocalNotificationTask;
+
 /**
  * Receives scheduled alarms and posts a notification built from the intent extras. Tapping it
  * opens the app's launch activity.
@@ -145,13 +147,13 @@ public class TimeAlarm extends BroadcastReceiver {
                             // Blocks the calling thread for up to 5 s to connect plus 5 s per
                             // read.
                             byte[] iconBuf = downloadBytes(imageUrl);
-                            // decodeByteArray returns null for data it cannot decode, yet
-                            // networkIconSet still becomes true, so "ic_icon" is skipped.
+                            // decodeByteArray returns null for data it cannot decode; then
+                            // "ic_icon" is used instead.
                             Bitmap bitmap = BitmapFactory.decodeByteArray(iconBuf, 0, iconBuf.length);
 
                             notificationBuilder.setLargeIcon(bitmap);
 
-                            networkIconSet = true;
+                            networkIconSet = bitmap != null;
                         } catch (IOException e) {
                             String message = "Could not download image from " + imageUrl + ". Error: " + e.getLocalizedMessage();
                         }
@@ -265,7 +267,7 @@ public class TimeAlarm extends BroadcastReceiver {
             Class c = Class.forName(className);
 
             // Create execution
-            new NotificationTask(context, intent, c).execute();
+            new LocalNotificationTask(context, intent, c).execute();
         } catch(Exception e) {
         }
     }

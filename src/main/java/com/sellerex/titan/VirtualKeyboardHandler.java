@@ -4,9 +4,12 @@ import android.text.InputFilter;
 
 import java.io.UnsupportedEncodingException;
 
+import app.bridge.AsciiInputFilter;
+import app.bridge.HideKeyboardTask;
+
 public class VirtualKeyboardHandler {
-	static VirtualKeyboard keyboardView;
-	public static boolean keyboardVisible;
+	public static KeyboardDialog keyboardDialog;
+	public static boolean visible;
 	private static boolean singleLine;
 	private static String initialText;
 	/**
@@ -15,7 +18,7 @@ public class VirtualKeyboardHandler {
 	private static int maxLength = -1;
 	private static int filterFlag = 1;
 
-	private static final InputFilter sanitizeFilter = new SanitizingInputFilter();
+	private static final InputFilter sanitizeFilter = new AsciiInputFilter();
 
 	public static void showKeyboard() {
 		// Reopens the keyboard with the last single-line flag and text.
@@ -31,12 +34,12 @@ public class VirtualKeyboardHandler {
 	}
 
 	protected static void dismissKeyboard(boolean withAnimation, boolean resetFocus) {
-		if (VirtualKeyboardHandler.keyboardView != null) {
+		if (VirtualKeyboardHandler.keyboardDialog != null) {
 			final GameApp app = GameApp.getInstance();
 			app.runOnUiThread(new HideKeyboardTask(withAnimation, resetFocus));
 		}
 		// Set to false at once, even with no keyboard view and before the UI-thread hide runs.
-		keyboardVisible = false;
+		visible = false;
 	}
 
 	public static void hideKeyboard() {
@@ -49,7 +52,7 @@ public class VirtualKeyboardHandler {
 			// If UTF-8 decoding fails, the text is left unchanged.
 			final String text = new String(message, "UTF-8");
 
-			VirtualKeyboard.setText(text);
+			KeyboardDialog.setText(text);
 		} catch (UnsupportedEncodingException ex) {
             GameApp.debuggerException(ex);
 		}
@@ -77,18 +80,18 @@ public class VirtualKeyboardHandler {
 			updateFlagsValue = -1845493754;
 		}
 
-		VirtualKeyboard.setFilters(filters);
-		VirtualKeyboard.setImeOptions(updateFlagsValue);
+		KeyboardDialog.setFilters(filters);
+		KeyboardDialog.setImeOptions(updateFlagsValue);
 	}
 
 	public static void updateUIFlags() {
-		if (VirtualKeyboardHandler.keyboardView != null) {
-			VirtualKeyboardHandler.keyboardView.updateUIFlags();
+		if (VirtualKeyboardHandler.keyboardDialog != null) {
+			VirtualKeyboardHandler.keyboardDialog.updateUIFlags();
 		}
 	}
 
 	public static float getKeyboardSize(int size) {
-		return VirtualKeyboard.getKeyboardSize(size);
+		return KeyboardDialog.getKeyboardSize(size);
 	}
 
 
@@ -96,6 +99,7 @@ public class VirtualKeyboardHandler {
 	native public static void inputTextChanged(String inputText);
 	native public static void inputSelectionChanged(int start, int end);
 	native public static void inputOkPressed();
+	native public static void inputEscPressed();
 	native public static void inputKeyboardDismissed();
 	native public static void keyboardSizeChanged(float x, float y);
 }

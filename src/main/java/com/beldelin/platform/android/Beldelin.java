@@ -16,6 +16,7 @@ import android.webkit.CookieSyncManager;
 import com.beldelin.platform.android.common.BeldelinActivityControl;
 import com.beldelin.platform.android.common.BeldelinActivityUtil;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
@@ -997,7 +998,7 @@ public class Beldelin {
         BeldelinOrderListUtil orderListUtil = BeldelinOrderListUtil
                 .getInstance(context);
         String ordersId = orderListUtil.getOrderIds(Beldelin.getUserId(), Beldelin.getServerId());
-        String url = BeldelinConf.getConf().getPurchaseHistoryUrl()
+        String url = BeldelinConf.getConf().getPayHistoryUrl()
                 .buildUrl("debug,location,lang,pid,rid,width,height,v", "&token=", BeldelinConf.getParam("klsso"))
                 + "&ids=" + ordersId;
 
@@ -1457,7 +1458,7 @@ public class Beldelin {
         params.putString("uname", uname);
         params.putString("pass", BeldelinUtil.md5(pass));
 
-        Beldelin.asyncRequest(BeldelinConf.getConf().getInheritLoginUrl().buildUrl("location,lang,pid"), params, "POST", new InheritLoginCallback(context, listener));
+        Beldelin.asyncRequest(BeldelinConf.getConf().getInheritUrl().buildUrl("location,lang,pid"), params, "POST", new InheritLoginCallback(context, listener));
     }
 
     public static void setInherit(Context context, String pass, String rpass, RequestDataListener listener) {
@@ -1511,7 +1512,7 @@ public class Beldelin {
         params.putString("usercode", usercode);
         params.putString("deviceId", BeldelinUtil.encryptByPublic(BeldelinUtil.getAutoId(context), BeldelinUtil.publicKey));
 
-        Beldelin.asyncRequest(BeldelinConf.getConf().getInheritPwdUrl().buildUrl("location,lang,pid"), params, "POST", new GetInheritPwdCallback(listener));
+        Beldelin.asyncRequest(BeldelinConf.getConf().getNewSetInheritUrl().buildUrl("location,lang,pid"), params, "POST", new GetInheritPwdCallback(listener));
     }
 
     // set InheritPwd
@@ -1532,7 +1533,7 @@ public class Beldelin {
         params.putString("pass", BeldelinUtil.encryptByPublic(pwd, BeldelinUtil.publicKey));
         params.putString("usercode", usercode);
 
-        Beldelin.asyncRequest(BeldelinConf.getConf().getInheritByPwdUrl().buildUrl("location,lang,pid,u,u2"), params, "POST", new SetInheritByPwdCallback(context, listener));
+        Beldelin.asyncRequest(BeldelinConf.getConf().getNewInheritUrl().buildUrl("location,lang,pid,u,u2"), params, "POST", new SetInheritByPwdCallback(context, listener));
     }
 
     // user auto verifyCode
@@ -1822,6 +1823,89 @@ public class Beldelin {
                 }
             }
         }
+    }
+
+    // listeners
+
+    public interface LoginListener {
+        void onComplete(int code, String msg, BeldelinEntity entity);
+    }
+
+    public interface RegistListener {
+        void onComplete(int code, String msg, BeldelinEntity entity);
+    }
+
+    public interface BindListener {
+        void onComplete(int code, String msg, BeldelinEntity entity);
+    }
+
+    public interface LogoutListener {
+        void onLogout(Object reason);
+    }
+
+    public interface initCallback {
+        void onComplete(int code, String msg);
+    }
+
+    public interface ExitCallback {
+        // the channel closed the game itself
+        void onComplete();
+
+        // the channel shows no exit dialog: the game asks the user
+        void onNodialog();
+    }
+
+    public interface DialogListener {
+        void onComplete(int code, String msg);
+    }
+
+    public interface PurchaseDialogListener {
+        void onComplete(int code, String msg);
+    }
+
+    public interface PurchaseListener {
+        void onComplete(int code, String orderId);
+    }
+
+    public interface ChangePwdListener {
+        void onComplete(int code, String msg);
+    }
+
+    public interface DownloadListener {
+        void onComplete(int code, String msg);
+    }
+
+    public interface FbInviteListener {
+        void onComplete(int code, String msg);
+    }
+
+    public interface GetOrderListener {
+        void onComplete(int code, String msg, BeldelinDataEntity data);
+    }
+
+    // data: the reply's "data" as text
+    public interface RequestDataListener {
+        void onComplete(int code, String msg, String data);
+    }
+
+    // serverList: the reply's "data" (the JSON array of servers) as text
+    public interface GetServerListListener {
+        void onComplete(int code, String msg, String serverList);
+    }
+
+    // bitmap: the captcha image, also kept in codeBitmap
+    public interface GetUserCodeListener {
+        void onComplete(int code, String msg, Bitmap bitmap);
+    }
+
+    public interface RequestListener {
+        void onComplete(String response);
+
+        void onIOException(IOException e);
+
+        void onFileNotFoundException(FileNotFoundException e);
+
+        void onMalformedURLException(MalformedURLException e);
     }
 
 }

@@ -22,17 +22,17 @@ public class BeldelinConf {
             if ("world-tw".equals(location)) {
                 instance = new WorldTwConf();
             } else if ("world-kr".equals(location)) {
-                instance = new WorldKrConf();
+                instance = new KoreanConf();
             } else if ("world-jp".equals(location)) {
-                instance = new WorldJpConf();
+                instance = new JapanConf();
             } else if ("world-ru".equals(location)) {
-                instance = new WorldRuConf();
+                instance = new RussiaConf();
             } else if ("world-eu".equals(location)) {
-                instance = new WorldEuConf();
+                instance = new EnglishEuConf();
             } else if ("world-sgp".equals(location)) {
                 instance = new WorldSgpConf();
             } else if ("world-br".equals(location)) {
-                instance = new WorldBrConf();
+                instance = new PortugueseConf();
             } else {
                 instance = new WorldUsConf();
                 setParam("location", "world-us");
@@ -45,17 +45,17 @@ public class BeldelinConf {
             } else if ("test-sgp".equals(location)) {
                 instance = new SingaporeConf();
             } else if ("tw".equals(location)) {
-                instance = new TaiwanConf();
+                instance = new TaiwanGooglePlayConf();
             } else if ("tw-upgame".equals(location)) {
-                instance = new TaiwanPartnerConf();
+                instance = new TaiwanGoogleConf();
             } else if ("my".equals(location)) {
                 instance = new MalaysiaConfig();
             } else if ("my_en".equals(location) || "my-en".equals(location)) {
                 instance = new MalaysiaEnConfig();
             } else if ("jp".equals(location)) {
-                instance = new JapanConfig();
+                instance = new JpConfig();
             } else if ("jp2".equals(location)) {
-                instance = new JapanWebConfig();
+                instance = new JpWebConfig();
             } else if ("zh".equals(location)) {
                 instance = new ZhConf();
             } else if ("cn".equals(location) || "cn-supercell".equals(location)) {
@@ -71,31 +71,31 @@ public class BeldelinConf {
             } else if ("id-en".equals(location)) {
                 instance = new IndonesiaEnConfig();
             } else if ("vn".equals(location) || "vn-mplay8".equals(location)) {
-                instance = new VietnamConf();
+                instance = new VnConf();
             } else if ("vn2".equals(location) || "vn-monghiepkhach".equals(location)) {
-                instance = new VietnamSecondConf();
+                instance = new VnSecondaryConf();
             } else if ("vn3".equals(location) || "vn-mobilegame".equals(location)) {
-                instance = new VietnamThirdConf();
+                instance = new VnTertiaryConf();
             } else if ("kr".equals(location)) {
-                instance = new KoreaConfig();
+                instance = new KrConfig();
             } else if ("ru".equals(location)) {
                 instance = new RuConf();
             } else if ("eu".equals(location) || "eu-en".equals(location)) {
                 instance = new EuEnConfig();
             } else if ("de".equals(location) || "eu-de".equals(location)) {
-                instance = new GermanConfig();
+                instance = new EuDeConfig();
             } else if ("fr".equals(location) || "eu-fr".equals(location)) {
-                instance = new FrenchConfig();
+                instance = new EuFrConfig();
             } else if ("it".equals(location) || "eu-it".equals(location)) {
-                instance = new ItalianConfig();
+                instance = new EuItConfig();
             } else if ("tr".equals(location) || "eu-tr".equals(location)) {
-                instance = new TurkishConfig();
+                instance = new EuTrConfig();
             } else if ("pt".equals(location) || "eu-pt".equals(location)) {
-                instance = new PortugueseConfig();
+                instance = new EuPtConfig();
             } else if ("pl".equals(location)) {
-                instance = new PolishConfig();
+                instance = new EuPlConfig();
             } else if ("es".equals(location)) {
-                instance = new SpanishConfig();
+                instance = new EuEsConfig();
             } else if ("br".equals(location)) {
                 instance = new BrConf();
             } else if ("allstargames-en".equals(location)) {
@@ -107,7 +107,7 @@ public class BeldelinConf {
             } else if ("allstargames-it".equals(location)) {
                 instance = new PortalItConf();
             } else if ("luckycatgame-en".equals(location)) {
-                instance = new PartnerEnConfig();
+                instance = new GlobalWebConfig();
             } else if ("projectb".equals(location) || "projectb-".equals(location)) {
                 instance = new ProjectBConf();
             } else if ("projectb-hk".equals(location)) {
@@ -309,6 +309,46 @@ public class BeldelinConf {
     }
 
     ServiceUrl getEventUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getPayHistoryUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getInheritUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getSetInheritUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getNewInheritUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getNewSetInheritUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getServiceTermsUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getMobileCodeUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getRegisterMobileCodeUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getMobileAccountRegisterUrl() {
+        return createUrl("");
+    }
+
+    ServiceUrl getRealNameUrl() {
         return createUrl("");
     }
 }

@@ -25,7 +25,7 @@ public class BeldelinUpdater {
     private boolean updateShown = false;
 	BeldelinLang lang;
 	String currentVersion = "";
-	BeldelinUpdater$Callback callback;
+	Callback callback;
     String targetPackage;
     int retryCount = 0;
 	WeakReference<Activity> activityRef;
@@ -66,7 +66,7 @@ public class BeldelinUpdater {
     	requestVersion();
     }
     
-    final void checkUpdate(Activity _activity, BeldelinUpdater$Callback _callback) {
+    final void checkUpdate(Activity _activity, Callback _callback) {
     	this.callback = _callback;
     	this.lang = BeldelinLang.getInstance();
     	this.activityRef = new WeakReference<Activity>(_activity);
@@ -226,6 +226,105 @@ public class BeldelinUpdater {
     		Intent intent = new Intent("android.intent.action.VIEW", uri);
     		activityRef.get().startActivity(intent);
     	}
+    }
+
+    public interface Callback {
+        // 0: no update needed, 1: no version address, 2: a failed or bad reply
+        void onComplete(int code, String msg);
+    }
+
+    // asks the version address about the target package and this version
+    static final class RequestTask implements Runnable {
+        final BeldelinUpdater updater;
+
+        RequestTask(BeldelinUpdater updater) {
+            this.updater = updater;
+        }
+
+        @Override
+        public void run() {
+            try {
+                android.os.Bundle params = BeldelinConf.getParams("location,lang,pid");
+                params.putString("package", updater.targetPackage);
+                params.putString("version", updater.currentVersion);
+                String resp = BeldelinUtil.openUrl(BeldelinConf.getConf().getVersionUrl().getUrl(), "GET", params, "");
+                BeldelinUtil.logd(TAG, "resp:" + resp);
+                updater.handleResponse(resp);
+            } catch (Exception e) {
+                BeldelinUtil.logd(TAG, ":Exception:" + e.getMessage());
+                updater.notifyCallback(2, e.getClass().getSimpleName() + ":" + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * The update prompt: its button hands the update's address to the system (the store or a
+     * browser). A forced update cannot be put off, and the game closes once it is handed on.
+     */
+    static final class ShowUpdatePromptTask implements Runnable, android.content.DialogInterface.OnClickListener {
+        final BeldelinUpdater updater;
+        final String description;
+        final boolean forceUpdate;
+        final int updateType;
+        final String newVersion;
+        final String url;
+
+        ShowUpdatePromptTask(BeldelinUpdater updater, String description, boolean forceUpdate, int updateType, String newVersion, String url) {
+            this.updater = updater;
+            this.description = description;
+            this.forceUpdate = forceUpdate;
+            this.updateType = updateType;
+            this.newVersion = newVersion;
+            this.url = url;
+        }
+
+        @Override
+        public void run() {
+            Activity activity = updater.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            BeldelinUtil.logd(TAG, "prompt:" + newVersion + ":" + updateType + ":" + forceUpdate);
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity)
+                    .setTitle(updater.lang.newVersion() + " " + newVersion)
+                    .setMessage(description)
+                    .setCancelable(!forceUpdate)
+                    .setPositiveButton(updater.lang.update(), this);
+            if (!forceUpdate) {
+                builder.setNegativeButton(updater.lang.later(), null);
+            }
+            builder.show();
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            updater.openUrl(url);
+            Activity activity = updater.activityRef.get();
+            if (forceUpdate && activity != null) {
+                activity.finish();
+            }
+        }
+    }
+
+    // on the UI thread: the progress dialog closes and the callback, if any, hears the code
+    static final class NotifyCallbackTask implements Runnable {
+        final BeldelinUpdater updater;
+        final int code;
+        final String msg;
+
+        NotifyCallbackTask(BeldelinUpdater updater, int code, String msg) {
+            this.updater = updater;
+            this.code = code;
+            this.msg = msg;
+        }
+
+        @Override
+        public void run() {
+            BeldelinToastUtil.hideProgressDialog();
+            if (updater.callback != null) {
+                updater.callback.onComplete(code, msg);
+            }
+        }
     }
 
 }

@@ -1,8 +1,8 @@
 package com.beldelin.platform.android;
 
-final class SingaporeConf extends BeldelinConf {
+final class WorldSgpConf extends BeldelinConf {
 	
-	SingaporeConf() {
+	WorldSgpConf() {
 	}
 
 	@Override

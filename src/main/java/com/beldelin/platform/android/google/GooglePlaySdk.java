@@ -62,7 +62,7 @@ public class GooglePlaySdk {
 	boolean bound = false;
 	IInAppBillingService billingService = null;
 	private ServiceConnection connection = null;
-	GooglePlaySdk$FinishedListener<Purchase> purchaseListener = null;
+	FinishedListener<Purchase> purchaseListener = null;
 	
 	private GooglePlaySdk() {
 		
@@ -74,7 +74,7 @@ public class GooglePlaySdk {
 	 * a failed bind is retried on the next call or on onResume. When bound but the service is not
 	 * yet connected, the callback is not run here.
 	 */
-	private void bindBillingService(final Activity activity, final GooglePlaySdk$FinishedListener<List<Purchase>> callback) {
+	private void bindBillingService(final Activity activity, final FinishedListener<List<Purchase>> callback) {
 		BeldelinUtil.logd("beldelin.GooglePlaySdk", "bindService:" + bound);
 		if (!bound) {
 			Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
@@ -95,7 +95,7 @@ public class GooglePlaySdk {
 		}
 	}
 	
-	final void queryPurchasesInBackground(Activity activity, GooglePlaySdk$FinishedListener<List<Purchase>> callback) {
+	final void queryPurchasesInBackground(Activity activity, FinishedListener<List<Purchase>> callback) {
 		new QueryPurchasesThread(this, activity, callback).start();
 	}
 	
@@ -134,7 +134,7 @@ public class GooglePlaySdk {
 		return purchases;
 	}
 
-	public void getPromotions(Activity activity, GooglePlaySdk$FinishedListener<List<Purchase>> callback) {
+	public void getPromotions(Activity activity, FinishedListener<List<Purchase>> callback) {
 		bindBillingService(activity, new PromotionsListener(this, callback));
 	}
 	
@@ -172,7 +172,7 @@ public class GooglePlaySdk {
 		}
 	}
 
-	public void consumePurchase(final Activity activity, final Purchase itemInfo, final GooglePlaySdk$FinishedListener<Purchase> callback) {
+	public void consumePurchase(final Activity activity, final Purchase itemInfo, final FinishedListener<Purchase> callback) {
 		new ConsumePurchaseThread(this, activity, itemInfo, callback).start();
 	}
 	
@@ -185,7 +185,7 @@ public class GooglePlaySdk {
 		bindBillingService(activity, new PurchaseStarter(this, productId, request, activity));
 	}
 	
-	public void getSkuDetails(final Activity activity, ArrayList<String> skuList,  GooglePlaySdk$FinishedListener<ArrayList<String>> callback) {
+	public void getSkuDetails(final Activity activity, ArrayList<String> skuList,  FinishedListener<ArrayList<String>> callback) {
 		bindBillingService(activity, new SkuDetailsStarter(this, skuList, activity, callback));
 	}
 
@@ -258,7 +258,7 @@ public class GooglePlaySdk {
 	}
 	
 	// delivers the result to the listener on the main thread
-	private void postResult(GooglePlaySdk$FinishedListener listener, int code, Object result) {
+	private void postResult(FinishedListener listener, int code, Object result) {
 		if (listener != null) {
 			BeldelinToastUtil.handler.post(new FinishedNotifier(this, code, listener, result));
 		}
@@ -275,4 +275,331 @@ public class GooglePlaySdk {
 		return billingService.getBuyIntent(3, packageName, sku, "inapp", developerPayload);
 	}
 	
+
+	public interface FinishedListener<T> {
+		void onFinished(int code, String msg, T result);
+	}
+
+	// the text of a billing response code (0 to 8) or of an SDK error code (-1001 to -1010)
+	static String message(int code) {
+		if (code >= 0 && code < responseMessages.length) {
+			return responseMessages[code];
+		}
+		if (code <= -1001 && code > -1001 - (billingErrorMessages.length - 1)) {
+			return billingErrorMessages[-code - 1000];
+		}
+		return String.valueOf(code);
+	}
+
+	/**
+	 * An in-app purchase as the store reports it: its JSON (productId, orderId, purchaseToken,
+	 * developerPayload, ...) and its signature.
+	 */
+	public static final class Purchase {
+		final String itemType;
+		final String originalJson;
+		final String signature;
+		final String sku;
+		final String developerPayload;
+		final String token;
+		final String orderId;
+
+		Purchase(String itemType, String json, String signature) throws org.json.JSONException {
+			this.itemType = itemType;
+			this.originalJson = json;
+			this.signature = signature;
+			org.json.JSONObject o = new org.json.JSONObject(json);
+			this.sku = o.optString("productId");
+			this.developerPayload = o.optString("developerPayload");
+			this.token = o.optString("token", o.optString("purchaseToken"));
+			this.orderId = o.optString("orderId");
+		}
+
+		public String getOriginalJson() {
+			return originalJson;
+		}
+
+		public String getSignature() {
+			return signature;
+		}
+
+		public String getSku() {
+			return sku;
+		}
+
+		public String getDeveloperPayload() {
+			return developerPayload;
+		}
+
+		public String getToken() {
+			return token;
+		}
+
+		@Override
+		public String toString() {
+			return "Purchase(type:" + itemType + "):" + originalJson;
+		}
+	}
+
+	// delivers a result on the main thread
+	static final class FinishedNotifier implements Runnable {
+		final GooglePlaySdk sdk;
+		final int code;
+		final FinishedListener listener;
+		final Object result;
+
+		FinishedNotifier(GooglePlaySdk sdk, int code, FinishedListener listener, Object result) {
+			this.sdk = sdk;
+			this.code = code;
+			this.listener = listener;
+			this.result = result;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void run() {
+			listener.onFinished(code, message(code), result);
+		}
+	}
+
+	/**
+	 * Takes the billing service once bound: with in-app billing supported, the owned purchases go
+	 * to the callback; else the callback gets 3 (billing unavailable).
+	 */
+	static final class BillingServiceConnection implements ServiceConnection {
+		final GooglePlaySdk sdk;
+		final Activity activity;
+		final FinishedListener<List<Purchase>> callback;
+
+		BillingServiceConnection(GooglePlaySdk sdk, Activity activity, FinishedListener<List<Purchase>> callback) {
+			this.sdk = sdk;
+			this.activity = activity;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onServiceConnected(android.content.ComponentName name, android.os.IBinder service) {
+			BeldelinUtil.logd("beldelin.GooglePlaySdk", "onServiceConnected:" + name);
+			sdk.billingService = IInAppBillingService.Stub.asInterface(service);
+			int supported = 3;
+			try {
+				if (sdk.billingService != null) {
+					supported = sdk.billingService.isBillingSupported(3, activity.getPackageName(), "inapp");
+				}
+			} catch (RemoteException e) {
+				supported = -1001;
+			}
+			if (supported != 0) {
+				sdk.postResult(callback, supported, null);
+			} else if (callback != null) {
+				sdk.queryPurchasesInBackground(activity, callback);
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected(android.content.ComponentName name) {
+			BeldelinUtil.logd("beldelin.GooglePlaySdk", "onServiceDisconnected:" + name);
+			sdk.billingService = null;
+		}
+	}
+
+	// the billing service does not resolve on this device
+	static final class NotifyUnavailableThread extends Thread {
+		final GooglePlaySdk sdk;
+		final FinishedListener callback;
+
+		NotifyUnavailableThread(GooglePlaySdk sdk, FinishedListener callback) {
+			this.sdk = sdk;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			sdk.postResult(callback, 3, null);
+		}
+	}
+
+	static final class QueryPurchasesThread extends Thread {
+		final GooglePlaySdk sdk;
+		final Activity activity;
+		final FinishedListener<List<Purchase>> callback;
+
+		QueryPurchasesThread(GooglePlaySdk sdk, Activity activity, FinishedListener<List<Purchase>> callback) {
+			this.sdk = sdk;
+			this.activity = activity;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			sdk.postResult(callback, 0, sdk.getPurchases(activity));
+		}
+	}
+
+	// promotions: owned purchases made outside the game (without a developer payload)
+	static final class PromotionsListener implements FinishedListener<List<Purchase>> {
+		final GooglePlaySdk sdk;
+		final FinishedListener<List<Purchase>> callback;
+
+		PromotionsListener(GooglePlaySdk sdk, FinishedListener<List<Purchase>> callback) {
+			this.sdk = sdk;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onFinished(int code, String msg, List<Purchase> owned) {
+			List<Purchase> promotions = new ArrayList<Purchase>();
+			if (owned != null) {
+				for (Purchase purchase : owned) {
+					if (TextUtils.isEmpty(purchase.getDeveloperPayload())) {
+						promotions.add(purchase);
+					}
+				}
+			}
+			if (callback != null) {
+				callback.onFinished(code, msg, code == 0 ? promotions : null);
+			}
+		}
+	}
+
+	// reports the purchase to the platform's order list, consumes it, and gives the result
+	static final class ConsumePurchaseThread extends Thread {
+		final GooglePlaySdk sdk;
+		final Activity activity;
+		final Purchase purchase;
+		final FinishedListener<Purchase> callback;
+
+		ConsumePurchaseThread(GooglePlaySdk sdk, Activity activity, Purchase purchase, FinishedListener<Purchase> callback) {
+			this.sdk = sdk;
+			this.activity = activity;
+			this.purchase = purchase;
+			this.callback = callback;
+		}
+
+		@Override
+		public void run() {
+			sdk.postResult(callback, sdk.consumeInternal(activity, purchase, true), purchase);
+		}
+	}
+
+	/**
+	 * A purchase once the billing service is bound: owned purchases of earlier orders are
+	 * delivered and consumed first, then the platform's order is made (its order_id is the
+	 * developer payload) and the store's buy page opens with the request code. The purchase's
+	 * end comes back as purchaseClose: 0 once the bought item is delivered and consumed.
+	 */
+	static final class PurchaseStarter implements FinishedListener<List<Purchase>>, Runnable {
+		final GooglePlaySdk sdk;
+		final String productId;
+		final int request;
+		final Activity activity;
+		List<Purchase> owned;
+
+		PurchaseStarter(GooglePlaySdk sdk, String productId, int request, Activity activity) {
+			this.sdk = sdk;
+			this.productId = productId;
+			this.request = request;
+			this.activity = activity;
+		}
+
+		@Override
+		public void onFinished(int code, String msg, List<Purchase> owned) {
+			if (code != 0) {
+				close(code, msg);
+				return;
+			}
+			this.owned = owned;
+			new Thread(this).start();
+		}
+
+		@Override
+		public void run() {
+			for (Purchase purchase : owned) {
+				if (!TextUtils.isEmpty(purchase.getDeveloperPayload())) {
+					sdk.consumeInternal(activity, purchase, true);
+				}
+			}
+			com.beldelin.platform.android.BeldelinDataEntity order = Beldelin.getOrder("googleplay");
+			String orderId = "";
+			try {
+				orderId = new org.json.JSONObject(order.getData()).getString("order_id");
+			} catch (Exception e) {
+				BeldelinUtil.logd("beldelin.GooglePlaySdk", "getOrder:" + order.getRetcode() + ":" + order.getRetmsg());
+			}
+			if (order.getRetcode() != 0 || TextUtils.isEmpty(orderId)) {
+				close(order.getRetcode() == 0 ? 6 : order.getRetcode(), order.getRetmsg());
+				return;
+			}
+			try {
+				Bundle buy = sdk.getBuyIntentBundle(activity.getPackageName(), productId, orderId, new Bundle());
+				int response = buy.getInt("RESPONSE_CODE");
+				final android.app.PendingIntent pendingIntent = buy.getParcelable("BUY_INTENT");
+				if (response != 0 || pendingIntent == null) {
+					close(response != 0 ? response : -1002, message(response != 0 ? response : -1002));
+					return;
+				}
+				sdk.purchaseListener = new FinishedListener<Purchase>() {
+					@Override
+					public void onFinished(int code, String msg, Purchase purchase) {
+						close(code, msg);
+					}
+				};
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							activity.startIntentSenderForResult(pendingIntent.getIntentSender(), request, new Intent(), 0, 0, 0);
+						} catch (Exception e) {
+							close(-1004, message(-1004));
+						}
+					}
+				});
+			} catch (Exception e) {
+				close(-1001, message(-1001));
+			}
+		}
+
+		void close(int code, String msg) {
+			BeldelinToastUtil.hideProgressDialog();
+			Beldelin.purchaseClose(code, msg);
+		}
+	}
+
+	// the store's details (JSON texts) of the given products
+	static final class SkuDetailsStarter implements FinishedListener<List<Purchase>>, Runnable {
+		final GooglePlaySdk sdk;
+		final ArrayList<String> skuList;
+		final Activity activity;
+		final FinishedListener<ArrayList<String>> callback;
+
+		SkuDetailsStarter(GooglePlaySdk sdk, ArrayList<String> skuList, Activity activity, FinishedListener<ArrayList<String>> callback) {
+			this.sdk = sdk;
+			this.skuList = skuList;
+			this.activity = activity;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onFinished(int code, String msg, List<Purchase> owned) {
+			if (code != 0) {
+				sdk.postResult(callback, code, null);
+				return;
+			}
+			new Thread(this).start();
+		}
+
+		@Override
+		public void run() {
+			try {
+				Bundle query = new Bundle();
+				query.putStringArrayList("ITEM_ID_LIST", skuList);
+				Bundle details = sdk.billingService.getSkuDetails(3, activity.getPackageName(), "inapp", query);
+				int response = details.getInt("RESPONSE_CODE");
+				sdk.postResult(callback, response, response == 0 ? details.getStringArrayList("DETAILS_LIST") : null);
+			} catch (Exception e) {
+				sdk.postResult(callback, 6, null);
+			}
+		}
+	}
+
 } //GooglePlaySdk

@@ -12,7 +12,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
-import com.beldelin.platform.android.Beldelin$LoginListener;
+import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
 import com.beldelin.platform.android.BeldelinLang;
 import com.beldelin.platform.android.BeldelinToastUtil;
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  */
 public class GoogleSdk extends BeldelinActivityControl {
 
-	private static GoogleSdk$Callback callback;
+	private static Callback callback;
 
 	static GoogleApiClient apiClient;
 	static WeakReference<Activity> activityRef;
@@ -112,7 +112,7 @@ public class GoogleSdk extends BeldelinActivityControl {
 	 * BeldelinActivity with the action. A new client is built on every call.
 	 */
 	private static void startGoogleAction(final Context context, final String action, 
-			final GoogleSdk$Callback callback) {
+			final Callback callback) {
 		
 		int availability = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 		if (availability != ConnectionResult.SUCCESS) {
@@ -144,7 +144,7 @@ public class GoogleSdk extends BeldelinActivityControl {
         }
 	}
 	
-	protected static void login(Context context, Beldelin$LoginListener listener, boolean requestId) {
+	protected static void login(Context context, Beldelin.LoginListener listener, boolean requestId) {
 		GoogleSdk.requestId = requestId;
 		startGoogleAction(context, "login", new LoginTask(context, listener));
 	}
@@ -172,12 +172,12 @@ public class GoogleSdk extends BeldelinActivityControl {
 	}
 	
 	public static void unlockAchievements(Context context, String achievementId, 
-			final GoogleSdk$Callback callback) {
+			final Callback callback) {
 		startGoogleAction(context, "connect", new UnlockAchievementTask(achievementId, callback));
 	}
 	
 	public static void incrementAchievements(Context context, String achievementId, int incrementalStep, 
-			final GoogleSdk$Callback callback) {
+			final Callback callback) {
 		startGoogleAction(context, "connect", new IncrementAchievementTask(achievementId, incrementalStep, callback));
 	}
 
@@ -186,7 +186,7 @@ public class GoogleSdk extends BeldelinActivityControl {
 	}
 	
 	public static void submitScore(final Context context, final String leaderboardId, final int score,
-			final GoogleSdk$Callback callback) {
+			final Callback callback) {
 		startGoogleAction(context, "connect", new SubmitScoreTask(leaderboardId, score, callback));
 	}
 
@@ -194,11 +194,11 @@ public class GoogleSdk extends BeldelinActivityControl {
 		startGoogleAction(context, "showLeaderboards", new ShowLeaderboardsTask(leaderboardId));
 	}
 
-	public static void connectGoogle(final Context context, final boolean showConnectingPopup, final GoogleSdk$Callback callback) {
+	public static void connectGoogle(final Context context, final boolean showConnectingPopup, final Callback callback) {
 		startGoogleAction(context, "connect_" + showConnectingPopup, callback);
 	}
 	
-	private static void doLogin(Context context, Beldelin$LoginListener listener) {
+	private static void doLogin(Context context, Beldelin.LoginListener listener) {
 		BeldelinToastUtil.showProgressDialog(context, "", BeldelinLang.getInstance().loading());
 		new LoginThread(context, listener).start();
 	}
@@ -207,7 +207,7 @@ public class GoogleSdk extends BeldelinActivityControl {
 	 * In these helpers, any failure logs out, which discards the client, and reports code 2.
 	 * Success reports code 0.
 	 */
-	private static void doUnlockAchievements(String achievementId, GoogleSdk$Callback callback) {
+	private static void doUnlockAchievements(String achievementId, Callback callback) {
 		try {
 			Games.Achievements.unlock(apiClient, achievementId);
 			callback.onComplete(0, "Achievements.unlock success:" + achievementId);
@@ -218,7 +218,7 @@ public class GoogleSdk extends BeldelinActivityControl {
 		}
 	}
 	
-	private static void doIncrementAchievements(String achievementId, int incrementalStep, GoogleSdk$Callback callback) {
+	private static void doIncrementAchievements(String achievementId, int incrementalStep, Callback callback) {
 		try {
 			Games.Achievements.increment(apiClient, achievementId, incrementalStep);
 			callback.onComplete(0, "Achievements.increment success:" + achievementId);
@@ -229,7 +229,7 @@ public class GoogleSdk extends BeldelinActivityControl {
 		}
 	}
 	
-	private static void doSubmitScore(String leaderboardId, int score, GoogleSdk$Callback callback) {
+	private static void doSubmitScore(String leaderboardId, int score, Callback callback) {
 		try {
 			Games.Leaderboards.submitScore(apiClient, leaderboardId, score);
 			callback.onComplete(0, "Leaderboards.submitScore success:" + leaderboardId);
@@ -240,4 +240,208 @@ public class GoogleSdk extends BeldelinActivityControl {
 		}
 	}
 	
+
+	public interface Callback {
+		void onComplete(int code, String msg);
+	}
+
+	// login: once signed in and connected, the platform's login with the sign-in's auth code
+	static final class LoginTask implements Callback {
+		final Context context;
+		final Beldelin.LoginListener listener;
+
+		LoginTask(Context context, Beldelin.LoginListener listener) {
+			this.context = context;
+			this.listener = listener;
+		}
+
+		@Override
+		public void onComplete(int code, String msg) {
+			if (code == 0) {
+				doLogin(context, listener);
+			} else {
+				listener.onComplete(code, msg, null);
+			}
+		}
+	}
+
+	// the platform's login (user.thirdpartylogin) with the Google account's auth code and name
+	static final class LoginThread extends Thread {
+		final Context context;
+		final Beldelin.LoginListener listener;
+
+		LoginThread(Context context, Beldelin.LoginListener listener) {
+			this.context = context;
+			this.listener = listener;
+		}
+
+		@Override
+		public void run() {
+			java.util.List<String> checkSign = new java.util.ArrayList<String>();
+			checkSign.add("code\":\"" + serverAuthCode);
+			checkSign.add("name\":\"" + displayName);
+			Beldelin.thirdPartyLogin(context, BeldelinUtil.listToJson(checkSign), "google", Beldelin.isDebug(), new Beldelin.RegistListener() {
+				@Override
+				public void onComplete(int code, String msg, com.beldelin.platform.android.BeldelinEntity entity) {
+					BeldelinToastUtil.hideProgressDialog();
+					listener.onComplete(code, msg, entity);
+				}
+			});
+		}
+	}
+
+	static final class GoogleConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
+		final Callback callback;
+
+		GoogleConnectionCallbacks(Callback callback) {
+			this.callback = callback;
+		}
+
+		@Override
+		public void onConnected(Bundle connectionHint) {
+			BeldelinUtil.logd("beldelin.GoogleSdk", "onConnected");
+			callback.onComplete(0, "connected");
+		}
+
+		@Override
+		public void onConnectionSuspended(int cause) {
+			// the client reconnects by itself
+			BeldelinUtil.logd("beldelin.GoogleSdk", "onConnectionSuspended:" + cause);
+		}
+	}
+
+	/**
+	 * A "connect" action that needs the user to sign in opens BeldelinActivity for it (the intent
+	 * of startGoogleAction), which connects again after the sign-in. Any other failure reports
+	 * the connection's error code.
+	 */
+	static final class GoogleConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
+		final String action;
+		final Callback callback;
+		final Context context;
+		final Intent intent;
+
+		GoogleConnectionFailedListener(String action, Callback callback, Context context, Intent intent) {
+			this.action = action;
+			this.callback = callback;
+			this.context = context;
+			this.intent = intent;
+		}
+
+		@Override
+		public void onConnectionFailed(ConnectionResult result) {
+			BeldelinUtil.logd("beldelin.GoogleSdk", "onConnectionFailed:" + action + ":" + result.getErrorCode());
+			if (action.startsWith("connect") && result.hasResolution()) {
+				context.startActivity(intent);
+				return;
+			}
+			callback.onComplete(result.getErrorCode(), "connect error:" + result.getErrorCode());
+			Activity activity = activityRef == null ? null : activityRef.get();
+			if (activity != null && !action.startsWith("connect")) {
+				activity.finish();
+			}
+		}
+	}
+
+	static final class UnlockAchievementTask implements Callback {
+		final String achievementId;
+		final Callback callback;
+
+		UnlockAchievementTask(String achievementId, Callback callback) {
+			this.achievementId = achievementId;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onComplete(int code, String msg) {
+			if (code == 0) {
+				doUnlockAchievements(achievementId, callback);
+			} else {
+				callback.onComplete(code, msg);
+			}
+		}
+	}
+
+	static final class IncrementAchievementTask implements Callback {
+		final String achievementId;
+		final int incrementalStep;
+		final Callback callback;
+
+		IncrementAchievementTask(String achievementId, int incrementalStep, Callback callback) {
+			this.achievementId = achievementId;
+			this.incrementalStep = incrementalStep;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onComplete(int code, String msg) {
+			if (code == 0) {
+				doIncrementAchievements(achievementId, incrementalStep, callback);
+			} else {
+				callback.onComplete(code, msg);
+			}
+		}
+	}
+
+	static final class SubmitScoreTask implements Callback {
+		final String leaderboardId;
+		final int score;
+		final Callback callback;
+
+		SubmitScoreTask(String leaderboardId, int score, Callback callback) {
+			this.leaderboardId = leaderboardId;
+			this.score = score;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onComplete(int code, String msg) {
+			if (code == 0) {
+				doSubmitScore(leaderboardId, score, callback);
+			} else {
+				callback.onComplete(code, msg);
+			}
+		}
+	}
+
+	// shows Google's achievements page over BeldelinActivity (request code 9002)
+	static final class ShowAchievementsTask implements Callback {
+		@Override
+		public void onComplete(int code, String msg) {
+			Activity activity = activityRef == null ? null : activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			if (code == 0) {
+				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 9002);
+			} else {
+				activity.finish();
+			}
+		}
+	}
+
+	// shows one leaderboard, or all of them for an empty id, over BeldelinActivity (request code 9002)
+	static final class ShowLeaderboardsTask implements Callback {
+		final String leaderboardId;
+
+		ShowLeaderboardsTask(String leaderboardId) {
+			this.leaderboardId = leaderboardId;
+		}
+
+		@Override
+		public void onComplete(int code, String msg) {
+			Activity activity = activityRef == null ? null : activityRef.get();
+			if (activity == null) {
+				return;
+			}
+			if (code != 0) {
+				activity.finish();
+			} else if (leaderboardId == null || leaderboardId.isEmpty()) {
+				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(apiClient), 9002);
+			} else {
+				activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(apiClient, leaderboardId), 9002);
+			}
+		}
+	}
+
 }

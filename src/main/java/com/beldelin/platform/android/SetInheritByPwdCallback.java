@@ -1,0 +1,31 @@
+package com.beldelin.platform.android;
+
+import android.content.Context;
+
+/**
+ * Reply of a login with an inheritance password on a new device: the user on
+ * success.
+ */
+final class SetInheritByPwdCallback extends ReplyCallback {
+
+    private final Beldelin.LoginListener listener;
+
+    SetInheritByPwdCallback(Context context, Beldelin.LoginListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    void onReply(int retcode, String retmsg, String data) {
+        BeldelinUtil.logd("Beldelin", ":setInheritByPwd:" + retcode + ":" + retmsg);
+        if (retcode != 0) {
+            listener.onComplete(retcode, retmsg, null);
+            return;
+        }
+        BeldelinEntity user = loginUser(data);
+        if (user == null) {
+            listener.onComplete(-1, BeldelinLang.getInstance().requestError(), null);
+        } else {
+            listener.onComplete(0, retmsg, user);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.beldelin.platform.android;
+
+/**
+ * world-us, the world family's default: its values; no service addresses are set for this region.
+ */
+final class WorldUsConf extends BeldelinConf {
+
+	WorldUsConf() {
+	}
+
+	@Override
+	final String getLocale() {
+		return "en";
+	}
+
+	@Override
+	final String getCompany() {
+		return "";
+	}
+
+	@Override
+	final String getAcid() {
+		return "1001";
+	}
+
+	@Override
+	final String getDomain() {
+		return "globalhub.example";
+	}
+
+	@Override
+	final String getPlatformType() {
+		return "4";
+	}
+
+	@Override
+	final String getChannel() {
+		return "googleglobal";
+	}
+
+}

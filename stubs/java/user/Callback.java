@@ -1,0 +1,158 @@
+package user;
+
+import androidx.activity.b_2;
+import androidx.appcompat.app.j_2;
+import androidx.appcompat.widget.i0_2;
+import androidx.appcompat.widget.p2;
+import androidx.appcompat.widget.x_2;
+
+import com.google.android.libraries.play.games.internal.k5;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import platform.Platform;
+import threading.TaskHolder;
+
+/**
+ * Stand-in for the support SDK's user manager (not served): the active (logged-in) and anonymous
+ * users, the push token's sync flag and the unread counts, all kept in the SDK's store.
+ */
+public class Callback {
+    public final j_2 store;
+    public final x_2 pushTokenManager;
+    public final TaskHolder taskHolder;
+    public final i0_2 stateHandler;
+    public final Platform platform;
+    /** The unread count fetcher. */
+    public final p2 status;
+    /** The chat page that shows now, if any. */
+    public volatile WeakReference scriptHostRef = new WeakReference<>(null);
+
+    public Callback(j_2 store, x_2 pushTokenManager, TaskHolder taskHolder, i0_2 stateHandler, Platform platform, j_2 client) {
+        this.store = store;
+        this.pushTokenManager = pushTokenManager;
+        this.taskHolder = taskHolder;
+        this.stateHandler = stateHandler;
+        this.platform = platform;
+        this.status = new p2(1, store, this, client, null, null, null);
+    }
+
+    public void save(Object value, String key) {
+        store.put(key, value);
+    }
+
+    public boolean isPushTokenSynced() {
+        return store.m("push_token_synced");
+    }
+
+    public HashMap getActiveUserData() {
+        return toMap(store.w("active_user"));
+    }
+
+    /**
+     * The anonymous user's ids; a new anonymous user is made when there is none.
+     */
+    public HashMap getAnonymousUserData() {
+        if (k5.L(store.w("anon_user_id_map"))) {
+            resetAnonymousUser();
+        }
+        return toMap(store.w("anon_user_id_map"));
+    }
+
+    public void resetAnonymousUser() {
+        HashMap ids = new HashMap<>();
+        ids.put("anonymous_id", UUID.randomUUID().toString());
+        store.A("anon_user_id_map", new JSONObject(ids).toString());
+    }
+
+    /**
+     * True while a user is logged in.
+     */
+    public boolean isActive() {
+        return !k5.M(getActiveUserData());
+    }
+
+    /**
+     * True once the web chat has given the route for push tokens.
+     */
+    public boolean isReady() {
+        return k5.P(store.w("push_token_sync_route"));
+    }
+
+    /**
+     * The request params of the active user, or of the anonymous user when none is logged in.
+     */
+    public HashMap params() {
+        HashMap data = getActiveUserData();
+        if (k5.M(data)) {
+            data = getAnonymousUserData();
+        }
+        return buildUserParams(data);
+    }
+
+    /**
+     * The user's data as request params, with the device id and the platform id.
+     */
+    public HashMap buildUserParams(Map data) {
+        HashMap params = new HashMap<>();
+        if (data != null) {
+            for (Object entry : data.entrySet()) {
+                Map.Entry pair = (Map.Entry) entry;
+                params.put(String.valueOf(pair.getKey()), String.valueOf(pair.getValue()));
+            }
+        }
+        String deviceId = store.w("hs_did");
+        if (k5.L(deviceId)) {
+            deviceId = UUID.randomUUID().toString();
+            store.A("hs_did", deviceId);
+        }
+        params.put("did", deviceId);
+        params.put("platform-id", store.w("platform_id"));
+        return params;
+    }
+
+    /**
+     * The count of pushes received while the support screens were hidden.
+     */
+    public int getUnreadCount() {
+        return store.getInt("push_unread_count");
+    }
+
+    /**
+     * The last fetched count plus the pushes received since.
+     */
+    public int unreadCount() {
+        return store.getInt("unread_count") + getUnreadCount();
+    }
+
+    /**
+     * The user changed: the unread count and push token are synced again on the dispatcher.
+     */
+    public void execute() {
+        taskHolder.dispatcher.execute(new b_2(19, this));
+    }
+
+    private static HashMap toMap(String json) {
+        HashMap map = new HashMap<>();
+        if (k5.R(json)) {
+            try {
+                JSONObject object = new JSONObject(json);
+                Iterator<String> keys = object.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, object.get(key));
+                }
+            } catch (JSONException e) {
+                // an unreadable user is no user
+            }
+        }
+        return map;
+    }
+}
