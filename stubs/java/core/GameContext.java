@@ -21,8 +21,6 @@ import androidx.appcompat.widget.x_2;
 import com.google.android.libraries.play.games.internal.k5;
 import com.helpshift.activities.HSMainActivity;
 
-import org.json.JSONObject;
-
 import dispatch.Dispatcher;
 import platform.AndroidPlatform;
 import threading.TaskHolder;
@@ -139,28 +137,13 @@ public class GameContext {
             intent.putExtra("source", "notification");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
-            builder.setSmallIcon(icon())
+            int icon = context.getApplicationInfo().icon;
+            builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.ic_dialog_info)
                     .setContentTitle(title)
                     .setContentText(alert)
                     .setAutoCancel(autoCancel)
                     .setContentIntent(PendingIntent.getActivity(context, 121, intent, flags));
             manager.notify("hsft_notification_tag", 121, builder.build());
-        }
-
-        /**
-         * The install config's notification icon, else the app's icon.
-         */
-        private int icon() {
-            try {
-                int icon = new JSONObject(((j_2) configManager.a).w("install_config")).optInt("notificationIcon", 0);
-                if (icon != 0) {
-                    return icon;
-                }
-            } catch (Exception e) {
-                // no install config: the app's icon
-            }
-            int appIcon = context.getApplicationInfo().icon;
-            return appIcon != 0 ? appIcon : android.R.drawable.ic_dialog_info;
         }
     }
 }
