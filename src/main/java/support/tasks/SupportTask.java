@@ -65,7 +65,7 @@ public final class SupportTask implements Runnable {
                         // Keep only the latest 100 breadcrumbs
                         if (len > 100) {
                             JSONArray newArray = new JSONArray();
-                            for (int i = len - 100; i < len; i++) {
+                            for (int i = len - 100; i <= 100; i++) {
                                 newArray.put(tempOldArray.getJSONObject(i));
                             }
                             tempOldArray = newArray;
