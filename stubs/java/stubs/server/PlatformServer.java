@@ -14,24 +14,19 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
 import java.security.MessageDigest;
-import java.security.PrivateKey;
 import java.security.SecureRandom;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the publisher platform's servers (accounts and logins, channel logins, server list,
- * role info, orders and pay callbacks, version check, captcha, the web pages, images to share)
+ * role info, orders and pay callbacks, version check, the web pages, images to share)
  * and for the game server's purchase endpoints. One HTTP server that the app reaches through the
  * JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its port): it sees each request's
  * whole URL and answers from what the request carries and what earlier requests made (accounts,
@@ -40,9 +35,6 @@ import javax.imageio.ImageIO;
  */
 public final class PlatformServer implements HttpHandler {
 
-    // the private half of BeldelinUtil.publicKey, for the values the SDK sends encrypted
-    private static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAJlg4b/YqeL6NgtYbekiVpY6mmJKVl/F4shHqGdAomH4r0HJowUhyVTun63so3mhAdLif7SNvuzxHXzFT870cgFEGOBhqCLD7H7PfYDS6BR1i0hQY5EJoa9pPNEj4ZHeD/tczm6XEMkJtMzLnTnX5tQ4vRRjEfn2iJpcIrpwDen1AgMBAAECgYEAgYTMXaLqox9DcAU2mz5B/A50vDemBK4oOZQ5YyezeCP2awmIvhav2ya+dLJ1wYny7lASIzfnWFKr4ecE4/CMK7LTwy49GWFrMxKb4Lkf/NGnDtf0AglU0W0krs5BR6BaodtQat0fodZ2blJosVs2S3QeleVXxMGJ8CbZExqFmMECQQDIi29/UPXKD+HDJS4/sy5nRwj1nummWld5QmZGTqv0Iph/LIrxhBvm/UduiLec1FPA9VhETiXKkFMffKIh/Gv9AkEAw8qMKGIAdIHOnnW1Z6NCxG4xF92+gFMbpSkJS1DCXJlmR6KxfKCnvdPMoj13aoZweFNsk1hvqn2yTTZygnKLWQJBAJ9opqIvOpD5et1hqpeb2GDjyC1luhgva6TJsP5l/q066rj8MR21g3BjF+q25izVYhXZb+YrsEKJ4mj+6unU+gkCQAr+dKBP4HaqU0/SjD0ljbo59cfBS9Eo2YSMqVjxT/ijJHshR5YX71NZcUQq72mr4uTeyln7vUl1hW2QgR2SEQECQCVDpeEx1vg6D32WqMdasbvh0iRSoqmYlhXgApPygi3PzUUzkjGMukK2dXqN7FAK5Vm0sjfQIZ+y6P9+HNGRXK0=";
-
     static final class Account {
         String uid;
         String name;
@@ -50,7 +42,6 @@ public final class PlatformServer implements HttpHandler {
         String klsso;
         String klperson;
         String indulge = "3";
-        String inheritPassword = "";
         String thirdPartyData = "";
     }
 
@@ -81,7 +72,6 @@ public final class PlatformServer implements HttpHandler {
     private final Map<String, Account> accountsByName = new HashMap<String, Account>();
     private final Map<String, Account> accountsBySso = new HashMap<String, Account>();
     private final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-    private final Map<String, String> captchas = new HashMap<String, String>();
     private final Map<String, String> roles = new HashMap<String, String>();
     private final Map<String, String> lastServer = new HashMap<String, String>();
     private final Map<String, Version> versions = new HashMap<String, Version>();
@@ -152,21 +142,15 @@ public final class PlatformServer implements HttpHandler {
             case "user.thirdpartylogin": json(exchange, thirdPartyLogin(p.get("checkSign"), p.get("suffix"))); return;
             case "user.phoneconversion": json(exchange, conversion(p)); return;
             case "user.phonechangepwd": json(exchange, changePassword(p)); return;
-            case "user.getcode": captcha(exchange, p.get("r")); return;
-            case "user.inherit": json(exchange, inheritLogin(p.get("uname"), p.get("pass"))); return;
-            case "user.setinherit": json(exchange, setInherit(p)); return;
-            case "user.newsetinherit": json(exchange, newSetInherit(p)); return;
-            case "user.newinherit": json(exchange, newInherit(p)); return;
             case "user.login": json(exchange, serverLogin(p)); return;
             case "user.getserverslista": json(exchange, serverList(p)); return;
             case "user.submitroleinfo": json(exchange, roleInfo(p)); return;
-            case "user.getadreport": json(exchange, reply(0, "ok", "")); return;
-            case "webpassport.main": case "webpage.main": case "mobile.login": html(exchange, loginPage(p, "")); return;
+            case "webpassport.main": case "mobile.login": html(exchange, loginPage(p, "")); return;
             case "webpassport.login": webLogin(exchange, p); return;
             case "mobile.main": case "mobilenew.main": html(exchange, payPage(p)); return;
             case "mobile.pay": webPay(exchange, p); return;
             case "mobilenew.payhistory": html(exchange, historyPage(p.get("ids"))); return;
-            case "usercenter.main": case "webpassport.usercenter": case "mobile.go": case "service.terms":
+            case "usercenter.main": case "mobile.go":
                 html(exchange, userPage(act, p)); return;
             default:
         }
@@ -304,70 +288,7 @@ public final class PlatformServer implements HttpHandler {
         return reply(0, "password changed", "");
     }
 
-    // inheritance: a password set on the old device logs the account in on a new one
-
-    private String inheritLogin(String name, String password) {
-        Account a = accountsByName.get(name);
-        if (a == null || isEmpty(a.inheritPassword) || !a.inheritPassword.equals(password)) {
-            return reply(2, "wrong inheritance account or password", "");
-        }
-        return loggedIn(a, "inherit ok");
-    }
-
-    private String setInherit(Map<String, String> p) {
-        Account a = session(p.get("klsso"));
-        if (a == null) {
-            return reply(-100, "not logged in", "");
-        }
-        if (isEmpty(p.get("pass")) || !p.get("pass").equals(p.get("rpass"))) {
-            return reply(4, "passwords differ", "");
-        }
-        a.inheritPassword = p.get("pass");
-        return reply(0, "inheritance set", "");
-    }
-
-    // the platform makes the password; the reply's data holds it
-    private String newSetInherit(Map<String, String> p) {
-        Account a = session(p.get("klsso"));
-        if (a == null) {
-            return reply(-100, "not logged in", "");
-        }
-        if (!captchaOk(p.get("deviceId"), p.get("usercode"))) {
-            return reply(5, "wrong code", "");
-        }
-        String password = hex(4);
-        a.inheritPassword = md5(password);
-        return reply(0, "inheritance set", password);
-    }
-
-    private String newInherit(Map<String, String> p) {
-        if (!captchaOk(p.get("deviceId"), p.get("usercode"))) {
-            return reply(5, "wrong code", "");
-        }
-        String password = decrypt(p.get("pass"));
-        for (Account a : accountsByName.values()) {
-            if (password != null && !isEmpty(a.inheritPassword) && a.inheritPassword.equals(md5(password))) {
-                return loggedIn(a, "inherit ok");
-            }
-        }
-        return reply(2, "wrong inheritance password", "");
-    }
-
-    // a device that asked for a captcha must give its code
-    private boolean captchaOk(String deviceId, String code) {
-        String device = decrypt(deviceId);
-        String expected = captchas.get(device == null ? deviceId : device);
-        return expected == null || expected.equals(code);
-    }
-
-    private void captcha(HttpExchange exchange, String r) throws IOException {
-        String device = decrypt(r);
-        String code = String.valueOf(1000 + random.nextInt(9000));
-        captchas.put(device == null ? String.valueOf(r) : device, code);
-        send(exchange, 200, "image/png", digits(code));
-    }
-
-    // the code's digits drawn as 5x7 dots, four pixels each
+    // a number's digits drawn as 5x7 dots, four pixels each
     private static byte[] digits(String code) throws IOException {
         String[] font = { "7555557", "2622227", "7117447", "7113117", "5557111", "7447117", "7447557", "7111111", "7557557", "7557117" };
         BufferedImage image = new BufferedImage(code.length() * 20 + 4, 36, BufferedImage.TYPE_INT_RGB);
@@ -407,14 +328,14 @@ public final class PlatformServer implements HttpHandler {
         return reply(0, "ok", Json.raw(Json.object("uid", a.uid, "rid", p.get("rid"))));
     }
 
-    // the product's servers (<pid>001 to <pid>003), the user's last one marked
+    // the product's servers (<pid>001 to <pid>003), the user's last one marked, with the user's role on each
     private String serverList(Map<String, String> p) {
         String pid = p.containsKey("pid") ? p.get("pid") : "";
         String last = p.get("uid") == null ? null : lastServer.get(p.get("uid"));
         List<String> servers = new ArrayList<String>();
         for (int i = 1; i <= 3; i++) {
             String rid = pid + "00" + i;
-            servers.add(Json.object("rid", rid, "name", "S" + i, "status", 1, "last", rid.equals(last)));
+            servers.add(Json.object("rid", rid, "name", "S" + i, "status", 1, "last", rid.equals(last), "role", roles.get(p.get("uid") + "/" + rid)));
         }
         return reply(0, "ok", Json.raw(Json.array(servers)));
     }
@@ -652,21 +573,6 @@ public final class PlatformServer implements HttpHandler {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    // RSA (PKCS#1) of BeldelinUtil.encryptByPublic undone; null for a value that is none
-    private static String decrypt(String base64) {
-        if (base64 == null || base64.isEmpty()) {
-            return null;
-        }
-        try {
-            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, key);
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     static String md5(String value) {

@@ -18,20 +18,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.PlatformServer;
+
 /**
- * The start command's run (README): Android's part only. It starts the manifest's launcher
- * activity and prints what the screen shows; the engine stand-in prints its own lines.
+ * The start command's run (README): it starts the platform's server stand-in and the manifest's
+ * launcher activity, logs in on the platform's login page as a new user (Platform plays the
+ * page's part), and prints what the screen shows; the engine stand-in prints its own lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void run() throws Exception {
+        PlatformServer server = Platform.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
+        Dialog login = ShadowDialog.getLatestDialog();
+        if (login != null && login.isShowing() && Platform.webView() != null) {
+            System.out.println("login page: " + shadowOf(Platform.webView()).getLastLoadedUrl());
+            System.out.println("page goes to: " + Platform.submit(Platform.webView(), "username=player1&password=secret1&mode=regist"));
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(200);
+        }
+        server.stop();
         System.out.println("screen: " + launcher.getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -112,13 +112,17 @@ public class GameAppBeldelin extends GameApp {
         });
     }
 
-    // the first successful login (i_2 kind 21): the game takes it and starts if it has not yet
+    // the first successful login (i_2 kind 21): the game takes it and starts if it has not yet,
+    // resumed at once when the activity already is
     public void onLogin() {
         loggedIn = true;
         showLoading(false);
         if (!started) {
             started = true;
             super.startGame();
+            if (!inBackground) {
+                handleResume(false);
+            }
         }
     }
 
