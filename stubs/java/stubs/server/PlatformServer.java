@@ -35,13 +35,15 @@ import javax.imageio.ImageIO;
  */
 public final class PlatformServer implements HttpHandler {
 
+    // the real-name state of every account: adult ("3"), so no play time limit
+    private static final String ADULT = "3";
+
     static final class Account {
         String uid;
         String name;
         String password;
         String klsso;
         String klperson;
-        String indulge = "3";
         String thirdPartyData = "";
     }
 
@@ -176,7 +178,7 @@ public final class PlatformServer implements HttpHandler {
 
     private String userData(Account a) {
         return Json.object("uid", a.uid, "uname", a.name, "klsso", a.klsso, "klperson", a.klperson, "mark2", "",
-                "indulge", a.indulge, "indulgeTime", "3".equals(a.indulge) ? "" : "3600", "thirdPartyData", a.thirdPartyData);
+                "indulge", ADULT, "indulgeTime", "", "thirdPartyData", a.thirdPartyData);
     }
 
     private String hex(int bytes) {
@@ -252,7 +254,7 @@ public final class PlatformServer implements HttpHandler {
         if (a == null) {
             a = create(name, "");
         }
-        a.thirdPartyData = Json.object("pi", id, "sdk_open_id", id, "indulge", a.indulge);
+        a.thirdPartyData = Json.object("pi", id, "sdk_open_id", id, "indulge", ADULT);
         return loggedIn(a, "login ok");
     }
 
