@@ -68,9 +68,13 @@ JNIEXPORT void JNICALL Java_com_sellerex_titan_GameApp_setPushNotificationValues
     say("GameApp.setPushNotificationValues(%d, %s, %s)", value, str(env, title), str(env, body));
 }
 
+/* The mask is the system property engine.allowedScreenRotations (0 when unset): a run or test sets it. */
 JNIEXPORT jint JNICALL Java_com_sellerex_titan_GameApp_getAllowedScreenRotations(JNIEnv *env, jclass c) {
     say("GameApp.getAllowedScreenRotations()");
-    return 0;
+    jclass integer = (*env)->FindClass(env, "java/lang/Integer");
+    jmethodID getInteger = (*env)->GetStaticMethodID(env, integer, "getInteger", "(Ljava/lang/String;I)Ljava/lang/Integer;");
+    jobject mask = (*env)->CallStaticObjectMethod(env, integer, getInteger, (*env)->NewStringUTF(env, "engine.allowedScreenRotations"), 0);
+    return (*env)->CallIntMethod(env, mask, (*env)->GetMethodID(env, integer, "intValue", "()I"));
 }
 
 JNIEXPORT void JNICALL Java_com_sellerex_titan_GameApp_setSafeMargins(JNIEnv *env, jclass c, jint bottom, jint top, jint left, jint right) {

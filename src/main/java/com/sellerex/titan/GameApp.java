@@ -42,7 +42,7 @@ public class GameApp extends Activity {
     public static final String TAG = "GameApp";
     public static GameApp instance;
     private static boolean nativeLibraryLoaded;
-    private static final LibraryNameList features = new LibraryNameList();
+    static final LibraryNameList features = new LibraryNameList();
 
     public String gameName;
     public KeyInterceptLayout rootLayout;

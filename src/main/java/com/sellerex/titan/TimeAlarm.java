@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.bridge.LocalNotificationTask;
+import app.bridge.PushNotificationTask;
 
 /**
  * Receives scheduled alarms and posts a notification built from the intent extras. Tapping it
@@ -90,7 +91,7 @@ public class TimeAlarm extends BroadcastReceiver {
                     openI.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     // Request code derived from the user id, the title or the message
-                    if(!tag.isEmpty()) {
+                    if(tag != null && !tag.isEmpty()) {
                         openI.putExtra("userId", tag);
                         // This code is also the id passed to notify(). Notifications with the same
                         // user id, title or message replace each other and share one
@@ -104,21 +105,6 @@ public class TimeAlarm extends BroadcastReceiver {
 
                     if(channelId == null || channelId.isEmpty()) {
                         channelId = "default";
-                    }
-
-                    // Channels exist only from Android O (API 26). The channel is created on every
-                    // notification with low importance.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (channelName == null || channelName.isEmpty()) {
-                            channelName = appLabel != null ? appLabel : context.getString(android.R.string.untitled);
-                        }
-                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
-
-                        if (channelDescription != null) {
-                            channel.setDescription(channelDescription);
-                        }
-
-                        notificationManager.createNotificationChannel(channel);
                     }
 
                     PendingIntent contentIntent = PendingIntent.getActivity(context, notificationRequestCode, openI, 0);
@@ -179,6 +165,7 @@ public class TimeAlarm extends BroadcastReceiver {
                         notificationBuilder.setTicker(msg);
                         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
                     }
+                    Uri soundUri = null;
                     if (sound != null && !sound.isEmpty()) {
                         // The patterns are regexes matched anywhere in the path. Example:
                         // "res/alarm.wav" becomes "alarm.ogg", played from the package's
@@ -187,7 +174,26 @@ public class TimeAlarm extends BroadcastReceiver {
                         sound = sound.replaceAll("\\.wav", "\\.ogg");
                         sound = sound.replaceAll("\\.caf", "\\.ogg");
                         final String uriBase = context.getPackageName() + ".assetprovider";
-                        notificationBuilder.setSound(Uri.parse("content://" + uriBase + "/" + sound));
+                        soundUri = Uri.parse("content://" + uriBase + "/" + sound);
+                        notificationBuilder.setSound(soundUri);
+                    }
+
+                    // Channels exist only from Android O (API 26); from then on the sound is the
+                    // channel's, and it plays from the default importance up.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (channelName == null || channelName.isEmpty()) {
+                            channelName = appLabel != null ? appLabel : context.getString(android.R.string.untitled);
+                        }
+                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+
+                        if (channelDescription != null) {
+                            channel.setDescription(channelDescription);
+                        }
+                        if (soundUri != null) {
+                            channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                        }
+
+                        notificationManager.createNotificationChannel(channel);
                     }
 
                     if(color != 0) {
@@ -206,6 +212,9 @@ public class TimeAlarm extends BroadcastReceiver {
 
                     notificationManager.notify(notificationRequestCode, notification);
                 }
+            } else {
+                // In the game the engine gets the notification's values instead.
+                GameApp.getInstance().runOnView(new PushNotificationTask(notificationId, title, 0, msg));
             }
 
             // Runs whether or not a notification was posted, including while the app is in the
