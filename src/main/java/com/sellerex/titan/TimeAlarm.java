@@ -91,7 +91,7 @@ public class TimeAlarm extends BroadcastReceiver {
                     openI.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     // Request code derived from the user id, the title or the message
-                    if(tag != null && !tag.isEmpty()) {
+                    if(!tag.isEmpty()) {
                         openI.putExtra("userId", tag);
                         // This code is also the id passed to notify(). Notifications with the same
                         // user id, title or message replace each other and share one
@@ -105,6 +105,21 @@ public class TimeAlarm extends BroadcastReceiver {
 
                     if(channelId == null || channelId.isEmpty()) {
                         channelId = "default";
+                    }
+
+                    // Channels exist only from Android O (API 26). The channel is created on every
+                    // notification with low importance.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (channelName == null || channelName.isEmpty()) {
+                            channelName = appLabel != null ? appLabel : context.getString(android.R.string.untitled);
+                        }
+                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+
+                        if (channelDescription != null) {
+                            channel.setDescription(channelDescription);
+                        }
+
+                        notificationManager.createNotificationChannel(channel);
                     }
 
                     PendingIntent contentIntent = PendingIntent.getActivity(context, notificationRequestCode, openI, 0);
@@ -165,7 +180,6 @@ public class TimeAlarm extends BroadcastReceiver {
                         notificationBuilder.setTicker(msg);
                         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
                     }
-                    Uri soundUri = null;
                     if (sound != null && !sound.isEmpty()) {
                         // The patterns are regexes matched anywhere in the path. Example:
                         // "res/alarm.wav" becomes "alarm.ogg", played from the package's
@@ -174,26 +188,7 @@ public class TimeAlarm extends BroadcastReceiver {
                         sound = sound.replaceAll("\\.wav", "\\.ogg");
                         sound = sound.replaceAll("\\.caf", "\\.ogg");
                         final String uriBase = context.getPackageName() + ".assetprovider";
-                        soundUri = Uri.parse("content://" + uriBase + "/" + sound);
-                        notificationBuilder.setSound(soundUri);
-                    }
-
-                    // Channels exist only from Android O (API 26); from then on the sound is the
-                    // channel's, and it plays from the default importance up.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (channelName == null || channelName.isEmpty()) {
-                            channelName = appLabel != null ? appLabel : context.getString(android.R.string.untitled);
-                        }
-                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-
-                        if (channelDescription != null) {
-                            channel.setDescription(channelDescription);
-                        }
-                        if (soundUri != null) {
-                            channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
-                        }
-
-                        notificationManager.createNotificationChannel(channel);
+                        notificationBuilder.setSound(Uri.parse("content://" + uriBase + "/" + sound));
                     }
 
                     if(color != 0) {

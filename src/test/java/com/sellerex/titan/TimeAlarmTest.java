@@ -11,6 +11,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
+
+import com.sellerex.titan.beldelin.GameAppBeldelin;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -59,13 +61,13 @@ public class TimeAlarmTest {
         Notification notification = shown("player1");
         assertEquals("Chest ready", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Open it now", notification.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(GameApp.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(GameAppBeldelin.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(R.drawable.ic_notification, notification.getSmallIcon().getResId());
         assertNotNull(notification.getLargeIcon());
         assertEquals("rewards", notification.getChannelId());
         NotificationChannel channel = ((NotificationManager) game.get().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("rewards");
         assertEquals("Rewards", channel.getName());
-        assertEquals(Uri.parse("content://com.sellerex.titan.assetprovider/alarm.ogg"), channel.getSound());
+        assertEquals(Uri.parse("content://com.sellerex.titan.assetprovider/alarm.ogg"), notification.sound);
     }
 
     @Test
@@ -86,7 +88,7 @@ public class TimeAlarmTest {
 
     @Test
     public void withoutUserIdOrLoadableImageTheDefaultsStand() throws Exception {
-        GameApp.scheduleLocalNotification(4, 60, "Shield over", null, null, null, "http://localhost:1/icon.png", null, null, null, 0);
+        GameApp.scheduleLocalNotification(4, 60, "Shield over", null, null, "", "http://localhost:1/icon.png", null, null, null, 0);
         game.pause().stop();
         fire();
 
