@@ -107,21 +107,6 @@ public class TimeAlarm extends BroadcastReceiver {
                         channelId = "default";
                     }
 
-                    // Channels exist only from Android O (API 26). The channel is created on every
-                    // notification with low importance.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (channelName == null || channelName.isEmpty()) {
-                            channelName = appLabel != null ? appLabel : context.getString(android.R.string.untitled);
-                        }
-                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
-
-                        if (channelDescription != null) {
-                            channel.setDescription(channelDescription);
-                        }
-
-                        notificationManager.createNotificationChannel(channel);
-                    }
-
                     PendingIntent contentIntent = PendingIntent.getActivity(context, notificationRequestCode, openI, 0);
 
                     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
@@ -180,6 +165,7 @@ public class TimeAlarm extends BroadcastReceiver {
                         notificationBuilder.setTicker(msg);
                         notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
                     }
+                    Uri soundUri = null;
                     if (sound != null && !sound.isEmpty()) {
                         // The patterns are regexes matched anywhere in the path. Example:
                         // "res/alarm.wav" becomes "alarm.ogg", played from the package's
@@ -188,7 +174,26 @@ public class TimeAlarm extends BroadcastReceiver {
                         sound = sound.replaceAll("\\.wav", "\\.ogg");
                         sound = sound.replaceAll("\\.caf", "\\.ogg");
                         final String uriBase = context.getPackageName() + ".assetprovider";
-                        notificationBuilder.setSound(Uri.parse("content://" + uriBase + "/" + sound));
+                        soundUri = Uri.parse("content://" + uriBase + "/" + sound);
+                        notificationBuilder.setSound(soundUri);
+                    }
+
+                    // Channels exist only from Android O (API 26); from then on the sound is the
+                    // channel's, and it plays from the default importance up.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (channelName == null || channelName.isEmpty()) {
+                            channelName = appLabel != null ? appLabel : context.getString(android.R.string.untitled);
+                        }
+                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+
+                        if (channelDescription != null) {
+                            channel.setDescription(channelDescription);
+                        }
+                        if (soundUri != null) {
+                            channel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+                        }
+
+                        notificationManager.createNotificationChannel(channel);
                     }
 
                     if(color != 0) {

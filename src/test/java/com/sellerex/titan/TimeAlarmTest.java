@@ -67,7 +67,7 @@ public class TimeAlarmTest {
         assertEquals("rewards", notification.getChannelId());
         NotificationChannel channel = ((NotificationManager) game.get().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("rewards");
         assertEquals("Rewards", channel.getName());
-        assertEquals(Uri.parse("content://com.sellerex.titan.assetprovider/alarm.ogg"), notification.sound);
+        assertEquals(Uri.parse("content://com.sellerex.titan.assetprovider/alarm.ogg"), channel.getSound());
     }
 
     @Test
