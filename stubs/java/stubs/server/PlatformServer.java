@@ -19,6 +19,8 @@ import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -50,6 +52,7 @@ public final class PlatformServer implements HttpHandler {
         String klsso;
         String klperson;
         String indulge = "3";
+        String mark2 = "";
         String inheritPassword = "";
         String thirdPartyData = "";
     }
@@ -87,6 +90,8 @@ public final class PlatformServer implements HttpHandler {
     private final Map<String, Version> versions = new HashMap<String, Version>();
     private int nextUid = 10001;
     private int nextOrder = 1;
+    // the real-name rule (mark2's 1000) of the accounts made from now on; "" none
+    private String realNameRule = "";
 
     private PlatformServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -119,6 +124,15 @@ public final class PlatformServer implements HttpHandler {
         versions.put(packageName, version);
     }
 
+    /**
+     * The platform's real-name rule for the accounts made from now on ("1": a login needs the real
+     * name; "2", "6", "7": a login goes on without it): they start without one (indulge empty)
+     * until they give it on the real-name page. "" turns the rule off.
+     */
+    public synchronized void setRealNameRule(String type) {
+        realNameRule = type;
+    }
+
     public static void main(String[] args) throws IOException {
         PlatformServer platform = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(platform.getPort());
@@ -149,7 +163,9 @@ public final class PlatformServer implements HttpHandler {
         switch (act) {
             case "user.phonelogin": json(exchange, phoneLogin(p.get("username"), p.get("userpass"))); return;
             case "user.phoneregist": json(exchange, phoneRegist(p.get("user_name"), p.get("password"))); return;
-            case "user.thirdpartylogin": json(exchange, thirdPartyLogin(p.get("checkSign"), p.get("suffix"))); return;
+            case "user.thirdpartylogin": json(exchange, thirdPartyLogin(p.get("checkSign"), p.get("suffix"), p.get("isDebug"))); return;
+            case "user.realname": html(exchange, realNamePage(p, "")); return;
+            case "user.setrealname": setRealName(exchange, p); return;
             case "user.phoneconversion": json(exchange, conversion(p)); return;
             case "user.phonechangepwd": json(exchange, changePassword(p)); return;
             case "user.getcode": captcha(exchange, p.get("r")); return;
@@ -191,7 +207,7 @@ public final class PlatformServer implements HttpHandler {
     // accounts
 
     private String userData(Account a) {
-        return Json.object("uid", a.uid, "uname", a.name, "klsso", a.klsso, "klperson", a.klperson, "mark2", "",
+        return Json.object("uid", a.uid, "uname", a.name, "klsso", a.klsso, "klperson", a.klperson, "mark2", a.mark2,
                 "indulge", a.indulge, "indulgeTime", "3".equals(a.indulge) ? "" : "3600", "thirdPartyData", a.thirdPartyData);
     }
 
@@ -218,6 +234,10 @@ public final class PlatformServer implements HttpHandler {
         a.uid = String.valueOf(nextUid++);
         a.name = name;
         a.password = password;
+        if (!realNameRule.isEmpty()) {
+            a.mark2 = Json.object("1000", realNameRule);
+            a.indulge = "";
+        }
         accountsByName.put(name, a);
         return a;
     }
@@ -250,11 +270,15 @@ public final class PlatformServer implements HttpHandler {
         return loggedIn(create(name, password), "regist ok");
     }
 
-    // the channel's account: its user id (or token) in checkSign, under the channel's name
-    private String thirdPartyLogin(String checkSign, String suffix) {
+    /**
+     * The channel's account: its user id (or token) in checkSign, named <id>@<channel> (<id>_<channel>
+     * on the debug platform). thirdPartyData holds the channel session that the platform keeps for
+     * it (sid, tokens, expiredIn: its end in ms).
+     */
+    private String thirdPartyLogin(String checkSign, String suffix, String isDebug) {
         Map<String, Object> sign = Json.parseObject(checkSign);
         String id = null;
-        for (String key : new String[] { "userid", "uid", "user_id", "openid", "open_id", "code", "token", "username" }) {
+        for (String key : new String[] { "userid", "uid", "user_id", "useruid", "openid", "open_id", "game_id", "code", "authCode", "sid", "token", "access_token", "username" }) {
             if (sign.get(key) != null && !isEmpty(String.valueOf(sign.get(key)))) {
                 id = String.valueOf(sign.get(key));
                 break;
@@ -263,12 +287,13 @@ public final class PlatformServer implements HttpHandler {
         if (isEmpty(suffix) || id == null) {
             return reply(-2, "no channel account in checkSign", "");
         }
-        String name = suffix + "_" + id;
+        String name = id + ("true".equals(isDebug) ? "_" : "@") + suffix;
         Account a = accountsByName.get(name);
         if (a == null) {
             a = create(name, "");
         }
-        a.thirdPartyData = Json.object("pi", id, "sdk_open_id", id, "indulge", a.indulge);
+        a.thirdPartyData = Json.object("pi", id, "sdk_open_id", id, "indulge", a.indulge, "sid", id, "accessToken", hex(16),
+                "refreshToken", hex(16), "expiredIn", String.valueOf(System.currentTimeMillis() + 7200000L));
         return loggedIn(a, "login ok");
     }
 
@@ -457,7 +482,10 @@ public final class PlatformServer implements HttpHandler {
         }
         String channel = path.replaceAll(".*/proxy/", "").replace("getorderid.php", "").replace("/", "");
         Order o = newOrder(a.uid, str(custom.get("pid")), str(custom.get("rid")), channel, str(custom.get("pay_partners_order_id")));
-        return reply(0, "ok", Json.raw(Json.object("order_id", o.orderId, "sign", md5(o.orderId + ":" + a.uid), "uid", a.uid)));
+        // with the channel pay SDKs' signed order data (douyin's sdk_param, kwai's payParams)
+        String sign = md5(o.orderId + ":" + a.uid);
+        return reply(0, "ok", Json.raw(Json.object("order_id", o.orderId, "sign", sign, "uid", a.uid,
+                "sdk_param", md5(channel + ":" + sign), "payParams", Json.object("data", md5(channel + ":" + sign)))));
     }
 
     /**
@@ -589,6 +617,38 @@ public final class PlatformServer implements HttpHandler {
             }
         }
         return page("history", "<ul>" + rows + "</ul><a href=\"beldelin://close?retcode=0&amp;retmsg=ok\">close</a>");
+    }
+
+    private String realNamePage(Map<String, String> p, String error) {
+        return page("real name", "<form method=\"post\" action=\"?act=user.setrealname\">" + hidden(p, "klsso")
+                + "<p>" + esc(error) + "</p><input name=\"name\" placeholder=\"name\"><input name=\"idcard\" placeholder=\"id card\">"
+                + "<button>ok</button></form><a href=\"beldelin://close?retcode=-1&amp;retmsg=cancel\">cancel</a>");
+    }
+
+    /**
+     * The real-name form: an 18-character id card whose characters 7 to 14 are the birth date
+     * (yyyyMMdd). The account becomes an adult (indulge "3") or a minor ("1"), and the page goes to
+     * beldelin://close with the user.
+     */
+    private void setRealName(HttpExchange exchange, Map<String, String> p) throws IOException {
+        Account a = session(p.get("klsso"));
+        if (a == null) {
+            redirect(exchange, "beldelin://close?retcode=-100&retmsg=" + enc("not logged in"));
+            return;
+        }
+        String card = str(p.get("idcard"));
+        LocalDate birth;
+        try {
+            birth = LocalDate.parse(card.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            birth = null;
+        }
+        if (isEmpty(p.get("name")) || card.length() != 18 || birth == null) {
+            html(exchange, realNamePage(p, "wrong name or id card"));
+            return;
+        }
+        a.indulge = birth.plusYears(18).isAfter(LocalDate.now()) ? "1" : "3";
+        redirect(exchange, "beldelin://close?retcode=0&retmsg=ok&data=" + enc(userData(a)));
     }
 
     private String userPage(String act, Map<String, String> p) {

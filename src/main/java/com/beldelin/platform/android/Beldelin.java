@@ -58,6 +58,9 @@ public class Beldelin {
 
     private static ExecutorService executor;
 
+    // hears the channel's step reports (code, action, report)
+    private static UserInfoListener userInfoListener = null;
+
     public static void setLocation(String serverLocationKey) {
         serverLocationKey = BeldelinLocationsMap.getInstance().getBeldelinLocationCode(serverLocationKey);
         BeldelinConf.setParam("location", serverLocationKey);
@@ -168,6 +171,14 @@ public class Beldelin {
         } else {
             return Integer.valueOf(indulgeTime);
         }
+    }
+
+    public static void setUserInfoListener(UserInfoListener listener) {
+        Beldelin.userInfoListener = listener;
+    }
+
+    public static UserInfoListener getUserInfoListener() {
+        return userInfoListener;
     }
 
     public static boolean isDebug() {
@@ -1896,6 +1907,10 @@ public class Beldelin {
     // bitmap: the captcha image, also kept in codeBitmap
     public interface GetUserCodeListener {
         void onComplete(int code, String msg, Bitmap bitmap);
+    }
+
+    public interface UserInfoListener {
+        void callBack(int code, String action, String report);
     }
 
     public interface RequestListener {

@@ -27,6 +27,7 @@ import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -153,6 +154,51 @@ public class BeldelinUtil {
             }
         }
         return sb.append("}").toString();
+    }
+
+    // a channel's login data (user.thirdpartylogin's checkSign) from key":"value items
+    public static String getLoginData(ArrayList<String> list) {
+        return listToJson(list);
+    }
+
+    // a whole number from a number or its text; 0 for anything else
+    public static int parseInt(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return Integer.parseInt(String.valueOf(value).trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String base64Encode(byte[] data) {
+        return data == null ? "" : Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /**
+     * The logged-in user's rule of the given kind in mark2, the login's JSON object of rules by
+     * number; "" without one. 1000 is the real-name rule: "1" a login needs the real name, "2",
+     * "6" and "7" a login goes on without it.
+     */
+    public static String getTypeFromMark2(int kind) {
+        try {
+            return new JSONObject(Beldelin.getUserEntity().getMark2()).optString(String.valueOf(kind));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // the platform checks the real name of the logged-in user (its anti-addiction state counts)
+    public static boolean isCertification() {
+        String type = getTypeFromMark2(1000);
+        return !TextUtils.isEmpty(type) && !"0".equals(type);
+    }
+
+    // the platform checks the real name and the user has given none yet: the real-name page opens
+    public static boolean isNeedRealName() {
+        return isCertification() && TextUtils.isEmpty(Beldelin.getUserEntity().getIndulge());
     }
 
     // the meta-data value as text, or null when the key is absent

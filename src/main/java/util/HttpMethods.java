@@ -1,0 +1,11 @@
+package util;
+
+/**
+ * An outlined string helper of the build.
+ */
+public final class HttpMethods {
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

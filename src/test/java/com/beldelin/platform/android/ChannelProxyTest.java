@@ -1,0 +1,139 @@
+package com.beldelin.platform.android;
+
+import static com.beldelin.platform.android.ChannelRun.activity;
+import static com.beldelin.platform.android.ChannelRun.await;
+import static com.beldelin.platform.android.ChannelRun.events;
+import static com.beldelin.platform.android.ChannelRun.heard;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.beldelin.platform.widget.BeldelinDialog;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.channel.Player;
+
+/**
+ * Each channel's jobs through BeldelinProxy as the game calls it, with the channel named in the
+ * manifest: login (the channel's SDK, then the platform), re-login, role info, purchase and exit.
+ * relogin: what a re-login brings (a new login, only a logout for the game to act on, or nothing);
+ * exit: how the channel closes the game; roleToSdk: the channel's SDK takes the role.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class ChannelProxyTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> channels() {
+        return Arrays.asList(new Object[][] {
+                { "caohua", "login", "complete", true },
+                { "coolpadpay", "login", "nodialog", false },
+                { "douyin", "login", "nodialog", false },
+                { "douyu2", "none", "complete", false },
+                { "jingyou", "login", "finish", true },
+                { "ju", "login", "nodialog", false },
+                { "kwai", "login", "nodialog", false },
+                { "leidian", "login", "complete", true },
+                { "leishen", "logout", "nodialog", true },
+                { "luyiba", "login", "dialog", true },
+                { "maowan", "login", "nodialog", true },
+                { "mohunhui", "logout", "dialog", true },
+        });
+    }
+
+    private final String channel;
+    private final String relogin;
+    private final String exit;
+    private final boolean roleToSdk;
+    private BeldelinProxy proxy;
+
+    public ChannelProxyTest(String channel, String relogin, String exit, boolean roleToSdk) {
+        this.channel = channel;
+        this.relogin = relogin;
+        this.exit = exit;
+        this.roleToSdk = roleToSdk;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        proxy = ChannelRun.start(channel);
+    }
+
+    @Test
+    public void logsInThroughTheChannelAndThePlatform() throws Exception {
+        ChannelRun.login(proxy);
+
+        assertTrue(proxy.stub.getClass().getName().endsWith("BeldelinProxyStubImpl4" + channel));
+        assertFalse(ChannelRun.user.getKLSSO().isEmpty());
+        assertEquals(ChannelRun.user.getKLSSO(), Beldelin.getKLSSO());
+    }
+
+    @Test
+    public void reLogin() throws Exception {
+        ChannelRun.login(proxy);
+        events.clear();
+
+        proxy.reLogin(activity, ChannelRun.login);
+        if ("none".equals(relogin)) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(events.toString(), events.isEmpty());
+        } else {
+            await(() -> events.contains("login".equals(relogin) ? "login 0" : "logout"));
+        }
+    }
+
+    @Test
+    public void roleInfoReachesTheChannel() throws Exception {
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+
+        proxy.submitRoleInfo(activity, ChannelRun.role());
+        assertEquals(roleToSdk, ShadowLog.getLogsForTag("ChannelSdk").stream().anyMatch(log -> log.msg.contains("Hero")));
+    }
+
+    @Test
+    public void aPurchaseIsUnpaidUntilThePlayerPays() throws Exception {
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+        proxy.submitRoleInfo(activity, ChannelRun.role());
+
+        proxy.purchase(activity, "gems60", "60 gems", 600, 10, "P1", ChannelRun.pay);
+        await(() -> heard("pay "));
+        assertFalse(events.toString(), events.contains("pay 0") || heard("paid"));
+
+        events.clear();
+        Player.pays = true;
+        proxy.purchase(activity, "gems60", "60 gems", 600, 10, "P2", ChannelRun.pay);
+        await(() -> events.contains("pay 0"));
+    }
+
+    @Test
+    public void exitClosesTheGameAsTheChannelDoes() throws Exception {
+        ChannelRun.init(proxy);
+
+        proxy.exit(activity, ChannelRun.exit);
+        if ("dialog".equals(exit)) {
+            await(() -> ShadowDialog.getLatestDialog() instanceof BeldelinDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> events.contains("exit complete"));
+        } else if ("finish".equals(exit)) {
+            await(() -> activity.isFinishing());
+        } else {
+            await(() -> events.contains("exit " + exit));
+        }
+    }
+}

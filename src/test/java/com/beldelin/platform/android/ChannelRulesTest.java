@@ -1,0 +1,80 @@
+package com.beldelin.platform.android;
+
+import static com.beldelin.platform.android.ChannelRun.activity;
+import static com.beldelin.platform.android.ChannelRun.await;
+import static com.beldelin.platform.android.ChannelRun.events;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.channel.Player;
+
+/**
+ * The rules under the channels' logins: a login the player leaves reaches no platform login, and an
+ * account that needs a real name logs in only once it gave one on the platform's real-name page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelRulesTest {
+
+    @Test
+    public void aLeftChannelLoginFailsWithoutAPlatformLogin() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("caohua");
+        ChannelRun.init(proxy);
+        Player.signsIn = false;
+
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> events.contains("login -101"));
+        assertFalse(Beldelin.isLogin());
+    }
+
+    // the real-name page opens before the login reaches the game; its form is sent as the user would
+    @Test
+    public void anAccountThatNeedsARealNameLogsInOnceItGaveOne() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("leidian");
+        ChannelRun.server.setRealNameRule("1");
+        ChannelRun.init(proxy);
+
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> ShadowDialog.getLatestDialog() instanceof BeldelinLoginAppDialog);
+        assertFalse(events.toString(), events.contains("login 0"));
+        BeldelinLoginAppDialog page = (BeldelinLoginAppDialog) ShadowDialog.getLatestDialog();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        HttpURLConnection form = (HttpURLConnection) new URL(url.replace("act=user.realname", "act=user.setrealname")).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write("name=Li&idcard=110101199001011234".getBytes("UTF-8"));
+        }
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, form.getHeaderField("Location"));
+
+        await(() -> events.contains("login 0"));
+        assertEquals("3", Beldelin.getUserEntity().getIndulge());
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void anAccountThatMustGiveARealNameAndDoesNotFailsToLogIn() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("mohunhui");
+        ChannelRun.server.setRealNameRule("1");
+        ChannelRun.init(proxy);
+
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> ShadowDialog.getLatestDialog() instanceof BeldelinLoginAppDialog);
+        BeldelinLoginAppDialog page = (BeldelinLoginAppDialog) ShadowDialog.getLatestDialog();
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "beldelin://close?retcode=-1&retmsg=cancel");
+
+        await(() -> events.contains("login -102"));
+        assertTrue(events.toString(), !events.contains("login 0"));
+        assertFalse(page.isShowing());
+    }
+}

@@ -1,0 +1,123 @@
+package com.beldelin.platform.android;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import stubs.channel.Player;
+import stubs.server.PlatformServer;
+
+/**
+ * A run with a channel chosen: a new platform server stand-in on a free port (reached through the
+ * JVM's proxy setting), the manifest's meta-data naming the channel, and the game's calls to
+ * BeldelinProxy with listeners that note what they hear in events ("init 0", "login 0", "pay -2",
+ * "paid 0", "logout", "exit nodialog", ...).
+ */
+final class ChannelRun {
+
+    static PlatformServer server;
+    static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    static BeldelinEntity user;
+    static Activity activity;
+
+    static final Beldelin.LoginListener login = (code, msg, entity) -> {
+        user = entity;
+        events.add("login " + code);
+    };
+    static final Beldelin.PurchaseDialogListener pay = (code, msg) -> events.add("pay " + code);
+    static final Beldelin.ExitCallback exit = new Beldelin.ExitCallback() {
+        @Override
+        public void onComplete() {
+            events.add("exit complete");
+        }
+
+        @Override
+        public void onNodialog() {
+            events.add("exit nodialog");
+        }
+    };
+
+    static BeldelinProxy start(String channel) throws IOException {
+        if (server != null) {
+            server.stop();
+        }
+        server = PlatformServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Player.signsIn = true;
+        Player.pays = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("Beldelin.channel", channel);
+        meta.putString("Beldelin.coolpad.appid", "7");
+        Beldelin.metaData.clear();
+        Beldelin.setUser(null);
+        BeldelinProxy proxy = BeldelinProxy.getInstance();
+        proxy.stub = null;
+        proxy.logoutListener = reason -> events.add("logout");
+        proxy.purchaseListener = (code, orderId) -> events.add("paid " + code);
+        events.clear();
+        user = null;
+        ShadowLog.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return proxy;
+    }
+
+    static void init(BeldelinProxy proxy) throws InterruptedException {
+        proxy.init(activity, (code, msg) -> events.add("init " + code));
+        await(() -> events.contains("init 0"));
+    }
+
+    static void login(BeldelinProxy proxy) throws InterruptedException {
+        init(proxy);
+        proxy.doLogin(activity, login);
+        await(() -> events.contains("login 0"));
+    }
+
+    static Bundle role() {
+        Bundle role = new Bundle();
+        role.putString("roleId", "r7");
+        role.putString("roleName", "Hero");
+        role.putString("roleLevel", "12");
+        role.putString("vipLevel", "1");
+        role.putString("zoneName", "S1");
+        role.putString("roleBalance", "100");
+        role.putLong("roleCTime", 1700000000L);
+        role.putString("submitType", "enterServer");
+        return role;
+    }
+
+    static boolean heard(String prefix) {
+        synchronized (events) {
+            for (String event : events) {
+                if (event.startsWith(prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // runs the main thread until done, up to ten seconds
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("events: " + events, done.getAsBoolean());
+    }
+}

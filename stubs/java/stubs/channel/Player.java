@@ -1,0 +1,49 @@
+package stubs.channel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.security.MessageDigest;
+
+/**
+ * Stand-in for the player at the channel SDKs' own screens (their login, pay and exit pages), which
+ * the channel SDK stand-ins ask. The player signs in with an account made from what the login call
+ * is given, leaves every payment unpaid (cancels it) and confirms an exit. A test may make the
+ * player leave the login (signsIn = false) or pay (pays = true).
+ */
+public final class Player {
+
+    public static boolean signsIn = true;
+    public static boolean pays = false;
+
+    // the channel's user id for the call's input: the same input gives the same account
+    public static String id(Object... input) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : input) {
+            sb.append(part).append('/');
+        }
+        return "u" + hex(sb.toString()).substring(0, 10);
+    }
+
+    // the session token the channel gives the user
+    public static String token(String id) {
+        return hex("token/" + id).substring(0, 24);
+    }
+
+    // the player's answer comes once the SDK's screen has shown, on the main thread
+    public static void later(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    private static String hex(String value) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
