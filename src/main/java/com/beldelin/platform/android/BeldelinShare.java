@@ -143,6 +143,10 @@ public class BeldelinShare {
 	}
 
 	private void saveImg(Context context, Bitmap bitmap, String path, String name) {
+		// a failed download leaves no empty file behind to be taken for the cached image
+		if (bitmap == null) {
+			return;
+		}
 		try {
 			File file = new File(path + "/" + name + ".png");
 			FileOutputStream out = new FileOutputStream(file);
@@ -184,8 +188,7 @@ public class BeldelinShare {
 	}
 
 	/**
-	 * Decoding and drawing run on a new thread. When path does not exist, the listener is never
-	 * called.
+	 * Decoding and drawing run on a new thread. When path does not exist, the listener gets -1.
 	 */
 	public void shareLocalImg(final Activity activity, final String title, final String code, final String path, final int fontSize, final int x, final int y,final int color,final Beldelin.DialogListener listener) {
 		getFileDir(activity);
@@ -204,6 +207,8 @@ public class BeldelinShare {
 						bitmap = printStrInBitmap(bitmap, code,fontSize, x, y,color);
 					}
 					shareImage(activity, bitmap, title, listener);
+				} else if (listener != null) {
+					listener.onComplete(-1, "share pic error");
 				}
 			};
 		}.start();

@@ -78,7 +78,7 @@ public class BeldelinUpdater {
         	return;
     	} 
     	
-    	// The dialog is hidden in handleResponse only when a newer version is found.
+    	// The dialog is hidden in handleResponse when a newer version is found, else with the callback.
     	if (!updateShown) {
 	    	// Show while loading
 	    	BeldelinToastUtil.showProgressDialog(_activity, "", lang.loading());

@@ -35,31 +35,19 @@ public final class Games {
         }
     }
 
+    // the connection shows no popup here
     public static final class GamesOptions {
-        private final boolean showConnectingPopup;
-
-        private GamesOptions(boolean showConnectingPopup) {
-            this.showConnectingPopup = showConnectingPopup;
-        }
-
-        public boolean isShowConnectingPopup() {
-            return showConnectingPopup;
-        }
-
         public static Builder builder() {
             return new Builder();
         }
 
         public static final class Builder {
-            private boolean showConnectingPopup = true;
-
             public Builder setShowConnectingPopup(boolean showConnectingPopup) {
-                this.showConnectingPopup = showConnectingPopup;
                 return this;
             }
 
             public GamesOptions build() {
-                return new GamesOptions(showConnectingPopup);
+                return new GamesOptions();
             }
         }
     }

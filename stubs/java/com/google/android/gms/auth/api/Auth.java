@@ -12,10 +12,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Stand-in for Google Sign-In's Auth entry. The sign-in intent opens Google's sign-in page
- * (action com.google.android.gms.auth.GOOGLE_SIGN_IN, with the options as extras); the page's
- * result holds the chosen account as the extras "email" and "displayName". From it comes the
- * signed-in account, with a server auth code made from the asked server client id and the e-mail
- * when the options asked for one; a result without an e-mail (cancelled) is a failed sign-in.
+ * (action com.google.android.gms.auth.GOOGLE_SIGN_IN); the page's result holds the chosen account
+ * as the extras "email" and "displayName". From it comes the signed-in account, with a server auth
+ * code made from the asked server client id and the e-mail when the options asked for one; a
+ * result without an e-mail (cancelled) is a failed sign-in.
  */
 public final class Auth {
 
@@ -30,13 +30,7 @@ public final class Auth {
         @Override
         public Intent getSignInIntent(GoogleApiClient client) {
             options = client.getApiOptions(GOOGLE_SIGN_IN_API);
-            Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage("com.google.android.gms");
-            if (options != null) {
-                intent.putExtra("serverClientId", options.getServerClientId())
-                        .putExtra("requestProfile", options.isProfileRequested())
-                        .putExtra("requestId", options.isIdRequested());
-            }
-            return intent;
+            return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage("com.google.android.gms");
         }
 
         @Override
@@ -49,7 +43,7 @@ public final class Auth {
             String serverClientId = options == null ? null : options.getServerClientId();
             String authCode = serverClientId == null ? null : "authcode:" + serverClientId + ":" + email;
             GoogleApiClient.setSignedInAccount(email);
-            return new GoogleSignInResult(new GoogleSignInAccount(email, displayName == null ? email : displayName, authCode));
+            return new GoogleSignInResult(new GoogleSignInAccount(displayName == null ? email : displayName, authCode));
         }
     }
 }

@@ -5,14 +5,6 @@ package com.google.android.gms.common.api;
  * options of type O.
  */
 public final class Api<O> {
-    private final String name;
-
     public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

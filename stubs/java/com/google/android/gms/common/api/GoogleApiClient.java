@@ -49,10 +49,6 @@ public class GoogleApiClient {
         signedInAccount = email;
     }
 
-    public static String getSignedInAccount() {
-        return signedInAccount;
-    }
-
     // the options given with addApi
     @SuppressWarnings("unchecked")
     public <O> O getApiOptions(Api<O> api) {
@@ -113,7 +109,6 @@ public class GoogleApiClient {
         private final Map<Api<?>, Object> apis = new HashMap<Api<?>, Object>();
         private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
-        private final List<Scope> scopes = new ArrayList<Scope>();
 
         public Builder(Context context) {
         }
@@ -128,8 +123,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        // the client is granted every scope of the signed-in account
         public Builder addScope(Scope scope) {
-            scopes.add(scope);
             return this;
         }
 

@@ -4,18 +4,12 @@ package com.google.android.gms.auth.api.signin;
  * Stand-in for Google Sign-In's GoogleSignInAccount: the signed-in account.
  */
 public class GoogleSignInAccount {
-    private final String email;
     private final String displayName;
     private final String serverAuthCode;
 
-    public GoogleSignInAccount(String email, String displayName, String serverAuthCode) {
-        this.email = email;
+    public GoogleSignInAccount(String displayName, String serverAuthCode) {
         this.displayName = displayName;
         this.serverAuthCode = serverAuthCode;
-    }
-
-    public String getEmail() {
-        return email;
     }
 
     public String getDisplayName() {

@@ -1,0 +1,142 @@
+package com.beldelin.platform.android.google;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinActivity;
+import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.BeldelinProxy;
+import com.google.android.gms.games.Games;
+import com.sellerex.titan.Platform;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import stubs.server.PlatformServer;
+
+/**
+ * Google sign-in (then the platform's login), achievements and leaderboards, on a device with
+ * Play services; the test plays the user's part on Google's sign-in page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleSdkTest {
+    private static final String SERVICES = "com.google.android.gms";
+    private PlatformServer server;
+    private Activity game;
+
+    static final class Result implements Beldelin.LoginListener, GoogleSdk.Callback, Beldelin.initCallback {
+        volatile Integer code;
+        BeldelinEntity user;
+
+        public void onComplete(int code, String msg, BeldelinEntity user) {
+            this.user = user;
+            this.code = code;
+        }
+
+        public void onComplete(int code, String msg) {
+            this.code = code;
+        }
+
+        Result await() throws InterruptedException {
+            for (int i = 0; i < 500 && code == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return this;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = Platform.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        BeldelinProxy.getInstance().init(game, new Result());
+        Beldelin.logout(game);
+        Games.signOut(null);
+        PackageInfo services = new PackageInfo();
+        services.packageName = SERVICES;
+        shadowOf(game.getPackageManager()).installPackage(services);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // BeldelinActivity as Android starts it, and the user's choice on its sign-in page (null: cancel)
+    private Activity signIn(String email) {
+        Activity host = Robolectric.buildActivity(BeldelinActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        IntentForResult page = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(9001, page.requestCode);
+        shadowOf(host).receiveResult(page.intent, email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                email == null ? null : new Intent().putExtra("email", email).putExtra("displayName", "Ann"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void signInLogsTheGoogleAccountInOnThePlatformUntilLogout() throws Exception {
+        Result login = new Result();
+        Beldelin.googlePlusLogin(game, login);
+        assertTrue(signIn("ann@example.com").isFinishing());
+
+        assertEquals(0, (int) login.await().code);
+        assertTrue(login.user.getUname().startsWith("google_"));
+        assertEquals(login.user.getUserId(), Beldelin.getUserId());
+        Beldelin.logout(game);
+        GoogleSdk.unlockAchievements(game, "again", new Result());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("connect", shadowOf(game).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void achievementsAndLeaderboardsOfTheSignedInPlayer() throws Exception {
+        Result unlock = new Result();
+        GoogleSdk.unlockAchievements(game, "first_win", unlock);
+        shadowOf(Looper.getMainLooper()).idle();
+        signIn("ann@example.com");
+        Result score = new Result();
+        GoogleSdk.submitScore(game, "arena", 500, score);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, (int) unlock.code);
+        assertEquals(0, (int) score.code);
+        assertTrue(Games.Achievements.unlocked.contains("first_win"));
+        assertEquals(500L, (long) Games.Leaderboards.scores.get("arena"));
+        GoogleSdk.showLeaderboards(game, "arena");
+        Activity host = signIn("ann@example.com");
+        IntentForResult board = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals("arena", board.intent.getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
+        shadowOf(host).receiveResult(board.intent, Activity.RESULT_OK, null);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aCancelledSignInOrMissingServicesLogsNobodyIn() throws Exception {
+        Result cancelled = new Result();
+        Beldelin.googlePlusLogin(game, cancelled);
+        assertTrue(signIn(null).isFinishing());
+        shadowOf(game.getPackageManager()).removePackage(SERVICES);
+        Result unavailable = new Result();
+        Beldelin.googlePlusLogin(game, unavailable);
+
+        assertEquals(-101, (int) cancelled.code);
+        assertNull(cancelled.user);
+        assertEquals(1, (int) unavailable.code);
+        assertFalse(Beldelin.isLogin());
+    }
+}
