@@ -95,7 +95,7 @@ public class GoogleSdkTest {
         assertTrue(signIn("ann@example.com").isFinishing());
 
         assertEquals(0, (int) login.await().code);
-        assertTrue(login.user.getUname().startsWith("google_"));
+        assertTrue(login.user.getUname().contains("ann@example.com"));
         assertEquals(login.user.getUserId(), Beldelin.getUserId());
         Beldelin.logout(game);
         GoogleSdk.unlockAchievements(game, "again", new Result());
