@@ -384,9 +384,10 @@ public final class PlatformServer implements HttpHandler {
     }
 
     /**
-     * /proxy/<channel>/payinterface.php: a payment's notice for an order. A Google Play receipt
-     * counts when its purchase names the order (developerPayload) and has a token; a delivered
-     * order is taken again without change.
+     * /proxy/<channel>/payinterface.php: a payment's notice for an order. Only a store receipt
+     * counts: a Google Play purchase that names the order (developerPayload) and has a token and a
+     * signature. A notice without one (any other channel's) pays nothing; a delivered order is
+     * taken again without change.
      */
     private String payInterface(String path, Map<String, String> p) {
         Order o = orders.get(p.get("order_id"));
@@ -399,9 +400,11 @@ public final class PlatformServer implements HttpHandler {
         if (path.contains("googleplay")) {
             Map<String, Object> purchase = Json.parseObject(p.get("signture_data"));
             String token = str(purchase.get("purchaseToken")).isEmpty() ? str(purchase.get("token")) : str(purchase.get("purchaseToken"));
-            if (!o.orderId.equals(str(purchase.get("developerPayload"))) || token.isEmpty()) {
+            if (!o.orderId.equals(str(purchase.get("developerPayload"))) || token.isEmpty() || isEmpty(p.get("signture"))) {
                 return reply(7, "receipt does not match the order", "");
             }
+        } else {
+            return reply(8, "no receipt to check", "");
         }
         paid(o);
         return reply(0, "paid", "");
@@ -487,6 +490,7 @@ public final class PlatformServer implements HttpHandler {
     private String payPage(Map<String, String> p) {
         return page("payment", "<form method=\"post\" action=\"?act=mobile.pay\">" + hidden(p, "token", "partnersOrderId", "price", "pid", "rid")
                 + "<p>" + esc(str(p.get("price"))) + "</p><button>pay</button></form>"
+                + "<a href=\"beldelin://googleplay\">Google Play</a>"
                 + "<a href=\"beldelin://close?retcode=-1&amp;retmsg=cancel\">cancel</a>");
     }
 

@@ -78,7 +78,12 @@ public final class Platform {
 
     // taps the page's link to the SDK (its close or result); returns the link
     public static String tapSdkLink(WebView view) throws IOException {
-        Matcher link = Pattern.compile("href=\"(beldelin:[^\"]*)\"").matcher(read(open(shadowOf(view).getLastLoadedUrl(), null)));
+        return tapSdkLink(view, "");
+    }
+
+    // taps the page's link to the SDK with the action (close, googleplay, ...); returns the link
+    public static String tapSdkLink(WebView view, String action) throws IOException {
+        Matcher link = Pattern.compile("href=\"(beldelin://" + action + "[^\"]*)\"").matcher(read(open(shadowOf(view).getLastLoadedUrl(), null)));
         link.find();
         String address = link.group(1).replace("&amp;", "&");
         go(view, address);

@@ -15,7 +15,8 @@ import android.webkit.WebViewClient;
  * hands its result to the SDK by going to an address in the SDK's scheme:
  * beldelin://login?retcode=0&retmsg=...&data={the user, as in a login reply} (a login),
  * beldelin://close?retcode=...&retmsg=... (the page is done) and
- * beldelin://googleplay?productId=... (pay through Google Play; the dialog closes and the
+ * beldelin://googleplay?productId=... (pay through Google Play for that product, or without one
+ * for the product of the purchase in progress, BeldelinProxy.goodsID; the dialog closes and the
  * purchase's result comes from Google Play). A login dialog cannot be closed by the user; another
  * page closed by the user reports -1.
  */
@@ -24,6 +25,8 @@ public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCan
     static final String SCHEME = "beldelin";
 
     private final String url;
+    // the context the dialog was opened on (the dialog's own context is a theme wrapper of it)
+    private final Context owner;
     private Beldelin.LoginListener loginListener;
     private Beldelin.DialogListener dialogListener;
     // the result is handed on once
@@ -33,6 +36,7 @@ public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCan
     public BeldeLinLoginDialog(Context context, String url) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.url = url;
+        this.owner = context;
     }
 
     public void showLogin(Beldelin.LoginListener listener) {
@@ -92,15 +96,20 @@ public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCan
             finish(retcode, retmsg, user);
         } else if ("close".equals(action)) {
             finish(retcode, retmsg, null);
-        } else if ("googleplay".equals(action) && getContext() instanceof Activity
-                && !TextUtils.isEmpty(uri.getQueryParameter("productId"))) {
+        } else if ("googleplay".equals(action) && owner instanceof Activity
+                && !TextUtils.isEmpty(productId(uri))) {
             done = true;
             dismiss();
-            Beldelin.googlePlayPurchase((Activity) getContext(), uri.getQueryParameter("productId"));
+            Beldelin.googlePlayPurchase((Activity) owner, productId(uri));
         } else {
             BeldelinUtil.logd("BeldeLinLoginDialog", "unknown:" + address);
         }
         return true;
+    }
+
+    private static String productId(Uri uri) {
+        String productId = uri.getQueryParameter("productId");
+        return TextUtils.isEmpty(productId) ? BeldelinProxy.goodsID : productId;
     }
 
     private void finish(int retcode, String retmsg, BeldelinEntity user) {

@@ -46,7 +46,7 @@ public class BeldelinOrderListUtil {
     }
 
     // an order made for a user on a server
-    synchronized void addOrder(String uid, String rid, String orderId) {
+    public synchronized void addOrder(String uid, String rid, String orderId) {
         try {
             JSONArray orders = read("orders");
             orders.put(new JSONObject().put("uid", uid).put("rid", rid).put("order_id", orderId));

@@ -41,6 +41,12 @@ class DefaultEnvConf extends BeldelinConf {
         return createUrl("http://sdk.api.sdkhub.example/?act=mobile.main&deviceType=android");
     }
 
+    // the order history page, as in this family's other configs (act=mobilenew.payhistory)
+    @Override
+    ServiceUrl getPayHistoryUrl() {
+        return createUrl("http://sdk.api.sdkhub.example/?act=mobilenew.payhistory&deviceType=android");
+    }
+
     @Override
     ServiceUrl getPayProxyUrl() {
         return createUrl("http://pay.sdkhub.example/proxy/");

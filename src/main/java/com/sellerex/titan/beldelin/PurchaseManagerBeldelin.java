@@ -96,14 +96,17 @@ public class PurchaseManagerBeldelin extends PurchaseManager {
         verify(purchase);
     }
 
-    // polls until the pending order has arrived; confirmations still pending are sent again
+    /**
+     * Polls until the pending order has arrived, or the game server's "not yet" (503) has used up
+     * the retries; confirmations still pending are sent again.
+     */
     private final Runnable pollTask = new Runnable() {
         @Override
         public void run() {
             for (PurchaseInfo purchase : new ArrayList<PurchaseInfo>(pendingVerifications)) {
                 verify(purchase);
             }
-            if (pendingOrderId.isEmpty()) {
+            if (pendingOrderId.isEmpty() || retriesLeft <= 0) {
                 polling = false;
                 return;
             }

@@ -39,7 +39,8 @@ public class BeldelinTest {
 
     // what a listener got
     static final class Reply implements Beldelin.LoginListener, Beldelin.RegistListener, Beldelin.BindListener,
-            Beldelin.ChangePwdListener, Beldelin.DialogListener, Beldelin.GetServerListListener, Beldelin.initCallback {
+            Beldelin.ChangePwdListener, Beldelin.DialogListener, Beldelin.GetServerListListener, Beldelin.initCallback,
+            Beldelin.PurchaseDialogListener {
         volatile Integer code;
         String msg;
         BeldelinEntity user;
@@ -308,5 +309,21 @@ public class BeldelinTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("act=usercenter.main"));
         assertTrue(Platform.tapSdkLink(page).startsWith("beldelin://close"));
         assertEquals(0, (int) r.code);
+    }
+
+    @Test
+    public void webPaymentPaysOnThePageAndEndsInPurchaseClose() throws Exception {
+        regist("kate", "pw");
+        Reply r = new Reply();
+        BeldelinProxy.getInstance().purchase(activity, "gem100", "Gems", 600, 10, "p1", r);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = Platform.webView();
+
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("act=mobile.main"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("&price=600&partnersOrderId=p1&token=" + Beldelin.getKLSSO()));
+        String close = Platform.submit(page, "");
+        assertTrue(close.startsWith("beldelin://close?retcode=0"));
+        assertEquals(0, (int) r.code);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -485,8 +485,9 @@ public class GooglePlaySdk {
 	/**
 	 * A purchase once the billing service is bound: owned purchases of earlier orders are
 	 * delivered and consumed first, then the platform's order is made (its order_id is the
-	 * developer payload) and the store's buy page opens with the request code. The purchase's
-	 * end comes back as purchaseClose: 0 once the bought item is delivered and consumed.
+	 * developer payload; the order list keeps it for the history page) and the store's buy page
+	 * opens with the request code. The purchase's end comes back as purchaseClose: 0 once the
+	 * bought item is delivered and consumed.
 	 */
 	static final class PurchaseStarter implements FinishedListener<List<Purchase>>, Runnable {
 		final GooglePlaySdk sdk;
@@ -530,6 +531,7 @@ public class GooglePlaySdk {
 				close(order.getRetcode() == 0 ? 6 : order.getRetcode(), order.getRetmsg());
 				return;
 			}
+			BeldelinOrderListUtil.getInstance(activity).addOrder(Beldelin.getUserId(), Beldelin.getServerId(), orderId);
 			try {
 				Bundle buy = sdk.getBuyIntentBundle(activity.getPackageName(), productId, orderId, new Bundle());
 				int response = buy.getInt("RESPONSE_CODE");
