@@ -3,17 +3,24 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.time.LocalDate;
@@ -25,6 +32,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the publisher platform's servers (accounts and logins, channel logins, server list,
@@ -33,6 +43,9 @@ import javax.imageio.ImageIO;
  * JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its port): it sees each request's
  * whole URL and answers from what the request carries and what earlier requests made (accounts,
  * sessions, orders), kept in memory. Replies are the platform's {"retcode","retmsg","data"}.
+ * The addresses that the code names with https reach it through https.proxyHost=127.0.0.1 and
+ * https.proxyPort=getHttpsProxyPort(): a tunnel to the same server over TLS, with a certificate of
+ * those hosts that tls() trusts.
  * Start: java -cp target/classes stubs.server.PlatformServer [port] (prints the port).
  */
 public final class PlatformServer implements HttpHandler {
@@ -71,6 +84,11 @@ public final class PlatformServer implements HttpHandler {
     }
 
     private final HttpServer server;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
+    private static SSLContext tls;
+    // the hosts that the code reaches with https (the test platform's and the channels' payment pages)
+    private static final String TLS_HOSTS = "dns:sdk.api.sdkhub.example,dns:pay.payment-host.example,dns:pay.payment-proxy.example";
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accountsByName = new HashMap<String, Account>();
     private final Map<String, Account> accountsBySso = new HashMap<String, Account>();
@@ -86,13 +104,107 @@ public final class PlatformServer implements HttpHandler {
     private PlatformServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this);
+        tunnel = new ServerSocket(0, 50, server.getAddress().getAddress());
+    }
+
+    /**
+     * The stand-in's TLS: a key and certificate for TLS_HOSTS, made once with the JDK's keytool,
+     * which this context both shows (as the server) and trusts (as the client).
+     */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            File store = File.createTempFile("platform", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            try {
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "platform",
+                        "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=platform stand-in", "-ext", "SAN=" + TLS_HOSTS,
+                        "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "stand-in", "-keypass", "stand-in")
+                        .redirectErrorStream(true).start();
+                readAll(keytool.getInputStream());
+                keytool.waitFor();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, "stand-in".toCharArray());
+                }
+                KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+                kmf.init(keys, "stand-in".toCharArray());
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                tmf.init(keys);
+                SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+                context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+                tls = context;
+            } catch (IOException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
     }
 
     // a running server on the port (0: any free port)
     public static PlatformServer start(int port) throws IOException {
         PlatformServer platform = new PlatformServer(port);
         platform.server.start();
+        platform.https.start();
+        Thread tunnels = new Thread(platform::tunnels, "platform https proxy");
+        tunnels.setDaemon(true);
+        tunnels.start();
         return platform;
+    }
+
+    public int getHttpsProxyPort() {
+        return tunnel.getLocalPort();
+    }
+
+    // the https proxy: each CONNECT gets a tunnel to the HTTPS side, whatever host it names
+    private void tunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                final Socket client = tunnel.accept();
+                new Thread(() -> connect(client), "platform https tunnel").start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void connect(Socket client) {
+        try (Socket c = client; Socket target = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> pipe(c, target), "platform https tunnel up");
+            up.start();
+            pipe(target, c);
+            up.join();
+        } catch (Exception e) {
+            // the client or the server closed the tunnel
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed
+        }
     }
 
     public int getPort() {
@@ -101,6 +213,12 @@ public final class PlatformServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // closed already
+        }
     }
 
     // the version the version check reports for a package; without one it reports the asked one
@@ -172,6 +290,8 @@ public final class PlatformServer implements HttpHandler {
         }
         if (path.endsWith("getorderid.php")) {
             json(exchange, createOrder(path, p));
+        } else if (path.endsWith("/xianlai/index.php")) {
+            html(exchange, xianlaiPage(p));
         } else if (path.endsWith("payinterface.php")) {
             json(exchange, payInterface(path, p));
         } else if (host.startsWith("version-api")) {
@@ -261,6 +381,10 @@ public final class PlatformServer implements HttpHandler {
      */
     private String thirdPartyLogin(String checkSign, String suffix, String isDebug) {
         Map<String, Object> sign = Json.parseObject(checkSign);
+        // the first step of samsung's login: init=2 asks for the sign that opens the channel's login
+        if ("2".equals(str(sign.get("init")))) {
+            return Json.object("retcode", 0, "retmsg", "ok", "retdata", Json.raw(Json.object("sign", md5(suffix + ":" + sign.get("appid") + ":" + sign.get("package")))));
+        }
         String id = null;
         for (String key : new String[] { "userid", "uid", "user_id", "useruid", "openid", "open_id", "game_id", "code", "authCode", "sid", "token", "access_token", "username" }) {
             if (sign.get(key) != null && !isEmpty(String.valueOf(sign.get(key)))) {
@@ -276,7 +400,7 @@ public final class PlatformServer implements HttpHandler {
         if (a == null) {
             a = create(name, "");
         }
-        a.thirdPartyData = Json.object("pi", id, "sdk_open_id", id, "indulge", a.indulge, "sid", id, "accessToken", hex(16),
+        a.thirdPartyData = Json.object("pi", id, "sdk_open_id", id, "gid", id, "indulge", a.indulge, "sid", id, "accessToken", hex(16),
                 "refreshToken", hex(16), "expiredIn", String.valueOf(System.currentTimeMillis() + 7200000L));
         return loggedIn(a, "login ok");
     }
@@ -403,10 +527,12 @@ public final class PlatformServer implements HttpHandler {
         }
         String channel = path.replaceAll(".*/proxy/", "").replace("getorderid.php", "").replace("/", "");
         Order o = newOrder(a.uid, str(custom.get("pid")), str(custom.get("rid")), channel, str(custom.get("pay_partners_order_id")));
-        // with the channel pay SDKs' signed order data (douyin's sdk_param, kwai's payParams)
+        // with the channel pay SDKs' signed order data (douyin's sdk_param, kwai's payParams, samsung's
+        // transid, xiao7's sign2 and extends_info_data)
         String sign = md5(o.orderId + ":" + a.uid);
         return reply(0, "ok", Json.raw(Json.object("order_id", o.orderId, "sign", sign, "uid", a.uid,
-                "sdk_param", md5(channel + ":" + sign), "payParams", Json.object("data", md5(channel + ":" + sign)))));
+                "sdk_param", md5(channel + ":" + sign), "payParams", Json.object("data", md5(channel + ":" + sign)),
+                "transid", "T" + o.orderId.substring(1), "sign2", md5(channel + ":" + sign + ":2"), "extends_info_data", o.orderId)));
     }
 
     /**
@@ -514,6 +640,17 @@ public final class PlatformServer implements HttpHandler {
         return page("payment", "<form method=\"post\" action=\"?act=mobile.pay\">" + hidden(p, "token", "partnersOrderId", "price", "pid", "rid")
                 + "<p>" + esc(str(p.get("price"))) + "</p><button>pay</button></form>"
                 + "<a href=\"beldelin://close?retcode=-1&amp;retmsg=cancel\">cancel</a>");
+    }
+
+    // xianlai's web payment (Alipay or WeChat) of the order poid: the payment page for it
+    private String xianlaiPage(Map<String, String> p) {
+        Map<String, String> order = new HashMap<String, String>();
+        order.put("token", p.get("klsso"));
+        order.put("partnersOrderId", p.get("poid"));
+        order.put("price", p.get("totalFee"));
+        order.put("pid", p.get("pid"));
+        order.put("rid", p.get("rid"));
+        return payPage(order);
     }
 
     // the payment page's own payment: a paid order of the logged-in user

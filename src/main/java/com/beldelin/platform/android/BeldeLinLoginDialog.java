@@ -25,7 +25,7 @@ public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCan
 
     private final String url;
     private Beldelin.LoginListener loginListener;
-    private Beldelin.DialogListener dialogListener;
+    Beldelin.DialogListener dialogListener;
     // the result is handed on once
     private boolean done = false;
     WebView webView;

@@ -124,7 +124,7 @@ public class BeldelinConf {
         setParam("domain", instance.getDomain());
     }
 
-    static String getParam(String key) {
+    public static String getParam(String key) {
         if (params.containsKey(key)) {
             return params.getString(key);
         }
@@ -350,5 +350,15 @@ public class BeldelinConf {
 
     ServiceUrl getRealNameUrl() {
         return createUrl("");
+    }
+
+    // the tracking service (info.init, info.ipsearch, info.action, info.report)
+    ServiceUrl trackReport() {
+        return createUrl("");
+    }
+
+    // the host that the tracking pings
+    String pingUrl() {
+        return "";
     }
 }

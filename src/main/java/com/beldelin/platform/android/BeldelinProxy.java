@@ -132,7 +132,11 @@ public class BeldelinProxy {
         }
     }
 
+    // a channel that logs out of its own account (nvsgames) tells the logout listener itself
     public void logout(Activity activity) {
+        if (stub != null && callChannel("logout", Activity.class, activity)) {
+            return;
+        }
         Beldelin.logout(activity);
         if (logoutListener != null) {
             logoutListener.onLogout("success");
@@ -186,6 +190,27 @@ public class BeldelinProxy {
             } catch (Exception e) {
                 BeldelinUtil.logd("BeldelinProxy", "submitRoleInfo:" + e);
             }
+        }
+    }
+
+    // the game server the player entered, for the channels that log in and pay on it (nvsgames)
+    public void setChannelServerId(String serverId) {
+        channelServerId = serverId;
+        if (stub != null) {
+            callChannel("setChannelServerId", String.class, serverId);
+        }
+    }
+
+    // calls the channel's own method of that name with the argument; false when it has none
+    private boolean callChannel(String name, Class<?> type, Object arg) {
+        try {
+            stub.getClass().getMethod(name, type).invoke(stub, arg);
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        } catch (Exception e) {
+            BeldelinUtil.logd("BeldelinProxy", name + ":" + e);
+            return true;
         }
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.beldelin.platform.android.klTracking.PingNet;
 import com.beldelin.platform.android.klTracking.PingNetEntity;
 
-import helpers.HttpMethods;
+import util.HttpMethods;
 
 import org.json.JSONObject;
 
@@ -117,8 +117,8 @@ public class BeldelinTrackingUtills {
             @Override
             public void run() {
                 try{
-                    BeldelinConf.Url url = BeldelinConf.getConf().trackReport();
-                    String s = BeldelinUtil.openUrl(url.s()+"?act=info.init&product_id="+Beldelin.getProductId(), "GET", new Bundle(), "");
+                    ServiceUrl url = BeldelinConf.getConf().trackReport();
+                    String s = BeldelinUtil.openUrl(url.getUrl()+"?act=info.init&product_id="+Beldelin.getProductId(), "GET", new Bundle(), "");
                     JSONObject result = new JSONObject(s);
                     BeldelinUtil.logd(TAG,"response:"+s);
                     int action = 0;//是否进行日志上报 1为不上报
@@ -158,7 +158,7 @@ public class BeldelinTrackingUtills {
             @Override
             public void run() {
                 try{
-                    String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().s()+"?act=info.ipsearch", "POST", new Bundle(), "");
+                    String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.ipsearch", "POST", new Bundle(), "");
                     JSONObject result = new JSONObject(s);
                     BeldelinUtil.logd(TAG,"ip response:"+s);
                     int retcode = result.getInt("retcode");
@@ -230,8 +230,8 @@ public class BeldelinTrackingUtills {
         // When setp equals this marker, user name and value are RSA-encrypted with the public key.
         // Otherwise they are sent as plain text. ext_value always carries setp unchanged.
         if("######".equals(setp)){
-            params.putString("user_name",BeldelinUtil.encryptByPublic(Beldelin.getUname(),BeldelinUtil.RSA_PUBLICK_KEY));//加密
-            params.putString("action_value",BeldelinUtil.encryptByPublic(value,BeldelinUtil.RSA_PUBLICK_KEY));//加密
+            params.putString("user_name",BeldelinUtil.encryptByPublic(Beldelin.getUname(),BeldelinUtil.publicKey));//加密
+            params.putString("action_value",BeldelinUtil.encryptByPublic(value,BeldelinUtil.publicKey));//加密
         }else{
             params.putString("user_name",Beldelin.getUname());
             params.putString("action_value",value);
@@ -289,7 +289,7 @@ public class BeldelinTrackingUtills {
             @Override
             public void run() {
                 try{
-                    String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().s()+"?act=info.action", "POST", params, "");
+                    String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.action", "POST", params, "");
                     BeldelinUtil.logd(TAG,"response:"+s);
                 }catch(Exception e){
                     BeldelinUtil.logd(TAG,e.getMessage());
@@ -332,7 +332,7 @@ public class BeldelinTrackingUtills {
                 @Override
                 public void run() {
                     try{
-                        String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().s()+"?act=info.report", "POST", params, "");
+                        String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.report", "POST", params, "");
                         BeldelinUtil.logd(TAG,"response:"+s);
                     }catch(Exception e){
                         BeldelinUtil.logd(TAG,e.getMessage());

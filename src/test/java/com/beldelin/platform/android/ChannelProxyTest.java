@@ -6,6 +6,7 @@ import static com.beldelin.platform.android.ChannelRun.events;
 import static com.beldelin.platform.android.ChannelRun.heard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 
 import com.beldelin.platform.widget.BeldelinDialog;
 
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,8 +35,11 @@ import stubs.channel.Player;
  * Each channel's jobs through BeldelinProxy as the game calls it, with the channel named in the
  * manifest: login (the channel's SDK, then the platform), re-login, role info, purchase and exit.
  * relogin: what a re-login brings (a new login, only a logout for the game to act on, or nothing);
- * exit: how the channel closes the game; roleToSdk: the channel's SDK takes the role.
+ * exit: how the channel closes the game (quit: the game hears of it, then the channel ends the
+ * process); roleToSdk: the channel's SDK takes the role.
  */
+// the platform stand-in's https side runs on the JDK's TLS
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ChannelProxyTest {
     @After
@@ -57,6 +63,16 @@ public class ChannelProxyTest {
                 { "luyiba", "login", "dialog", true },
                 { "maowan", "login", "nodialog", true },
                 { "mohunhui", "logout", "dialog", true },
+                { "mumu", "logout", "complete", true },
+                { "nubia", "login", "quit", false },
+                { "nvsgames", "login", "complete", false },
+                { "qianmian", "login", "nodialog", true },
+                { "samsung", "login", "complete", false },
+                { "tt", "login", "complete", true },
+                { "xiao7", "login", "complete", false },
+                { "yijie", "login", "complete", true },
+                { "yinhu", "login", "complete", true },
+                { "yxm", "login", "complete", true },
         });
     }
 
@@ -138,6 +154,23 @@ public class ChannelProxyTest {
             await(() -> events.contains("exit complete"));
         } else if ("finish".equals(exit)) {
             await(() -> activity.isFinishing());
+        } else if ("quit".equals(exit)) {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("exit " + status);
+                }
+            });
+            try {
+                assertEquals("exit 0", assertThrows(SecurityException.class, () -> await(() -> false)).getMessage());
+            } finally {
+                System.setSecurityManager(null);
+            }
+            assertTrue(events.toString(), events.contains("exit complete"));
         } else {
             await(() -> events.contains("exit " + exit));
         }

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.channel.Player;
@@ -24,6 +25,8 @@ import stubs.channel.Player;
  * The rules under the channels' logins: a login the player leaves reaches no platform login, and an
  * account that needs a real name logs in only once it gave one on the platform's real-name page.
  */
+// the platform stand-in's https side runs on the JDK's TLS
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class ChannelRulesTest {
     @After

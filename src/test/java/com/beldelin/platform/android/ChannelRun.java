@@ -14,8 +14,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.channel.Player;
@@ -23,9 +27,9 @@ import stubs.server.PlatformServer;
 
 /**
  * A run with a channel chosen: a new platform server stand-in on a free port (reached through the
- * JVM's proxy setting), the manifest's meta-data naming the channel, and the game's calls to
- * BeldelinProxy with listeners that note what they hear in events ("init 0", "login 0", "pay -2",
- * "paid 0", "logout", "exit nodialog", ...).
+ * JVM's proxy settings, http and https), the manifest's meta-data naming the channel, and the
+ * game's calls to BeldelinProxy with listeners that note what they hear in events ("init 0",
+ * "login 0", "pay -2", "paid 0", "logout", "exit nodialog", ...).
  */
 final class ChannelRun {
 
@@ -58,12 +62,17 @@ final class ChannelRun {
         server = PlatformServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(PlatformServer.tls().getSocketFactory());
         Player.signsIn = true;
         Player.pays = false;
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("Beldelin.channel", channel);
         meta.putString("Beldelin.coolpad.appid", "7");
+        meta.putString("Beldelin.samsung.appId", "3001");
+        meta.putString("Beldelin.samsung.goods", "600=1,3000=2");
         Beldelin.metaData.clear();
         Beldelin.setUser(null);
         BeldelinProxy proxy = BeldelinProxy.getInstance();
@@ -77,19 +86,36 @@ final class ChannelRun {
         return proxy;
     }
 
-    // the next test class runs in this JVM without a channel
+    // the game's activity ends; the next test class runs in this JVM without a channel
     static void reset() {
+        if (BeldelinProxy.getInstance().stub != null) {
+            BeldelinProxy.getInstance().onDestroy(activity);
+        }
         BeldelinProxy.getInstance().stub = null;
         Beldelin.metaData.clear();
         Beldelin.setUser(null);
     }
 
-    static void init(BeldelinProxy proxy) throws InterruptedException {
+    static void init(BeldelinProxy proxy) throws Exception {
         proxy.init(activity, (code, msg) -> events.add("init " + code));
+        splash(proxy);
         await(() -> events.contains("init 0"));
     }
 
-    static void login(BeldelinProxy proxy) throws InterruptedException {
+    // an activity that the channel's init starts for a result (a splash) runs until it closes; its
+    // result goes to the proxy as the game's activity hands it on
+    private static void splash(BeldelinProxy proxy) throws Exception {
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started != null) {
+            ActivityController<? extends Activity> splash = Robolectric.buildActivity(
+                    Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class), started.intent).setup();
+            await(() -> splash.get().isFinishing());
+            splash.pause().stop().destroy();
+            proxy.onActivityResult(activity, started.requestCode, shadowOf(splash.get()).getResultCode(), shadowOf(splash.get()).getResultIntent());
+        }
+    }
+
+    static void login(BeldelinProxy proxy) throws Exception {
         init(proxy);
         proxy.doLogin(activity, login);
         await(() -> events.contains("login 0"));
