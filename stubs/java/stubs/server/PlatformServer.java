@@ -166,7 +166,9 @@ public final class PlatformServer implements HttpHandler {
         while (!tunnel.isClosed()) {
             try {
                 final Socket client = tunnel.accept();
-                new Thread(() -> connect(client), "platform https tunnel").start();
+                Thread connection = new Thread(() -> connect(client), "platform https tunnel");
+                connection.setDaemon(true);
+                connection.start();
             } catch (IOException e) {
                 return;
             }
@@ -190,6 +192,7 @@ public final class PlatformServer implements HttpHandler {
             }
             c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             Thread up = new Thread(() -> pipe(c, target), "platform https tunnel up");
+            up.setDaemon(true);
             up.start();
             pipe(target, c);
             up.join();
@@ -377,7 +380,7 @@ public final class PlatformServer implements HttpHandler {
     /**
      * The channel's account: its user id (or token) in checkSign, named <id>@<channel> (<id>_<channel>
      * on the debug platform). thirdPartyData holds the channel session that the platform keeps for
-     * it (sid, tokens, expiredIn: its end in ms).
+     * it (sid, tokens, expiredIn: its end in ms; gid: the account's game id at the channel).
      */
     private String thirdPartyLogin(String checkSign, String suffix, String isDebug) {
         Map<String, Object> sign = Json.parseObject(checkSign);
