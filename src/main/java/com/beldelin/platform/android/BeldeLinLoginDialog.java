@@ -28,7 +28,7 @@ public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCan
     // the context the dialog was opened on (the dialog's own context is a theme wrapper of it)
     private final Context owner;
     private Beldelin.LoginListener loginListener;
-    private Beldelin.DialogListener dialogListener;
+    Beldelin.DialogListener dialogListener;
     // the result is handed on once
     private boolean done = false;
     WebView webView;
