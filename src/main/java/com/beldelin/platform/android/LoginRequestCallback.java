@@ -15,16 +15,6 @@ final class LoginRequestCallback extends ReplyCallback {
 
     @Override
     void onReply(int retcode, String retmsg, String data) {
-        BeldelinUtil.logd("Beldelin", ":login:" + retcode + ":" + retmsg);
-        if (retcode != 0) {
-            listener.onComplete(retcode, retmsg, null);
-            return;
-        }
-        BeldelinEntity user = loginUser(data);
-        if (user == null) {
-            listener.onComplete(-1, BeldelinLang.getInstance().requestError(), null);
-        } else {
-            listener.onComplete(0, retmsg, user);
-        }
+        replyUser("login", retcode, retmsg, data, listener);
     }
 }

@@ -40,6 +40,21 @@ abstract class ReplyCallback implements Beldelin.RequestListener {
         onReply(-1, BeldelinLang.getInstance().requestError(), "");
     }
 
+    // a login's reply to its listener: the user on success, else the reply's code and message
+    static void replyUser(String step, int retcode, String retmsg, String data, Beldelin.LoginListener listener) {
+        BeldelinUtil.logd("Beldelin", ":" + step + ":" + retcode + ":" + retmsg);
+        if (retcode != 0) {
+            listener.onComplete(retcode, retmsg, null);
+            return;
+        }
+        BeldelinEntity user = loginUser(data);
+        if (user == null) {
+            listener.onComplete(-1, BeldelinLang.getInstance().requestError(), null);
+        } else {
+            listener.onComplete(0, retmsg, user);
+        }
+    }
+
     // the user in a login reply's data, who becomes the SDK's user; null when the data holds none
     static BeldelinEntity loginUser(String data) {
         try {

@@ -16,16 +16,6 @@ final class ThirdPartyLoginCallback extends ReplyCallback {
 
     @Override
     void onReply(int retcode, String retmsg, String data) {
-        BeldelinUtil.logd("Beldelin", ":thirdPartyLogin:" + retcode + ":" + retmsg);
-        if (retcode != 0) {
-            listener.onComplete(retcode, retmsg, null);
-            return;
-        }
-        BeldelinEntity user = loginUser(data);
-        if (user == null) {
-            listener.onComplete(-1, BeldelinLang.getInstance().requestError(), null);
-        } else {
-            listener.onComplete(0, retmsg, user);
-        }
+        replyUser("thirdPartyLogin", retcode, retmsg, data, listener::onComplete);
     }
 }
