@@ -33,5 +33,5 @@ JNIEXPORT void JNICALL Java_com_sellerex_titan_NativeHTTPConnection_nOnError(JNI
 /* ll.A */
 
 JNIEXPORT void JNICALL Java_ll_A_c(JNIEnv *env, jclass c, jlong time) {
-    say("A.c(%lld)", (long long) time);
+    say("ll.A.c(%lld)", (long long) time);
 }
