@@ -41,7 +41,6 @@ public class ChatFragment extends ChatFragmentBase {
     public WebView webView;
     public View loadingView;
     public View errorView;
-    public p2 bridge;
     /** The config the page gets once loaded. */
     public String initialData;
     /** Milliseconds from the fragment's start to its page being asked for. */
@@ -90,7 +89,7 @@ public class ChatFragment extends ChatFragmentBase {
 
         GameContext context = GameContext.instance;
         if (context != null) {
-            bridge = new p2(2, null, context.configManager, context.userManager, context.userManager,
+            p2 bridge = new p2(2, null, context.configManager, context.userManager, context.userManager,
                     context.userManager.store, new WeakReference<ChatFragmentBase>(this));
             webView.addJavascriptInterface(bridge, BRIDGE);
             initialData = context.configManager.h(false).toString();

@@ -77,18 +77,14 @@ public final class j_2 implements NetworkClient {
     }
 
     /**
-     * Stores a Boolean, Integer, Long or other value (as text) under key.
+     * Stores a Boolean or an Integer under key.
      */
     public void put(String key, Object value) {
         SharedPreferences.Editor editor = prefs().edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
-            editor.putString(key, String.valueOf(value));
+            editor.putInt(key, (Integer) value);
         }
         editor.apply();
     }

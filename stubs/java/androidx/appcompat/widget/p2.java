@@ -33,7 +33,6 @@ import user.Callback;
  *          page posts its event task to the main thread
  */
 public final class p2 {
-    public final int kind;
     public final Object a;
     public final Object b;
     public final Object c;
@@ -43,7 +42,6 @@ public final class p2 {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public p2(int kind, Object a, Object b, Object c, Object d, Object e, WeakReference g) {
-        this.kind = kind;
         this.a = a;
         this.b = b;
         this.c = c;

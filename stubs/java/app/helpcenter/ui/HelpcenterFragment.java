@@ -36,7 +36,6 @@ public class HelpcenterFragment extends Fragment implements HelpcenterHost {
     public ParentActivity activity;
     public WebView webView;
     public View progressView;
-    public TaskHolder bridge;
 
     public static HelpcenterFragment newInstance(String mode, String sectionId, String faqId, String source) {
         HelpcenterFragment fragment = new HelpcenterFragment();
@@ -79,7 +78,7 @@ public class HelpcenterFragment extends Fragment implements HelpcenterHost {
         root.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
         GameContext context = GameContext.instance;
-        bridge = new TaskHolder(new WeakReference<HelpcenterHost>(this), context == null ? null : context.userManager);
+        TaskHolder bridge = new TaskHolder(new WeakReference<HelpcenterHost>(this), context == null ? null : context.userManager);
         webView.addJavascriptInterface(bridge, BRIDGE);
         webView.loadDataWithBaseURL(null, "<html><body>" + page() + "</body></html>", "text/html", "UTF-8", null);
         return root;

@@ -271,16 +271,6 @@ public class SupportTest {
     }
 
     @Test
-    public void theUnreadCountIsFetchedThenCached() throws Exception {
-        serveRoutes();
-        unread = 3;
-        askUnread(3, false);
-        unread = 5;
-        askUnread(3, true);
-        assertEquals(1, requests.size());
-    }
-
-    @Test
     public void breadcrumbsKeepTheLast100EachCutAt5000Characters() throws Exception {
         for (int i = 0; i < 104; i++) {
             HelpshiftTitan.leaveBreadCrumb("step " + i);

@@ -11,29 +11,15 @@ public class CrashReport {
     public static String serverUrl;
     public static String appId;
     public static boolean debug;
-    public static UserStrategy strategy;
-
-    public static class UserStrategy {
-        public final Context context;
-
-        public UserStrategy(Context context) {
-            this.context = context;
-        }
-    }
 
     public static void setServerUrl(String url) {
         serverUrl = url;
     }
 
     public static void initCrashReport(Context context, String id, boolean isDebug) {
-        initCrashReport(context, id, isDebug, null);
-    }
-
-    public static void initCrashReport(Context context, String id, boolean isDebug, UserStrategy userStrategy) {
         boolean first = appId == null;
         appId = id;
         debug = isDebug;
-        strategy = userStrategy;
         Log.i("CrashSight", "init " + id + " -> " + serverUrl);
         if (first) {
             final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
