@@ -3,7 +3,7 @@ package util;
 /**
  * An outlined string helper of the build.
  */
-public final class HttpMethods {
+public class HttpMethods {
 
     public static String concat(String first, String second) {
         return first + second;

@@ -1,11 +1,7 @@
 package util;
 
 /**
- * An outlined string helper of the build.
+ * The name the kwai proxy imports HttpMethods' string helper by.
  */
-public final class Strings {
-
-    public static String concat(String first, String second) {
-        return first + second;
-    }
+public final class Strings extends HttpMethods {
 }

@@ -64,11 +64,7 @@ public final class PlatformServer implements HttpHandler {
     static final class Order {
         String orderId;
         String uid;
-        String pid;
-        String rid;
-        String channel;
         String partnersOrderId;
-        String price = "";
         boolean paid;
         boolean delivered;
         String historyId = "";
@@ -284,7 +280,7 @@ public final class PlatformServer implements HttpHandler {
             case "user.submitroleinfo": json(exchange, roleInfo(p)); return;
             case "webpassport.main": case "mobile.login": html(exchange, loginPage(p, "")); return;
             case "webpassport.login": webLogin(exchange, p); return;
-            case "mobile.main": case "mobilenew.main": html(exchange, payPage(p)); return;
+            case "mobile.main": html(exchange, payPage(p)); return;
             case "mobile.pay": webPay(exchange, p); return;
             case "mobilenew.payhistory": html(exchange, historyPage(p.get("ids"))); return;
             case "usercenter.main": case "mobile.go":
@@ -503,13 +499,10 @@ public final class PlatformServer implements HttpHandler {
 
     // orders and payments
 
-    private Order newOrder(String uid, String pid, String rid, String channel, String partnersOrderId) {
+    private Order newOrder(String uid, String partnersOrderId) {
         Order o = new Order();
         o.orderId = "O" + (nextOrder++);
         o.uid = uid;
-        o.pid = pid;
-        o.rid = rid;
-        o.channel = channel;
         o.partnersOrderId = partnersOrderId == null ? "" : partnersOrderId;
         orders.put(o.orderId, o);
         return o;
@@ -529,7 +522,7 @@ public final class PlatformServer implements HttpHandler {
             return reply(-100, "not logged in", "");
         }
         String channel = path.replaceAll(".*/proxy/", "").replace("getorderid.php", "").replace("/", "");
-        Order o = newOrder(a.uid, str(custom.get("pid")), str(custom.get("rid")), channel, str(custom.get("pay_partners_order_id")));
+        Order o = newOrder(a.uid, str(custom.get("pay_partners_order_id")));
         // with the channel pay SDKs' signed order data (douyin's sdk_param, kwai's payParams, samsung's
         // transid, xiao7's sign2 and extends_info_data)
         String sign = md5(o.orderId + ":" + a.uid);
@@ -643,7 +636,7 @@ public final class PlatformServer implements HttpHandler {
     }
 
     private String payPage(Map<String, String> p) {
-        return page("payment", "<form method=\"post\" action=\"?act=mobile.pay\">" + hidden(p, "token", "partnersOrderId", "price", "pid", "rid")
+        return page("payment", "<form method=\"post\" action=\"?act=mobile.pay\">" + hidden(p, "token", "partnersOrderId")
                 + "<p>" + esc(str(p.get("price"))) + "</p><button>pay</button></form>"
                 + "<a href=\"beldelin://googleplay\">Google Play</a>"
                 + "<a href=\"beldelin://close?retcode=-1&amp;retmsg=cancel\">cancel</a>");
@@ -655,8 +648,6 @@ public final class PlatformServer implements HttpHandler {
         order.put("token", p.get("klsso"));
         order.put("partnersOrderId", p.get("poid"));
         order.put("price", p.get("totalFee"));
-        order.put("pid", p.get("pid"));
-        order.put("rid", p.get("rid"));
         return payPage(order);
     }
 
@@ -667,8 +658,7 @@ public final class PlatformServer implements HttpHandler {
             redirect(exchange, "beldelin://close?retcode=-100&retmsg=" + enc("not logged in"));
             return;
         }
-        Order o = newOrder(a.uid, p.get("pid"), p.get("rid"), "web", p.get("partnersOrderId"));
-        o.price = str(p.get("price"));
+        Order o = newOrder(a.uid, p.get("partnersOrderId"));
         paid(o);
         redirect(exchange, "beldelin://close?retcode=0&retmsg=" + enc(o.orderId));
     }

@@ -10,26 +10,16 @@ import java.util.List;
 public abstract class PurchaseManager {
 
     /**
-     * One product: its id, title, description, type ("inapp"), price as shown, currency, and the
-     * store's own data about it ("" when the store gives none).
+     * One product: its id and title. The game also gives its description, type ("inapp"), price as
+     * shown, currency and the store's own data about it, which no purchase here uses.
      */
     public static class ProductInfo {
         public final String productId;
         public final String title;
-        public final String description;
-        public final String type;
-        public final String price;
-        public final String currency;
-        public final String storeData;
 
         public ProductInfo(String productId, String title, String description, String type, String price, String currency, String storeData) {
             this.productId = productId;
             this.title = title;
-            this.description = description;
-            this.type = type;
-            this.price = price;
-            this.currency = currency;
-            this.storeData = storeData;
         }
     }
 

@@ -2,9 +2,15 @@ package com.sellerex.titan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.beldelin.platform.android.Beldelin;
+import com.beldelin.platform.android.BeldelinEntity;
+import com.beldelin.platform.android.BeldelinUpdater;
+import com.beldelin.platform.android.google.GoogleSdk;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,6 +35,41 @@ import stubs.server.PlatformServer;
  * SDK followed, and the address the page goes to is handed to the dialog's WebViewClient.
  */
 public final class Platform {
+
+    // what an SDK listener got
+    public static final class Reply implements Beldelin.LoginListener, Beldelin.RegistListener, Beldelin.BindListener,
+            Beldelin.ChangePwdListener, Beldelin.DialogListener, Beldelin.GetServerListListener, Beldelin.initCallback,
+            Beldelin.PurchaseDialogListener, GoogleSdk.Callback, BeldelinUpdater.Callback {
+        public volatile Integer code;
+        public String msg;
+        public BeldelinEntity user;
+        public String data;
+
+        public void onComplete(int code, String msg, BeldelinEntity user) {
+            this.user = user;
+            onComplete(code, msg);
+        }
+
+        public void onComplete(int code, String msg, String data) {
+            this.data = data;
+            onComplete(code, msg);
+        }
+
+        public void onComplete(int code, String msg) {
+            this.msg = msg;
+            this.code = code;
+        }
+
+        // runs the app until the listener has heard
+        public Reply await() throws InterruptedException {
+            for (int i = 0; i < 500 && code == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            return this;
+        }
+    }
+
     public static PlatformServer start() throws IOException {
         PlatformServer server = PlatformServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -6,7 +6,7 @@ import android.content.Context;
  * Quick start with this device's account: the login's success goes to the listener; when the
  * login fails, the account is registered (which logs it in).
  */
-final class AutoRegistCallback implements Beldelin.LoginListener {
+class AutoRegistCallback implements Beldelin.LoginListener {
 
     private final Context context;
     private final String name;

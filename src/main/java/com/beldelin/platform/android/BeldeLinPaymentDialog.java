@@ -7,17 +7,12 @@ import android.content.Context;
  * user closing it, comes back as Beldelin.purchaseClose with the page's code. cancelable: the back
  * key may close the page (reported as -1).
  */
-public class BeldeLinPaymentDialog extends BeldeLinLoginDialog implements Beldelin.DialogListener {
+public class BeldeLinPaymentDialog extends BeldeLinLoginDialog {
 
     public BeldeLinPaymentDialog(Context context, String url, boolean cancelable) {
         super(context, url);
-        dialogListener = this;
+        dialogListener = Beldelin::purchaseClose;
         setOnCancelListener(this);
         setCancelable(cancelable);
-    }
-
-    @Override
-    public void onComplete(int code, String msg) {
-        Beldelin.purchaseClose(code, msg);
     }
 }

@@ -58,7 +58,7 @@ public class Beldelin {
 
     private static ExecutorService executor;
 
-    // hears the channel's step reports (code, action, report)
+    // hears the channel's step reports (code, action, report); this game sets none
     private static UserInfoListener userInfoListener = null;
 
     public static void setLocation(String serverLocationKey) {
@@ -171,10 +171,6 @@ public class Beldelin {
         } else {
             return Integer.valueOf(indulgeTime);
         }
-    }
-
-    public static void setUserInfoListener(UserInfoListener listener) {
-        Beldelin.userInfoListener = listener;
     }
 
     public static UserInfoListener getUserInfoListener() {

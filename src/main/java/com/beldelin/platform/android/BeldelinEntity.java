@@ -63,10 +63,6 @@ public class BeldelinEntity {
         return klperson;
     }
 
-    public void setKLPERSON(String klperson) {
-        this.klperson = klperson;
-    }
-
     public String getMark2() {
         return mark2;
     }

@@ -2,7 +2,6 @@ package com.beldelin.platform.android;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -239,10 +238,6 @@ public class BeldelinUtil {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    public static void removePrefs(Context context, String file, String key) {
-        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().remove(key).commit();
-    }
-
     // a value the SDK keeps for itself, read through the game's activity
     static String readData(String key) {
         if (!BeldelinProxy.getInstance().hasActivity()) {
@@ -327,11 +322,10 @@ public class BeldelinUtil {
 
     // a random id made once and kept in the preferences
     public static String getDeviceUuid(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String uuid = prefs.getString("uuid", "");
+        String uuid = readPrefs(context, PREFS, "uuid");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", uuid).commit();
+            savePrefs(context, PREFS, "uuid", uuid);
         }
         return uuid;
     }

@@ -3,7 +3,7 @@ package com.beldelin.platform.android;
 /**
  * cn and cn-supercell: the locale only; no service addresses are set for this location.
  */
-final class ChinaConf extends BeldelinConf {
+class ChinaConf extends BeldelinConf {
 
     @Override
     final String getLocale() {

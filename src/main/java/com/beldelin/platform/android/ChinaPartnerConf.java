@@ -1,12 +1,7 @@
 package com.beldelin.platform.android;
 
 /**
- * cn-tencent: the locale only; no service addresses are set for this location.
+ * cn-tencent: as cn (ChinaConf), the locale only; no service addresses are set for this location.
  */
-final class ChinaPartnerConf extends BeldelinConf {
-
-    @Override
-    final String getLocale() {
-        return "cn";
-    }
+final class ChinaPartnerConf extends ChinaConf {
 }

@@ -3,7 +3,7 @@ package com.beldelin.platform.android;
 /**
  * Reply of the inheritance password request: data holds the password the platform made.
  */
-final class GetInheritPwdCallback extends ReplyCallback {
+class GetInheritPwdCallback extends ReplyCallback {
 
     private final Beldelin.RequestDataListener listener;
 

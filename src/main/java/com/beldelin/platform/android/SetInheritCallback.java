@@ -1,20 +1,12 @@
 package com.beldelin.platform.android;
 
 /**
- * Reply of act=user.setinherit (the password that lets the account move to another device).
+ * Reply of act=user.setinherit (the password that lets the account move to another device),
+ * handed on as GetInheritPwdCallback does.
  */
-final class SetInheritCallback extends ReplyCallback {
-
-    private final Beldelin.RequestDataListener listener;
+final class SetInheritCallback extends GetInheritPwdCallback {
 
     SetInheritCallback(Beldelin.RequestDataListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    void onReply(int retcode, String retmsg, String data) {
-        if (listener != null) {
-            listener.onComplete(retcode, retmsg, data);
-        }
+        super(listener);
     }
 }

@@ -3,9 +3,10 @@ package com.beldelin.platform.android;
 import android.content.Context;
 
 /**
- * Opens the user center page in the SDK's web dialog.
+ * Opens the user center page (or another of the platform's pages) in the SDK's web dialog; the
+ * page's end goes to the listener.
  */
-final class UserCenterRunnable implements Runnable {
+class UserCenterRunnable implements Runnable {
 
     private final Context context;
     private final String url;

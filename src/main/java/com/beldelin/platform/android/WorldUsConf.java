@@ -3,13 +3,13 @@ package com.beldelin.platform.android;
 /**
  * world-us, the world family's default: its values; no service addresses are set for this region.
  */
-final class WorldUsConf extends BeldelinConf {
+class WorldUsConf extends BeldelinConf {
 
 	WorldUsConf() {
 	}
 
 	@Override
-	final String getLocale() {
+	String getLocale() {
 		return "en";
 	}
 

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.sellerex.titan.Platform;
+import com.sellerex.titan.Platform.Reply;
 
 import androidx.core.content.FileProvider;
 
@@ -41,14 +42,6 @@ public class BeldelinShareTest {
     private PlatformServer server;
     private Activity game;
 
-    static final class Result implements Beldelin.DialogListener {
-        volatile Integer code;
-
-        public void onComplete(int code, String msg) {
-            this.code = code;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         // FileProvider keeps the roots it read first: the files dirs of an earlier test
@@ -65,7 +58,7 @@ public class BeldelinShareTest {
     }
 
     // BeldelinActivity as Android starts it for the share's thread (null when the listener hears first)
-    private Activity host(Result result) throws Exception {
+    private Activity host(Reply result) throws Exception {
         Intent started = null;
         for (int i = 0; i < 500 && started == null && result.code == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +81,7 @@ public class BeldelinShareTest {
 
     @Test
     public void aWebImageGoesToTheChooserAndItsResultToTheListener() throws Exception {
-        Result result = new Result();
+        Reply result = new Reply();
         BeldelinShare.getInstance().shareWebImg(game, "Titan", "1234", IMAGE, 20, 40, 20, Color.RED, result);
         Activity host = host(result);
 
@@ -102,7 +95,7 @@ public class BeldelinShareTest {
     @Test
     public void anImageSavedInTheGamesDirIsShared() throws Exception {
         String path = BeldelinShare.getInstance().saveImgInGameDir(game, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), "score");
-        Result result = new Result();
+        Reply result = new Reply();
         BeldelinShare.getInstance().shareLocalImg(game, "Titan", "", path, 20, 5, 5, Color.RED, result);
 
         assertTrue(path.endsWith("/Images/score.png"));
@@ -112,9 +105,9 @@ public class BeldelinShareTest {
     @Test
     public void anImageThatCantBeHadReportsMinusOneAndIsNotKept() throws Exception {
         server.stop();
-        Result failed = new Result();
+        Reply failed = new Reply();
         BeldelinShare.getInstance().shareWebImg(game, "Titan", "", IMAGE, 20, 5, 5, Color.RED, failed);
-        Result missing = new Result();
+        Reply missing = new Reply();
         BeldelinShare.getInstance().shareLocalImg(game, "Titan", "", "/nonexistent/img.png", 20, 5, 5, Color.RED, missing);
         assertNull(host(failed));
         assertNull(host(missing));
@@ -122,7 +115,7 @@ public class BeldelinShareTest {
         assertEquals(Integer.valueOf(-1), missing.code);
 
         server = Platform.start();
-        Result again = new Result();
+        Reply again = new Reply();
         BeldelinShare.getInstance().shareWebImg(game, "Titan", "", IMAGE, 20, 5, 5, Color.RED, again);
         assertEquals(84, image(host(again)).getWidth());
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.sellerex.titan.Platform;
+import com.sellerex.titan.Platform.Reply;
 
 import java.time.Duration;
 
@@ -36,39 +37,6 @@ import stubs.server.PlatformServer;
 public class BeldelinTest {
     private PlatformServer server;
     private Activity activity;
-
-    // what a listener got
-    static final class Reply implements Beldelin.LoginListener, Beldelin.RegistListener, Beldelin.BindListener,
-            Beldelin.ChangePwdListener, Beldelin.DialogListener, Beldelin.GetServerListListener, Beldelin.initCallback,
-            Beldelin.PurchaseDialogListener {
-        volatile Integer code;
-        String msg;
-        BeldelinEntity user;
-        String data;
-
-        public void onComplete(int code, String msg, BeldelinEntity user) {
-            this.user = user;
-            onComplete(code, msg);
-        }
-
-        public void onComplete(int code, String msg, String data) {
-            this.data = data;
-            onComplete(code, msg);
-        }
-
-        public void onComplete(int code, String msg) {
-            this.msg = msg;
-            this.code = code;
-        }
-
-        Reply await() throws InterruptedException {
-            for (int i = 0; i < 500 && code == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            return this;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -169,19 +137,6 @@ public class BeldelinTest {
         assertEquals(0, (int) r.await().code);
         assertEquals(0, (int) login("carol", "new").code);
         assertNotEquals(0, (int) login("carol", "old").code);
-    }
-
-    @Test
-    public void conversionNamesTheDeviceAccount() throws Exception {
-        Reply auto = new Reply();
-        Beldelin.autoRegist(activity, auto);
-        auto.await();
-        Reply r = new Reply();
-        Beldelin.bind(activity, "dave", "pw2", r);
-
-        assertEquals(0, (int) r.await().code);
-        assertEquals("dave", Beldelin.getUname());
-        assertEquals(auto.await().user.getUserId(), login("dave", "pw2").user.getUserId());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sellerex.titan.Platform;
+import com.sellerex.titan.Platform.Reply;
 
 import java.time.Duration;
 
@@ -38,22 +39,6 @@ public class BeldelinUpdaterTest {
     private PlatformServer server;
     private Activity game;
 
-    static final class Result implements BeldelinUpdater.Callback, Beldelin.initCallback {
-        volatile Integer code;
-
-        public void onComplete(int code, String msg) {
-            this.code = code;
-        }
-
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 500 && code == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            return this;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = Platform.start();
@@ -70,7 +55,7 @@ public class BeldelinUpdaterTest {
 
     // the game's init, whose end runs the update check
     private void init() {
-        BeldelinProxy.getInstance().init(game, new Result());
+        BeldelinProxy.getInstance().init(game, new Reply());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -86,13 +71,13 @@ public class BeldelinUpdaterTest {
     @Test
     public void checkUpdateReportsNoUpdateThenPromptsForTheNewVersion() throws Exception {
         init();
-        Result none = new Result();
+        Reply none = new Reply();
         BeldelinUpdater.getInstance().checkUpdate(game, none);
         assertEquals(0, (int) none.await().code);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         server.setVersion(game.getPackageName(), "1.2", false, 1, APK, "Faster loading");
-        BeldelinUpdater.getInstance().checkUpdate(game, new Result());
+        BeldelinUpdater.getInstance().checkUpdate(game, new Reply());
         AlertDialog prompt = prompt();
         assertEquals("Faster loading", shadowOf(prompt).getMessage().toString());
         assertTrue(shadowOf(prompt).getTitle().toString().endsWith(" 1.2"));
@@ -121,7 +106,7 @@ public class BeldelinUpdaterTest {
     public void aFailedRequestReportsTwoAndClosesTheLoadingDialog() throws Exception {
         init();
         server.stop();
-        Result failed = new Result();
+        Reply failed = new Reply();
         BeldelinUpdater.getInstance().checkUpdate(game, failed);
 
         assertEquals(2, (int) failed.await().code);

@@ -302,7 +302,6 @@ public class GooglePlaySdk {
 		final String sku;
 		final String developerPayload;
 		final String token;
-		final String orderId;
 
 		Purchase(String itemType, String json, String signature) throws org.json.JSONException {
 			this.itemType = itemType;
@@ -312,7 +311,6 @@ public class GooglePlaySdk {
 			this.sku = o.optString("productId");
 			this.developerPayload = o.optString("developerPayload");
 			this.token = o.optString("token", o.optString("purchaseToken"));
-			this.orderId = o.optString("orderId");
 		}
 
 		public String getOriginalJson() {
@@ -343,13 +341,11 @@ public class GooglePlaySdk {
 
 	// delivers a result on the main thread
 	static final class FinishedNotifier implements Runnable {
-		final GooglePlaySdk sdk;
 		final int code;
 		final FinishedListener listener;
 		final Object result;
 
 		FinishedNotifier(GooglePlaySdk sdk, int code, FinishedListener listener, Object result) {
-			this.sdk = sdk;
 			this.code = code;
 			this.listener = listener;
 			this.result = result;

@@ -302,12 +302,6 @@ public class GoogleSdk extends BeldelinActivityControl {
 			BeldelinUtil.logd("beldelin.GoogleSdk", "onConnected");
 			callback.onComplete(0, "connected");
 		}
-
-		@Override
-		public void onConnectionSuspended(int cause) {
-			// the client reconnects by itself
-			BeldelinUtil.logd("beldelin.GoogleSdk", "onConnectionSuspended:" + cause);
-		}
 	}
 
 	/**

@@ -13,10 +13,10 @@ import android.os.Looper;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
-import com.beldelin.platform.android.BeldelinEntity;
 import com.beldelin.platform.android.BeldelinProxy;
 import com.google.android.gms.games.Games;
 import com.sellerex.titan.Platform;
+import com.sellerex.titan.Platform.Reply;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,33 +38,11 @@ public class GoogleSdkTest {
     private PlatformServer server;
     private Activity game;
 
-    static final class Result implements Beldelin.LoginListener, GoogleSdk.Callback, Beldelin.initCallback {
-        volatile Integer code;
-        BeldelinEntity user;
-
-        public void onComplete(int code, String msg, BeldelinEntity user) {
-            this.user = user;
-            this.code = code;
-        }
-
-        public void onComplete(int code, String msg) {
-            this.code = code;
-        }
-
-        Result await() throws InterruptedException {
-            for (int i = 0; i < 500 && code == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            return this;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = Platform.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        BeldelinProxy.getInstance().init(game, new Result());
+        BeldelinProxy.getInstance().init(game, new Reply());
         Beldelin.logout(game);
         Games.signOut(null);
         PackageInfo services = new PackageInfo();
@@ -90,7 +68,7 @@ public class GoogleSdkTest {
 
     @Test
     public void signInLogsTheGoogleAccountInOnThePlatformUntilLogout() throws Exception {
-        Result login = new Result();
+        Reply login = new Reply();
         Beldelin.googlePlusLogin(game, login);
         assertTrue(signIn("ann@example.com").isFinishing());
 
@@ -98,18 +76,18 @@ public class GoogleSdkTest {
         assertTrue(login.user.getUname().contains("ann@example.com"));
         assertEquals(login.user.getUserId(), Beldelin.getUserId());
         Beldelin.logout(game);
-        GoogleSdk.unlockAchievements(game, "again", new Result());
+        GoogleSdk.unlockAchievements(game, "again", new Reply());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("connect", shadowOf(game).getNextStartedActivity().getAction());
     }
 
     @Test
     public void achievementsAndLeaderboardsOfTheSignedInPlayer() throws Exception {
-        Result unlock = new Result();
+        Reply unlock = new Reply();
         GoogleSdk.unlockAchievements(game, "first_win", unlock);
         shadowOf(Looper.getMainLooper()).idle();
         signIn("ann@example.com");
-        Result score = new Result();
+        Reply score = new Reply();
         GoogleSdk.submitScore(game, "arena", 500, score);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -127,11 +105,11 @@ public class GoogleSdkTest {
 
     @Test
     public void aCancelledSignInOrMissingServicesLogsNobodyIn() throws Exception {
-        Result cancelled = new Result();
+        Reply cancelled = new Reply();
         Beldelin.googlePlusLogin(game, cancelled);
         assertTrue(signIn(null).isFinishing());
         shadowOf(game.getPackageManager()).removePackage(SERVICES);
-        Result unavailable = new Result();
+        Reply unavailable = new Reply();
         Beldelin.googlePlusLogin(game, unavailable);
 
         assertEquals(-101, (int) cancelled.code);

@@ -31,8 +31,6 @@ public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
-
-        void onConnectionSuspended(int cause);
     }
 
     public interface OnConnectionFailedListener {
@@ -111,11 +109,6 @@ public class GoogleApiClient {
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
-        }
-
-        public Builder addApi(Api<?> api) {
-            apis.put(api, null);
-            return this;
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
