@@ -15,7 +15,6 @@ public final class QuickSDK {
 
     private static final QuickSDK instance = new QuickSDK();
 
-    boolean landscape;
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
     LogoutNotifier logoutNotifier;
@@ -28,7 +27,6 @@ public final class QuickSDK {
     }
 
     public QuickSDK setIsLandScape(boolean landscape) {
-        this.landscape = landscape;
         return this;
     }
 

@@ -74,7 +74,7 @@ public final class JugameSDK {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                listener.callback(sid == null ? 4 : Player.pays ? 0 : 5, new OrderInfo(order.getExt()));
+                listener.callback(sid == null ? 4 : Player.pays ? 0 : 5, new OrderInfo());
             }
         });
     }

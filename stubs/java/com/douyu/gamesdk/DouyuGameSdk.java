@@ -13,8 +13,6 @@ public final class DouyuGameSdk {
 
     private static final DouyuGameSdk instance = new DouyuGameSdk();
 
-    private DouyuCallback sdkCallback;
-
     public static DouyuGameSdk getInstance() {
         return instance;
     }
@@ -30,9 +28,8 @@ public final class DouyuGameSdk {
         return null;
     }
 
-    // hears the SDK's own events (a logout from its screens: "-107")
+    // the SDK's own events (a logout from its screens: "-107"); the player's screens send none
     public void setSdkCallback(DouyuCallback callback) {
-        sdkCallback = callback;
     }
 
     public void login(final Activity activity, final DouyuCallback callback) {

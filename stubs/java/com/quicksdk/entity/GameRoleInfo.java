@@ -1,7 +1,7 @@
 package com.quicksdk.entity;
 
 /**
- * Stand-in for the quick SDK's role.
+ * Stand-in for the quick SDK's role; it keeps what the log (tag ChannelSdk) shows.
  */
 public final class GameRoleInfo {
 
@@ -10,18 +10,6 @@ public final class GameRoleInfo {
     String gameRoleName;
     String gameRoleID;
     String gameUserLevel;
-    String vipLevel;
-    String gameBalance;
-    String partyName;
-    String roleCreateTime;
-    String partyId;
-    String gameRoleGender;
-    String gameRolePower;
-    String partyRoleId;
-    String partyRoleName;
-    String professionId;
-    String profession;
-    String friendlist;
 
     public void setServerID(String serverID) {
         this.serverID = serverID;
@@ -44,51 +32,39 @@ public final class GameRoleInfo {
     }
 
     public void setVipLevel(String vipLevel) {
-        this.vipLevel = vipLevel;
     }
 
     public void setGameBalance(String gameBalance) {
-        this.gameBalance = gameBalance;
     }
 
     public void setPartyName(String partyName) {
-        this.partyName = partyName;
     }
 
     public void setRoleCreateTime(String roleCreateTime) {
-        this.roleCreateTime = roleCreateTime;
     }
 
     public void setPartyId(String partyId) {
-        this.partyId = partyId;
     }
 
     public void setGameRoleGender(String gameRoleGender) {
-        this.gameRoleGender = gameRoleGender;
     }
 
     public void setGameRolePower(String gameRolePower) {
-        this.gameRolePower = gameRolePower;
     }
 
     public void setPartyRoleId(String partyRoleId) {
-        this.partyRoleId = partyRoleId;
     }
 
     public void setPartyRoleName(String partyRoleName) {
-        this.partyRoleName = partyRoleName;
     }
 
     public void setProfessionId(String professionId) {
-        this.professionId = professionId;
     }
 
     public void setProfession(String profession) {
-        this.profession = profession;
     }
 
     public void setFriendlist(String friendlist) {
-        this.friendlist = friendlist;
     }
 
     @Override

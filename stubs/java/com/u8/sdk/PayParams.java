@@ -1,32 +1,21 @@
 package com.u8.sdk;
 
 /**
- * Stand-in for the U8 SDK's order.
+ * Stand-in for the U8 SDK's order; it keeps what the log (tag ChannelSdk) shows.
  */
 public final class PayParams {
 
-    int buyNum;
-    String extension;
     String orderID;
     int price;
-    String productId;
     String productName;
-    String productDesc;
-    int coinNum;
     String roleId;
-    int roleLevel;
     String roleName;
     String serverId;
-    String serverName;
-    String vip;
-    String payNotifyUrl;
 
     public void setBuyNum(int buyNum) {
-        this.buyNum = buyNum;
     }
 
     public void setExtension(String extension) {
-        this.extension = extension;
     }
 
     public void setOrderID(String orderID) {
@@ -38,7 +27,6 @@ public final class PayParams {
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
     }
 
     public void setProductName(String productName) {
@@ -46,11 +34,9 @@ public final class PayParams {
     }
 
     public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
     }
 
     public void setCoinNum(int coinNum) {
-        this.coinNum = coinNum;
     }
 
     public void setRoleId(String roleId) {
@@ -58,7 +44,6 @@ public final class PayParams {
     }
 
     public void setRoleLevel(int roleLevel) {
-        this.roleLevel = roleLevel;
     }
 
     public void setRoleName(String roleName) {
@@ -70,15 +55,12 @@ public final class PayParams {
     }
 
     public void setServerName(String serverName) {
-        this.serverName = serverName;
     }
 
     public void setVip(String vip) {
-        this.vip = vip;
     }
 
     public void setPayNotifyUrl(String payNotifyUrl) {
-        this.payNotifyUrl = payNotifyUrl;
     }
 
     @Override

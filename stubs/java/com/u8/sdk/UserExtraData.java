@@ -1,31 +1,26 @@
 package com.u8.sdk;
 
 /**
- * Stand-in for the U8 SDK's role report (dataType 2 created, 3 entered, 4 level up).
+ * Stand-in for the U8 SDK's role report (dataType 2 created, 3 entered, 4 level up); it keeps what
+ * the log (tag ChannelSdk) shows.
  */
 public final class UserExtraData {
 
     int dataType;
-    int moneyNum;
-    long roleCreateTime;
     String roleID;
     String roleName;
     String roleLevel;
-    long roleLevelUpTime;
     int serverID;
     String serverName;
-    String vip;
 
     public void setDataType(int dataType) {
         this.dataType = dataType;
     }
 
     public void setMoneyNum(int moneyNum) {
-        this.moneyNum = moneyNum;
     }
 
     public void setRoleCreateTime(long roleCreateTime) {
-        this.roleCreateTime = roleCreateTime;
     }
 
     public void setRoleID(String roleID) {
@@ -41,7 +36,6 @@ public final class UserExtraData {
     }
 
     public void setRoleLevelUpTime(long roleLevelUpTime) {
-        this.roleLevelUpTime = roleLevelUpTime;
     }
 
     public void setServerID(int serverID) {
@@ -53,7 +47,6 @@ public final class UserExtraData {
     }
 
     public void setVip(String vip) {
-        this.vip = vip;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.yinhu.sdk;
 
 /**
  * Stand-in for the yinhu SDK's role report (data type 1 select server, 2 create role, 3 enter
- * game, 4 level up, 5 quit).
+ * game, 4 level up, 5 quit); it keeps what the log (tag ChannelSdk) shows.
  */
 public final class UserExtraData {
 
@@ -14,8 +14,6 @@ public final class UserExtraData {
     private String roleLevel;
     private int moneyNum;
     private String others;
-    private String gameName;
-    private String roleGameName;
 
     public void setDataType(int dataType) {
         this.dataType = dataType;
@@ -50,11 +48,9 @@ public final class UserExtraData {
     }
 
     public void setGameName(String gameName) {
-        this.gameName = gameName;
     }
 
     public void setRoleGameName(String roleGameName) {
-        this.roleGameName = roleGameName;
     }
 
     @Override

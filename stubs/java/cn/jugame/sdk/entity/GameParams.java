@@ -1,15 +1,13 @@
 package cn.jugame.sdk.entity;
 
 /**
- * Stand-in for the jugame SDK's game ids.
+ * Stand-in for the jugame SDK's game ids; it keeps the game id, which the login uses.
  */
 public final class GameParams {
 
-    int cpId;
     int gameId;
 
     public void setCpId(int cpId) {
-        this.cpId = cpId;
     }
 
     public void setGameId(int gameId) {

@@ -18,7 +18,6 @@ public final class ArchlySDK {
     InitNotifier initNotifier;
     LoginNotifier loginNotifier;
     LogoutNotifier logoutNotifier;
-    SwitchAccountNotifier switchAccountNotifier;
     PayNotifier payNotifier;
     ExitNotifier exitNotifier;
 
@@ -38,8 +37,8 @@ public final class ArchlySDK {
         logoutNotifier = notifier;
     }
 
+    // no part switches the account
     public void setSwitchAccountNotifier(SwitchAccountNotifier notifier) {
-        switchAccountNotifier = notifier;
     }
 
     public void setPayNotifier(PayNotifier notifier) {

@@ -23,16 +23,14 @@ public final class RocketCn {
 
     private static final RocketCn instance = new RocketCn();
 
-    private Activity gameActivity;
     private String token;
-    private LogoutCallback logoutCallback;
 
     public static RocketCn getInstance() {
         return instance;
     }
 
+    // the player's screens start no logout
     public void setLogoutCallback(LogoutCallback callback) {
-        logoutCallback = callback;
     }
 
     public void init(Activity activity, final InitCallback callback) {
@@ -45,7 +43,6 @@ public final class RocketCn {
     }
 
     public void setGameActivity(Activity activity) {
-        gameActivity = activity;
     }
 
     public boolean isLogin() {
@@ -95,11 +92,11 @@ public final class RocketCn {
             @Override
             public void run() {
                 if (info.sdkOpenId == null || info.sdkOpenId.isEmpty()) {
-                    callback.onFailed(new RocketPayResult(-1, "no account"));
+                    callback.onFailed(new RocketPayResult());
                 } else if (Player.pays) {
-                    callback.onSuccess(new RocketPayResult(0, "paid " + info.cpOrderId));
+                    callback.onSuccess(new RocketPayResult());
                 } else {
-                    callback.onFailed(new RocketPayResult(-2, "pay cancel"));
+                    callback.onFailed(new RocketPayResult());
                 }
             }
         });

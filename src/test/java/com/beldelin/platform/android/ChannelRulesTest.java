@@ -46,17 +46,22 @@ public class ChannelRulesTest {
         assertFalse(Beldelin.isLogin());
     }
 
-    // the real-name page opens before the login reaches the game; its form is sent as the user would
-    @Test
-    public void anAccountThatNeedsARealNameLogsInOnceItGaveOne() throws Exception {
-        BeldelinProxy proxy = ChannelRun.start("leidian");
+    // a login to the channel as a new account that must give a real name; the real-name page it opens
+    private static BeldelinLoginAppDialog realNamePage(String channel) throws Exception {
+        BeldelinProxy proxy = ChannelRun.start(channel);
         ChannelRun.server.setRealNameRule("1");
         ChannelRun.init(proxy);
 
         proxy.doLogin(activity, ChannelRun.login);
         await(() -> ShadowDialog.getLatestDialog() instanceof BeldelinLoginAppDialog);
+        return (BeldelinLoginAppDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // the real-name page opens before the login reaches the game; its form is sent as the user would
+    @Test
+    public void anAccountThatNeedsARealNameLogsInOnceItGaveOne() throws Exception {
+        BeldelinLoginAppDialog page = realNamePage("leidian");
         assertFalse(events.toString(), events.contains("login 0"));
-        BeldelinLoginAppDialog page = (BeldelinLoginAppDialog) ShadowDialog.getLatestDialog();
         String url = shadowOf(page.webView).getLastLoadedUrl();
         HttpURLConnection form = (HttpURLConnection) new URL(url.replace("act=user.realname", "act=user.setrealname")).openConnection();
         form.setInstanceFollowRedirects(false);
@@ -73,13 +78,7 @@ public class ChannelRulesTest {
 
     @Test
     public void anAccountThatMustGiveARealNameAndDoesNotFailsToLogIn() throws Exception {
-        BeldelinProxy proxy = ChannelRun.start("mohunhui");
-        ChannelRun.server.setRealNameRule("1");
-        ChannelRun.init(proxy);
-
-        proxy.doLogin(activity, ChannelRun.login);
-        await(() -> ShadowDialog.getLatestDialog() instanceof BeldelinLoginAppDialog);
-        BeldelinLoginAppDialog page = (BeldelinLoginAppDialog) ShadowDialog.getLatestDialog();
+        BeldelinLoginAppDialog page = realNamePage("mohunhui");
         shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "beldelin://close?retcode=-1&retmsg=cancel");
 
         await(() -> events.contains("login -102"));

@@ -1,14 +1,12 @@
 package cn.nubia.nbgame.sdk.entities;
 
 /**
- * Stand-in for the nubia SDK's description of the game at init.
+ * Stand-in for the nubia SDK's description of the game at init; it keeps the app id, which the
+ * login uses.
  */
 public final class AppInfo {
 
     private int appId;
-    private String appKey;
-    private int orientation;
-    private boolean canUseAdjunct;
 
     public void setAppId(int appId) {
         this.appId = appId;
@@ -19,14 +17,11 @@ public final class AppInfo {
     }
 
     public void setAppKey(String appKey) {
-        this.appKey = appKey;
     }
 
     public void setOrientation(int orientation) {
-        this.orientation = orientation;
     }
 
     public void setCanUseAdjunct(boolean canUseAdjunct) {
-        this.canUseAdjunct = canUseAdjunct;
     }
 }

@@ -1,28 +1,18 @@
 package com.bytedance.ttgame.rocketapi.pay;
 
 /**
- * Stand-in for the nvsgames SDK's payment order (amount in fen; sdkOpenId: the paying account).
+ * Stand-in for the nvsgames SDK's payment order; the player's pay screen reads only the game's
+ * order (extraInfo) and the paying account (sdkOpenId).
  */
 public final class RocketPayInfo {
 
-    private int amount;
-    private String currency;
     private String extraInfo;
-    private String productId;
-    private String roleId;
-    private String roleLevel;
-    private int roleVipLevel;
-    private String roleName;
-    private String serverId;
-    private String activity;
     private String sdkOpenId;
 
     public void setAmount(int amount) {
-        this.amount = amount;
     }
 
     public void setCurrency(String currency) {
-        this.currency = currency;
     }
 
     public void setExtraInfo(String extraInfo) {
@@ -34,31 +24,24 @@ public final class RocketPayInfo {
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
     }
 
     public void setRoleId(String roleId) {
-        this.roleId = roleId;
     }
 
     public void setRoleLevel(String roleLevel) {
-        this.roleLevel = roleLevel;
     }
 
     public void setRoleVipLevel(int roleVipLevel) {
-        this.roleVipLevel = roleVipLevel;
     }
 
     public void setRoleName(String roleName) {
-        this.roleName = roleName;
     }
 
     public void setServerId(String serverId) {
-        this.serverId = serverId;
     }
 
     public void setActivity(String activity) {
-        this.activity = activity;
     }
 
     public void setSdkOpenId(String sdkOpenId) {

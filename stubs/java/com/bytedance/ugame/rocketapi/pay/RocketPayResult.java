@@ -1,15 +1,8 @@
 package com.bytedance.ugame.rocketapi.pay;
 
 /**
- * Stand-in for the qianmian SDK's pay result.
+ * Stand-in for the qianmian SDK's pay result (the game reads none of it: the listener's method
+ * tells paid or not).
  */
 public final class RocketPayResult {
-
-    public final int code;
-    public final String message;
-
-    public RocketPayResult(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
 }

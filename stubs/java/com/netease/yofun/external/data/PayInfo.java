@@ -1,7 +1,7 @@
 package com.netease.yofun.external.data;
 
 /**
- * Stand-in for the mumu SDK's payment order (prices in fen).
+ * Stand-in for the mumu SDK's payment order (prices in fen); it keeps what its toString shows.
  */
 public final class PayInfo {
 
@@ -9,19 +9,11 @@ public final class PayInfo {
     private String goodsId;
     private String goodsName;
     private int goodsCount;
-    private int goodsPrice;
-    private int orderPrice;
     private int actualPrice;
     private String currency;
-    private String notifyUrl;
-    private String reserved;
 
     public void setGameOrderId(String gameOrderId) {
         this.gameOrderId = gameOrderId;
-    }
-
-    public String getGameOrderId() {
-        return gameOrderId;
     }
 
     public void setGoodsId(String goodsId) {
@@ -37,11 +29,9 @@ public final class PayInfo {
     }
 
     public void setGoodsPrice(int goodsPrice) {
-        this.goodsPrice = goodsPrice;
     }
 
     public void setOrderPrice(int orderPrice) {
-        this.orderPrice = orderPrice;
     }
 
     public void setActualPrice(int actualPrice) {
@@ -53,11 +43,9 @@ public final class PayInfo {
     }
 
     public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
     }
 
     public void setReserved(String reserved) {
-        this.reserved = reserved;
     }
 
     @Override

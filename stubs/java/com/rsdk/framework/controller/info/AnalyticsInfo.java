@@ -1,7 +1,8 @@
 package com.rsdk.framework.controller.info;
 
 /**
- * Stand-in for the leishen SDK's analytics record of a user, role or payment.
+ * Stand-in for the leishen SDK's analytics record of a user, role or payment; it keeps what the
+ * log (tag ChannelSdk) shows.
  */
 public final class AnalyticsInfo {
 
@@ -9,16 +10,8 @@ public final class AnalyticsInfo {
     String gameUserID;
     String gameUserName;
     String roleLevel;
-    String roleVipLevel;
     String zoneID;
-    String zoneName;
-    String registTimestamp;
     String orderID;
-    String price;
-    String productCount;
-    String coinNum;
-    String productType;
-    String currency;
 
     public void setPlatformUserID(String platformUserID) {
         this.platformUserID = platformUserID;
@@ -37,7 +30,6 @@ public final class AnalyticsInfo {
     }
 
     public void setRoleVipLevel(String roleVipLevel) {
-        this.roleVipLevel = roleVipLevel;
     }
 
     public void setZoneID(String zoneID) {
@@ -45,11 +37,9 @@ public final class AnalyticsInfo {
     }
 
     public void setZoneName(String zoneName) {
-        this.zoneName = zoneName;
     }
 
     public void setRegistTimestamp(String registTimestamp) {
-        this.registTimestamp = registTimestamp;
     }
 
     public void setOrderID(String orderID) {
@@ -57,23 +47,18 @@ public final class AnalyticsInfo {
     }
 
     public void setPrice(String price) {
-        this.price = price;
     }
 
     public void setProductCount(String productCount) {
-        this.productCount = productCount;
     }
 
     public void setCoinNum(String coinNum) {
-        this.coinNum = coinNum;
     }
 
     public void setProductType(String productType) {
-        this.productType = productType;
     }
 
     public void setCurrency(String currency) {
-        this.currency = currency;
     }
 
     @Override

@@ -3,18 +3,17 @@ package com.archly.asdk.trackersdk.framework.entity;
 import java.util.Map;
 
 /**
- * Stand-in for the archly tracker's game event: its name, the role and its values.
+ * Stand-in for the archly tracker's game event: its name, the role and its values (the
+ * description is not kept).
  */
 public final class EventData {
 
     private final String name;
-    private final String description;
     private RoleInfo roleInfo;
     private Map<String, Object> eventParams;
 
     public EventData(String name, String description) {
         this.name = name;
-        this.description = description;
     }
 
     public void setRoleInfo(RoleInfo roleInfo) {

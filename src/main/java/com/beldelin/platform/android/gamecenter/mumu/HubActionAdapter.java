@@ -5,8 +5,8 @@ import com.netease.yofun.external.data.PayInfo;
 import com.netease.yofun.external.data.UserInfo;
 
 /**
- * The mumu SDK's listener with nothing done for any event: the splash and the proxy each take the
- * events they need.
+ * The mumu SDK's listener with nothing done for the events that only one of the splash and the
+ * proxy takes (both take the quit and the SDK screen's showing).
  */
 abstract class HubActionAdapter implements HubAction {
 
@@ -20,11 +20,5 @@ abstract class HubActionAdapter implements HubAction {
     }
 
     public void onPay(int code, String message, PayInfo payInfo) {
-    }
-
-    public void onQuit(boolean succeed) {
-    }
-
-    public void onIsShowingSdkUi(boolean showing) {
     }
 }

@@ -15,8 +15,6 @@ import stubs.channel.Player;
  */
 public final class GBCommonSDK {
 
-    private static Activity gameActivity;
-
     public static void onCreate(Application application) {
     }
 
@@ -30,7 +28,6 @@ public final class GBCommonSDK {
     }
 
     public static void setGameActivity(Activity activity) {
-        gameActivity = activity;
     }
 
     public static <T> T getService(Class<T> type) {

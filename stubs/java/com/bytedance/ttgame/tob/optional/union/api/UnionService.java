@@ -20,15 +20,13 @@ public final class UnionService implements IUnionService {
 
     private static final UnionService instance = new UnionService();
 
-    private ILogoutCallback logoutCallback;
-
     public static UnionService getInstance() {
         return instance;
     }
 
+    // the player's screens start no logout
     @Override
     public void setLogoutCallback(ILogoutCallback callback) {
-        logoutCallback = callback;
     }
 
     private UserInfoResult signIn(Activity activity) {

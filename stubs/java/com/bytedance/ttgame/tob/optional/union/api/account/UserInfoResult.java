@@ -3,7 +3,7 @@ package com.bytedance.ttgame.tob.optional.union.api.account;
 /**
  * Stand-in for the douyin SDK's login result: code 0 and the account's token, or the failure.
  */
-public final class UserInfoResult {
+public class UserInfoResult {
 
     public int code;
     public String message;

@@ -1,16 +1,11 @@
 package com.jingyougz.sdk.core.openapi.base.open.bean;
 
 /**
- * Stand-in for the jingyou SDK's order.
+ * Stand-in for the jingyou SDK's order; the player's pay screen reads only the order number.
  */
 public final class PayInfo {
 
     String orderNo;
-    int price;
-    String productId;
-    String productName;
-    String extra;
-    String notifyUrl;
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
@@ -21,22 +16,17 @@ public final class PayInfo {
     }
 
     public void setPrice(int price) {
-        this.price = price;
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
     }
 
     public void setProductName(String productName) {
-        this.productName = productName;
     }
 
     public void setExtra(String extra) {
-        this.extra = extra;
     }
 
     public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
     }
 }
