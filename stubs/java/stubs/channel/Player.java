@@ -3,7 +3,7 @@ package stubs.channel;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.security.MessageDigest;
+import com.beldelin.platform.android.BeldelinUtil;
 
 /**
  * Stand-in for the player at the channel SDKs' own screens (their login, pay and exit pages), which
@@ -22,28 +22,16 @@ public final class Player {
         for (Object part : input) {
             sb.append(part).append('/');
         }
-        return "u" + hex(sb.toString()).substring(0, 10);
+        return "u" + BeldelinUtil.md5(sb.toString()).substring(0, 10);
     }
 
     // the session token the channel gives the user
     public static String token(String id) {
-        return hex("token/" + id).substring(0, 24);
+        return BeldelinUtil.md5("token/" + id).substring(0, 24);
     }
 
     // the player's answer comes once the SDK's screen has shown, on the main thread
     public static void later(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
-    }
-
-    private static String hex(String value) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

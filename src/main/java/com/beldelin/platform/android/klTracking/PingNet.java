@@ -28,7 +28,6 @@ public class PingNet {
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = reader.readLine()) != null) {
-                entity.getResultBuffer().append(line).append("\n");
                 Matcher time = TIME.matcher(line);
                 Matcher ttl = TTL.matcher(line);
                 if (time.find() && ttl.find()) {
@@ -39,7 +38,7 @@ public class PingNet {
             reader.close();
             process.waitFor();
         } catch (Exception e) {
-            entity.getResultBuffer().append(e.getMessage());
+            // the ping could not run: the time and TTL stay ""
         }
         return entity;
     }

@@ -2,14 +2,14 @@ package com.beldelin.platform.android.klTracking;
 
 /**
  * One ping of a host: what to ping (the host, how many packets, the time allowed in ms) and what
- * came back (the ping's output, the round-trip time in ms and the reply's TTL; "" when none came).
+ * came back (the round-trip time in ms and the reply's TTL; "" when none came). The buffer for the
+ * ping's output is not kept: nothing reads it.
  */
 public class PingNetEntity {
 
     private final String ip;
     private final int pingCount;
     private final int timeOut;
-    private final StringBuffer resultBuffer;
     private String pingTime = "";
     private String pingTTL = "";
 
@@ -17,7 +17,6 @@ public class PingNetEntity {
         this.ip = ip;
         this.pingCount = pingCount;
         this.timeOut = timeOut;
-        this.resultBuffer = resultBuffer;
     }
 
     public String getIp() {
@@ -30,10 +29,6 @@ public class PingNetEntity {
 
     public int getTimeOut() {
         return timeOut;
-    }
-
-    public StringBuffer getResultBuffer() {
-        return resultBuffer;
     }
 
     public String getPingTime() {
