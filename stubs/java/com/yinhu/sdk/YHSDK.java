@@ -3,8 +3,6 @@ package com.yinhu.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Handler;
-import android.os.Looper;
 
 import stubs.channel.Player;
 
@@ -47,7 +45,7 @@ public final class YHSDK {
     }
 
     public void runOnMainThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        Player.later(runnable);
     }
 
     public void onCreate() {
