@@ -53,7 +53,7 @@ public class DeviceTest {
     @Test
     public void theLaunchLocksTheOrientationTheEngineAllows() throws Exception {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, app.getRequestedOrientation());
-        assertTrue(EngineLog.lines().stream().anyMatch(line -> line.startsWith("ll.A.c(")));
+        EngineLog.await("ll.A.c(");
     }
 
     @Test

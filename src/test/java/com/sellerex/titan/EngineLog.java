@@ -27,11 +27,12 @@ public final class EngineLog {
     }
 
     /**
-     * Waits for a call that the render thread makes, up to five seconds.
+     * Waits for a call that the render thread makes, up to five seconds; the line may be given up
+     * to an argument that the test can't know.
      */
     public static void await(String line) throws Exception {
         for (int i = 0; i < 500; i++) {
-            if (lines().contains(line)) {
+            if (lines().stream().anyMatch(l -> l.startsWith(line))) {
                 return;
             }
             Thread.sleep(10);
