@@ -38,7 +38,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * Stand-in for the publisher platform's servers (accounts and logins, channel logins, server list,
- * role info, orders and pay callbacks, version check, the web pages, images to share)
+ * role info, orders and pay callbacks, version check, the web pages, images to share, the ad
+ * service's install reports)
  * and for the game server's purchase endpoints. One HTTP server that the app reaches through the
  * JVM's proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=its port): it sees each request's
  * whole URL and answers from what the request carries and what earlier requests made (accounts,
@@ -92,6 +93,7 @@ public final class PlatformServer implements HttpHandler {
     private final Map<String, String> roles = new HashMap<String, String>();
     private final Map<String, String> lastServer = new HashMap<String, String>();
     private final Map<String, Version> versions = new HashMap<String, Version>();
+    private final List<Map<String, String>> adReports = new ArrayList<Map<String, String>>();
     private int nextUid = 10001;
     private int nextOrder = 1;
     // the real-name rule (mark2's 1000) of the accounts made from now on; "" none
@@ -231,6 +233,11 @@ public final class PlatformServer implements HttpHandler {
         versions.put(packageName, version);
     }
 
+    // the ad service's reports of installs (their app id, referrer and device ids), oldest first
+    public synchronized List<Map<String, String>> getAdReports() {
+        return new ArrayList<Map<String, String>>(adReports);
+    }
+
     /**
      * The platform's real-name rule for the accounts made from now on ("1": a login needs the real
      * name; "2", "6", "7": a login goes on without it): they start without one (indulge empty)
@@ -293,6 +300,8 @@ public final class PlatformServer implements HttpHandler {
             html(exchange, xianlaiPage(p));
         } else if (path.endsWith("payinterface.php")) {
             json(exchange, payInterface(path, p));
+        } else if (host.startsWith("mad.") && "user.getadreport".equals(act)) {
+            json(exchange, adReport(p));
         } else if (host.startsWith("version-api")) {
             json(exchange, version(p.get("package"), p.get("version")));
         } else if (path.endsWith("/purchases")) {
@@ -558,6 +567,15 @@ public final class PlatformServer implements HttpHandler {
         return reply(0, "paid", "");
     }
 
+    // the ad service: an install's report is kept; one without an app id is refused
+    private String adReport(Map<String, String> p) {
+        if (isEmpty(p.get("appid"))) {
+            return reply(1, "no app id", "");
+        }
+        adReports.add(new HashMap<String, String>(p));
+        return reply(0, "ok", "");
+    }
+
     private String version(String packageName, String current) {
         Version v = versions.get(packageName);
         String last = v == null ? str(current) : v.lastVersion;
@@ -617,9 +635,10 @@ public final class PlatformServer implements HttpHandler {
     }
 
     private String loginPage(Map<String, String> p, String error) {
-        return page("login", "<form method=\"post\" action=\"?act=webpassport.login\">" + hidden(p, "pid", "location", "lang")
+        return page("login", "<form method=\"post\" action=\"?act=webpassport.login\">" + hidden(p, "pid", "location", "lang", "googleplus")
                 + "<p>" + esc(error) + "</p><input name=\"username\" placeholder=\"account\"><input name=\"password\" type=\"password\">"
-                + "<button name=\"mode\" value=\"login\">login</button><button name=\"mode\" value=\"regist\">register</button></form>");
+                + "<button name=\"mode\" value=\"login\">login</button><button name=\"mode\" value=\"regist\">register</button></form>"
+                + ("true".equals(p.get("googleplus")) ? "<a href=\"beldelin://googleplus\">Google</a>" : ""));
     }
 
     // the login form: on success the page goes to beldelin://login with the user

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebChromeClient;
@@ -175,8 +176,11 @@ public class TitanWebView {
         container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
     }
 
+    // on the attributes themselves: Window.setSoftInputMode ignores 0 (unspecified)
     public void setSoftInputMode2(int mode) {
-        GameApp.getInstance().getWindow().setSoftInputMode(mode);
+        WindowManager.LayoutParams attributes = GameApp.getInstance().getWindow().getAttributes();
+        attributes.softInputMode = mode;
+        GameApp.getInstance().getWindow().setAttributes(attributes);
     }
 
     /**

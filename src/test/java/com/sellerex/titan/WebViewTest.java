@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -152,5 +153,9 @@ public class WebViewTest {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.webView.getLayoutParams();
         assertEquals(400, params.width);
         assertEquals(800, params.height);
+        // a full-screen view pans the window; hiding it gives the window's own mode (unspecified) back
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN, app.getWindow().getAttributes().softInputMode);
+        view.hide();
+        assertEquals(0, app.getWindow().getAttributes().softInputMode);
     }
 }

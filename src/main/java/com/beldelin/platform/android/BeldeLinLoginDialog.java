@@ -17,7 +17,9 @@ import android.webkit.WebViewClient;
  * beldelin://close?retcode=...&retmsg=... (the page is done) and
  * beldelin://googleplay?productId=... (pay through Google Play for that product, or without one
  * for the product of the purchase in progress, BeldelinProxy.goodsID; the dialog closes and the
- * purchase's result comes from Google Play). A login dialog cannot be closed by the user; another
+ * purchase's result comes from Google Play) and beldelin://googleplus (a login page's Google
+ * sign-in: the dialog closes, the sign-in's login goes to the login's listener, and a failed
+ * sign-in opens the login page again). A login dialog cannot be closed by the user; another
  * page closed by the user reports -1.
  */
 public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCancelListener {
@@ -101,6 +103,21 @@ public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCan
             done = true;
             dismiss();
             Beldelin.googlePlayPurchase((Activity) owner, productId(uri));
+        } else if ("googleplus".equals(action) && loginListener instanceof LoginListenerWrapper) {
+            done = true;
+            dismiss();
+            final Beldelin.LoginListener game = ((LoginListenerWrapper) loginListener).listener;
+            // googlePlusLogin wraps this listener, so the game's own one is handed on
+            Beldelin.googlePlusLogin(owner, new Beldelin.LoginListener() {
+                @Override
+                public void onComplete(int code, String msg, BeldelinEntity user) {
+                    if (code == 0) {
+                        game.onComplete(code, msg, user);
+                    } else {
+                        new BeldeLinLoginDialog(owner, url).showLogin(loginListener);
+                    }
+                }
+            });
         } else {
             BeldelinUtil.logd("BeldeLinLoginDialog", "unknown:" + address);
         }

@@ -8,7 +8,8 @@ import android.content.Context;
  */
 class LoginListenerWrapper implements Beldelin.LoginListener {
 
-    private final Beldelin.LoginListener listener;
+    // the game's listener
+    final Beldelin.LoginListener listener;
     private final Context context;
     private final boolean registed;
 

@@ -11,7 +11,7 @@ final class RegistRequestCallback extends ReplyCallback {
     private final Beldelin.RegistListener listener;
 
     RegistRequestCallback(Context context, Beldelin.RegistListener listener) {
-        this.listener = listener;
+        this.listener = Beldelin.wrapRegistListener(context, listener);
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.sellerex.titan.Platform;
 import com.sellerex.titan.Platform.Reply;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -89,11 +91,14 @@ public class BeldelinTest {
     public void phoneLoginLogsTheAccountIn() throws Exception {
         String uid = regist("bob", "pw1").getUserId();
         Beldelin.logout(activity);
+        activity.getSharedPreferences("BeldelinUser", 0).edit().clear().commit();
 
         Reply r = login("bob", "pw1");
         assertEquals(0, (int) r.code);
         assertEquals(uid, r.user.getUserId());
         assertEquals("bob", Beldelin.getUname());
+        // the SDK's after-login work ran: the last user is recorded
+        assertEquals(uid, activity.getSharedPreferences("BeldelinUser", 0).getString("uid", null));
     }
 
     @Test
@@ -264,6 +269,22 @@ public class BeldelinTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("act=usercenter.main"));
         assertTrue(Platform.tapSdkLink(page).startsWith("beldelin://close"));
         assertEquals(0, (int) r.code);
+    }
+
+    @Test
+    public void theAdReportCarriesTheStoresReferrerAndTheAppId() throws Exception {
+        activity.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=river&utm_campaign=spring"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Beldelin.initAd(activity, "ad-app-31");
+        for (int i = 0; i < 500 && server.getAdReports().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+
+        Map<String, String> report = server.getAdReports().get(0);
+        assertEquals("utm_source=river&utm_campaign=spring", report.get("referrer"));
+        assertEquals("ad-app-31", report.get("appid"));
+        assertEquals(Beldelin.getOpenUDID(activity), report.get("openudid"));
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.PlatformServer;
 
 /**
- * The update check, with the manifest's autoUpdate set for this package: at the end of init and
+ * The update check, with the shipped manifest's autoUpdate (this package): at the end of init and
  * when the game asks, against the version the server stand-in is given.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +43,10 @@ public class BeldelinUpdaterTest {
     public void setUp() throws Exception {
         server = Platform.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        Beldelin.loadMetaData(game);
-        Beldelin.metaData.putString("Beldelin.autoUpdate", "true");
     }
 
     @After
     public void tearDown() {
-        Beldelin.metaData.remove("Beldelin.autoUpdate");
         server.stop();
     }
 

@@ -2,6 +2,7 @@ package com.beldelin.platform.android.google;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinActivity;
@@ -79,6 +81,24 @@ public class GoogleSdkTest {
         GoogleSdk.unlockAchievements(game, "again", new Reply());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("connect", shadowOf(game).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theLoginPagesGoogleLinkSignsInAndACancelOpensThePageAgain() throws Exception {
+        Reply login = new Reply();
+        Beldelin.doLogin(game, login);
+        WebView page = Platform.webView();
+        Platform.tapSdkLink(page, "googleplus");
+        signIn(null);
+        WebView again = Platform.webView();
+        assertNotSame(page, again);
+        assertNull(login.code);
+
+        Platform.tapSdkLink(again, "googleplus");
+        signIn("ann@example.com");
+        assertEquals(0, (int) login.await().code);
+        assertTrue(login.user.getUname().contains("ann@example.com"));
+        assertEquals(login.user.getKLSSO(), Beldelin.getKLSSO());
     }
 
     @Test
