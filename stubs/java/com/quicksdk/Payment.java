@@ -23,7 +23,7 @@ public final class Payment {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("luyiba", order.getCpOrderID())) {
                     QuickSDK.getInstance().payNotifier.onSuccess(order.getCpOrderID(), order.getGoodsID(), "paid");
                 } else {
                     QuickSDK.getInstance().payNotifier.onCancel(order.getCpOrderID());

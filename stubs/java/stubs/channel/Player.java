@@ -1,15 +1,21 @@
 package stubs.channel;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import com.beldelin.platform.android.Beldelin;
 import com.beldelin.platform.android.BeldelinUtil;
+
+import java.io.IOException;
 
 /**
  * Stand-in for the player at the channel SDKs' own screens (their login, pay and exit pages), which
  * the channel SDK stand-ins ask. The player signs in with an account made from what the login call
  * is given, leaves every payment unpaid (cancels it) and confirms an exit. A test may make the
- * player leave the login (signsIn = false) or pay (pays = true).
+ * player leave the login (signsIn = false) or pay (pays = true): then the channel's payment server
+ * sends the platform its paid notice for the order (pay).
  */
 public final class Player {
 
@@ -28,6 +34,26 @@ public final class Player {
     // the session token the channel gives the user
     public static String token(String id) {
         return BeldelinUtil.md5("token/" + id).substring(0, 24);
+    }
+
+    /**
+     * The player at the channel's pay screen for the platform's order: whether they pay. When they
+     * do, the channel's payment server sends the platform's pay interface its notice
+     * (<channel>/payinterface.php: order_id, status=paid) before the SDK answers.
+     */
+    public static boolean pay(String channel, String order) {
+        if (pays) {
+            Bundle notice = new Bundle();
+            notice.putString("order_id", order);
+            notice.putString("status", "paid");
+            try {
+                String url = Beldelin.getPayInterfaceUrl(channel + "/payinterface.php");
+                Log.i("ChannelSdk", "paid notice " + BeldelinUtil.openUrl(url, "POST", notice, ""));
+            } catch (IOException e) {
+                Log.w("ChannelSdk", "paid notice not sent: " + e);
+            }
+        }
+        return pays;
     }
 
     // the player's answer comes once the SDK's screen has shown, on the main thread

@@ -65,6 +65,8 @@ public final class PlatformServer implements HttpHandler {
         String orderId;
         String uid;
         String partnersOrderId;
+        // the channel whose getorderid.php made it
+        String channel = "";
         boolean paid;
         boolean delivered;
         String historyId = "";
@@ -374,9 +376,10 @@ public final class PlatformServer implements HttpHandler {
     }
 
     /**
-     * The channel's account: its user id (or token) in checkSign, named <id>@<channel> (<id>_<channel>
-     * on the debug platform). thirdPartyData holds the channel session that the platform keeps for
-     * it (sid, tokens, expiredIn: its end in ms; gid: the account's game id at the channel).
+     * The channel's account: its user id (or token) in checkSign, named <id>@<channel>
+     * (<id>_debug@<channel> on the debug platform). thirdPartyData holds the channel session that the
+     * platform keeps for it (sid, tokens, expiredIn: its end in ms; gid: the account's game id at the
+     * channel).
      */
     private String thirdPartyLogin(String checkSign, String suffix, String isDebug) {
         Map<String, Object> sign = Json.parseObject(checkSign);
@@ -394,7 +397,7 @@ public final class PlatformServer implements HttpHandler {
         if (isEmpty(suffix) || id == null) {
             return reply(-2, "no channel account in checkSign", "");
         }
-        String name = id + ("true".equals(isDebug) ? "_" : "@") + suffix;
+        String name = id + ("true".equals(isDebug) ? "_debug@" : "@") + suffix;
         Account a = accountsByName.get(name);
         if (a == null) {
             a = create(name, "");
@@ -523,19 +526,22 @@ public final class PlatformServer implements HttpHandler {
         }
         String channel = path.replaceAll(".*/proxy/", "").replace("getorderid.php", "").replace("/", "");
         Order o = newOrder(a.uid, str(custom.get("pay_partners_order_id")));
+        o.channel = channel;
         // with the channel pay SDKs' signed order data (douyin's sdk_param, kwai's payParams, samsung's
-        // transid, xiao7's sign2 and extends_info_data)
+        // transid, xiao7's sign2 and extends_info_data); kwai's and samsung's name the order
         String sign = md5(o.orderId + ":" + a.uid);
         return reply(0, "ok", Json.raw(Json.object("order_id", o.orderId, "sign", sign, "uid", a.uid,
-                "sdk_param", md5(channel + ":" + sign), "payParams", Json.object("data", md5(channel + ":" + sign)),
-                "transid", "T" + o.orderId.substring(1), "sign2", md5(channel + ":" + sign + ":2"), "extends_info_data", o.orderId)));
+                "sdk_param", md5(channel + ":" + sign),
+                "payParams", Json.object("data", Json.object("order_id", o.orderId, "sign", md5(channel + ":" + sign))),
+                "transid", o.orderId, "sign2", md5(channel + ":" + sign + ":2"), "extends_info_data", o.orderId)));
     }
 
     /**
-     * /proxy/<channel>/payinterface.php: a payment's notice for an order. Only a store receipt
-     * counts: a Google Play purchase that names the order (developerPayload) and has a token and a
-     * signature. A notice without one (any other channel's) pays nothing; a delivered order is
-     * taken again without change.
+     * /proxy/<channel>/payinterface.php: a payment's notice for an order. A Google Play purchase
+     * counts with its store receipt: one that names the order (developerPayload) and has a token
+     * and a signature. Another channel's payment server tells of a paid order with status=paid, for
+     * an order made through that channel. Any other notice pays nothing; a delivered order is taken
+     * again without change.
      */
     private String payInterface(String path, Map<String, String> p) {
         Order o = orders.get(p.get("order_id"));
@@ -551,8 +557,8 @@ public final class PlatformServer implements HttpHandler {
             if (!o.orderId.equals(str(purchase.get("developerPayload"))) || token.isEmpty() || isEmpty(p.get("signture"))) {
                 return reply(7, "receipt does not match the order", "");
             }
-        } else {
-            return reply(8, "no receipt to check", "");
+        } else if (!"paid".equals(p.get("status")) || !path.endsWith("/" + o.channel + "/payinterface.php")) {
+            return reply(8, "no paid notice of the order's channel", "");
         }
         paid(o);
         return reply(0, "paid", "");

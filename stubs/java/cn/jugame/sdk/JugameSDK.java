@@ -74,7 +74,7 @@ public final class JugameSDK {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                listener.callback(sid == null ? 4 : Player.pays ? 0 : 5, new OrderInfo());
+                listener.callback(sid == null ? 4 : Player.pay("jugame", order.getExt()) ? 0 : 5, new OrderInfo());
             }
         });
     }

@@ -61,7 +61,7 @@ public final class CHSdk {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("caohua", order)) {
                     callBack.success(order);
                 } else {
                     callBack.failed("cancel");

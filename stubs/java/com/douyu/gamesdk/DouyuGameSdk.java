@@ -51,7 +51,7 @@ public final class DouyuGameSdk {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("douyu2", params.get("third_order_id", ""))) {
                     callback.onSuccess(params);
                 } else {
                     callback.onError("-100", "pay cancel");

@@ -65,7 +65,7 @@ public final class LdSdkManger {
             public void run() {
                 if (!payInfo.checkError().isEmpty()) {
                     callback.callback(1, null, payInfo.amount, payInfo.orderId, payInfo.checkError());
-                } else if (Player.pays) {
+                } else if (Player.pay("ld", payInfo.orderId)) {
                     callback.callback(0, null, payInfo.amount, payInfo.orderId, "");
                 } else {
                     callback.callback(2, null, payInfo.amount, payInfo.orderId, "pay cancel");

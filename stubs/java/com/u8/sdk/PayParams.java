@@ -1,7 +1,7 @@
 package com.u8.sdk;
 
 /**
- * Stand-in for the U8 SDK's order; it keeps what the log (tag ChannelSdk) shows.
+ * Stand-in for the U8 SDK's order; it keeps what the log (tag ChannelSdk) shows and the pay screen reads.
  */
 public final class PayParams {
 
@@ -20,6 +20,10 @@ public final class PayParams {
 
     public void setOrderID(String orderID) {
         this.orderID = orderID;
+    }
+
+    public String getOrderID() {
+        return orderID;
     }
 
     public void setPrice(int price) {

@@ -31,6 +31,10 @@ public final class PayParams {
         this.ext = ext;
     }
 
+    public String getExt() {
+        return ext;
+    }
+
     @Override
     public String toString() {
         return amount + " " + payInfo + " role " + roleId + " server " + serverId + " " + ext;

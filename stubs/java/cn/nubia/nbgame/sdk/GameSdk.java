@@ -91,7 +91,7 @@ public final class GameSdk {
             public void run() {
                 if (!String.valueOf(order.get("token_id")).equals(sessionId)) {
                     listener.callback(1, "not logged in");
-                } else if (Player.pays) {
+                } else if (Player.pay("nubia", order.get("cp_order_id"))) {
                     listener.callback(0, "paid " + order.get("cp_order_id"));
                 } else {
                     listener.callback(10001, "pay cancel");

@@ -23,7 +23,7 @@ public final class Payment {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("mohunhui", order.getCpOrderId())) {
                     ArchlySDK.getInstance().payNotifier.onSuccess(order.getCpOrderId(), "A" + order.getCpOrderId(), "paid");
                 } else {
                     ArchlySDK.getInstance().payNotifier.onCancel(order.getCpOrderId());

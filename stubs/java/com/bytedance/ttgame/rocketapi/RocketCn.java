@@ -151,7 +151,7 @@ public final class RocketCn implements IRealNameService, ICertificateService, IS
             public void run() {
                 if (info.getSdkOpenId() == null || info.getSdkOpenId().isEmpty()) {
                     callback.onFailed(new RocketPayResult(new GSDKError(-1, "no account")));
-                } else if (Player.pays) {
+                } else if (Player.pay("nvsgames", info.getExtraInfo().split("___")[0])) {
                     callback.onSuccess(new RocketPayResult(new GSDKError(0, "paid " + info.getExtraInfo())));
                 } else {
                     callback.onFailed(new RocketPayResult(new GSDKError(-2, "pay cancel")));

@@ -93,7 +93,7 @@ public final class RocketCn {
             public void run() {
                 if (info.sdkOpenId == null || info.sdkOpenId.isEmpty()) {
                     callback.onFailed(new RocketPayResult());
-                } else if (Player.pays) {
+                } else if (Player.pay("qianmian", info.cpOrderId)) {
                     callback.onSuccess(new RocketPayResult());
                 } else {
                     callback.onFailed(new RocketPayResult());

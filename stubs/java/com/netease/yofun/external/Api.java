@@ -84,7 +84,7 @@ public final class Api {
     }
 
     public void pay(Activity activity, final PayInfo info) {
-        final boolean pays = Player.pays;
+        final boolean pays = Player.pay("mumu", info.getGameOrderId());
         later(new Event() {
             @Override
             public void to(HubAction action) {

@@ -1,6 +1,7 @@
 package com.samsung.sdk.main;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.samsung.interfaces.callback.ILoginResultCallback;
 import com.samsung.interfaces.callback.IPayResultCallback;
@@ -53,7 +54,7 @@ public final class IAppPay {
             public void run() {
                 if (sign == null || sign.isEmpty() || !param.contains("transid=")) {
                     callback.onPayResult(-1, "", "no sign or order");
-                } else if (Player.pays) {
+                } else if (Player.pay("samsung", Uri.parse("iapppay://pay?" + param).getQueryParameter("transid"))) {
                     callback.onPayResult(0, Player.token(param), "paid");
                 } else {
                     callback.onPayResult(2, "", "pay cancel");

@@ -68,7 +68,7 @@ public final class SMPlatformManager {
             public void run() {
                 if (info.game_sign == null || info.game_sign.isEmpty()) {
                     listener.onPayFailed("no sign");
-                } else if (Player.pays) {
+                } else if (Player.pay("xiao7", info.game_orderid)) {
                     listener.onPaySuccess(info.game_orderid);
                 } else {
                     listener.onPayCancell(info.game_orderid);

@@ -59,12 +59,12 @@ public final class U8Platform {
         });
     }
 
-    public void pay(Activity activity, PayParams params) {
+    public void pay(Activity activity, final PayParams params) {
         Log.i("ChannelSdk", "U8Platform.pay " + params);
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("maowan", params.getOrderID())) {
                     listener.onPayResult(10, "paid");
                 } else {
                     listener.onPayResult(33, "pay cancel");

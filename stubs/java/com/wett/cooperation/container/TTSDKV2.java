@@ -93,7 +93,7 @@ public final class TTSDKV2 {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("tt", info.getCpTradeNo())) {
                     callback.onResult(0, "paid " + info.getCpTradeNo());
                 } else {
                     callback.onResult(-2, "pay cancel");

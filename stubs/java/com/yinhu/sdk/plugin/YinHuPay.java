@@ -21,7 +21,7 @@ public final class YinHuPay {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("yinhu", params.getExtension().split("___")[0])) {
                     YHSDK.getInstance().getListener().onResult(10, "paid " + params.getExtension());
                 } else {
                     YHSDK.getInstance().getListener().onResult(11, "pay cancel");

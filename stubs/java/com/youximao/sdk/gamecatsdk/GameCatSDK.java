@@ -69,7 +69,7 @@ public final class GameCatSDK {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("youximao", cpOrderId)) {
                     payListener.onSuccess(new JSONObject());
                 } else {
                     payListener.onFail("pay cancel " + cpOrderId);

@@ -3,6 +3,7 @@ package com.beldelin.platform.android;
 import static com.beldelin.platform.android.ChannelRun.activity;
 import static com.beldelin.platform.android.ChannelRun.await;
 import static com.beldelin.platform.android.ChannelRun.events;
+import static com.beldelin.platform.android.ChannelRun.heard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,8 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The channels whose jobs take a path of their own: xianlai (no channel SDK: its payment chooser
- * opens the web payment page), yijie's splash (it opens the game's activity) and nvsgames' logout
- * and server id (the game's calls reach the channel).
+ * opens the web payment page), yijie's splash (it opens the game's activity), nvsgames' logout
+ * and server id (the game's calls reach the channel) and jingyou's config (an asset).
  */
 // the platform stand-in's https side runs on the JDK's TLS
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -100,6 +101,17 @@ public class ChannelOwnPathsTest {
         assertTrue(page, page.startsWith("https://pay.payment-host.example/proxy/xianlai/index.php?payChannel=1&") && page.contains("&poid=P2&"));
         assertTrue(Platform.submit(Platform.webView(), "").startsWith("beldelin://close?retcode=0"));
         await(() -> events.contains("pay 0"));
+    }
+
+    // jingyou's orders carry the ids of the asset jygame/config/jy_config.json
+    @Test
+    public void jingyouOrdersCarryTheIdsOfItsConfig() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("jingyou");
+        ChannelRun.login(proxy);
+
+        proxy.purchase(activity, "gems", 600, 10, "P1", ChannelRun.pay);
+        await(() -> heard("pay "));
+        assertEquals("{\"price\":\"600\",\"app_id\":\"1001\",\"channel_id\":\"1\"}", BeldelinConf.getParam("payOrderExt"));
     }
 
     @Test

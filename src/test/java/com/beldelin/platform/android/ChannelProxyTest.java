@@ -20,6 +20,7 @@ import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collection;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -141,6 +142,10 @@ public class ChannelProxyTest {
         Player.pays = true;
         proxy.purchase(activity, "gems60", "60 gems", 600, 10, "P2", ChannelRun.pay);
         await(() -> events.contains("pay 0"));
+        // the channel's paid notice paid the second order, which carries the game's order id
+        JSONArray paid = ChannelRun.purchases();
+        assertEquals(paid.toString(), 1, paid.length());
+        assertEquals("P2", paid.getJSONObject(0).getString("partnersorderid"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.beldelin.platform.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -132,6 +135,16 @@ final class ChannelRun {
         role.putLong("roleCTime", 1700000000L);
         role.putString("submitType", "enterServer");
         return role;
+    }
+
+    // the user's paid purchases not yet delivered, as the game server lists them to the game's poll
+    static JSONArray purchases() throws Exception {
+        Bundle form = new Bundle();
+        form.putString("uid", user.getUserId());
+        form.putString("token", user.getKLSSO());
+        JSONObject reply = new JSONObject(BeldelinUtil.openUrl("http://pay.titan-game.example/purchases", "POST", form, ""));
+        assertEquals(reply.toString(), 0, reply.getInt("retcode"));
+        return reply.getJSONArray("data");
     }
 
     static boolean heard(String prefix) {

@@ -78,7 +78,7 @@ public final class JYSDK {
 
     public void pay(Activity activity, PayInfo payInfo) {
         PayResult result = new PayResult(payInfo.getOrderNo(), "JY" + payInfo.getOrderNo());
-        if (Player.pays) {
+        if (Player.pay("jingyou", payInfo.getOrderNo())) {
             event(GlobalCode.CODE_OF_PAY_SUCCESS, result, null);
         } else {
             event(GlobalCode.CODE_OF_PAY_CANCEL, result, new GlobalError(-1, "pay cancel"));

@@ -9,11 +9,14 @@ import com.kwai.opensdk.allin.client.model.AccountModel;
 import com.kwai.opensdk.allin.client.model.PayModel;
 import com.kwai.opensdk.allin.client.model.PayResultModel;
 
+import org.json.JSONObject;
+
 import stubs.channel.Player;
 
 /**
  * Stand-in for the kwai SDK: init answers with the channel; the login and pay screens are the
- * player's (stubs.channel.Player); an order needs the platform's signed data.
+ * player's (stubs.channel.Player); an order needs the platform's signed data, which names the
+ * order.
  */
 public final class AllInSDKClient {
 
@@ -59,9 +62,15 @@ public final class AllInSDKClient {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (payment.getServerInfo() == null || payment.getServerInfo().isEmpty()) {
+                String order = "";
+                try {
+                    order = new JSONObject(payment.getServerInfo()).optString("order_id");
+                } catch (Exception e) {
+                    // no order data, or none that names the order
+                }
+                if (order.isEmpty()) {
                     listener.onError(-2, "no order data");
-                } else if (Player.pays) {
+                } else if (Player.pay("kuaishou", order)) {
                     listener.finish(new PayResultModel(payment.getServerInfo()));
                 } else {
                     listener.onError(-1, "pay cancel");

@@ -16,6 +16,10 @@ public final class PayInfo {
         this.gameOrderId = gameOrderId;
     }
 
+    public String getGameOrderId() {
+        return gameOrderId;
+    }
+
     public void setGoodsId(String goodsId) {
         this.goodsId = goodsId;
     }

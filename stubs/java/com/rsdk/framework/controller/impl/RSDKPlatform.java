@@ -66,11 +66,11 @@ public final class RSDKPlatform {
         });
     }
 
-    public void pay(ProductInfo product, final PayListener listener) {
+    public void pay(final ProductInfo product, final PayListener listener) {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("leishen", product.getPrivateData().split("___")[0])) {
                     listener.onPaySuccess("paid");
                 } else {
                     listener.onPayCancel("pay cancel");

@@ -1,9 +1,11 @@
 package com.rsdk.framework.controller.info;
 
 /**
- * Stand-in for the leishen SDK's order (the player's pay screen reads none of it).
+ * Stand-in for the leishen SDK's order (the player's pay screen reads the order in the private data).
  */
 public final class ProductInfo {
+
+    String privateData;
 
     public void setPrice(String price) {
     }
@@ -42,5 +44,10 @@ public final class ProductInfo {
     }
 
     public void setPrivateData(String privateData) {
+        this.privateData = privateData;
+    }
+
+    public String getPrivateData() {
+        return privateData;
     }
 }

@@ -58,7 +58,7 @@ public final class SFOnlineHelper {
             @Override
             public void run() {
                 listener.onOderNo("Y" + payload);
-                if (Player.pays) {
+                if (Player.pay("yijie", payload)) {
                     listener.onSuccess(payload);
                 } else {
                     listener.onFailed("pay cancel");

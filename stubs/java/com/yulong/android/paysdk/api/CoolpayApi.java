@@ -23,11 +23,11 @@ public final class CoolpayApi {
         return new CoolpayApi();
     }
 
-    public void startPay(Activity activity, PayInfo payInfo, CoolYunAccessInfo accessInfo, final IPayResult result, int orientation) {
+    public void startPay(Activity activity, final PayInfo payInfo, CoolYunAccessInfo accessInfo, final IPayResult result, int orientation) {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                result.onResult(new CoolPayResult(Player.pays ? 0 : -1));
+                result.onResult(new CoolPayResult(Player.pay("coolpadpay", payInfo.getCpOrder()) ? 0 : -1));
             }
         });
     }

@@ -1,9 +1,11 @@
 package com.yulong.android.paysdk.base.common;
 
 /**
- * Stand-in for the coolpad pay SDK's order (the player's pay screen reads none of it).
+ * Stand-in for the coolpad pay SDK's order (the player's pay screen reads the order).
  */
 public final class PayInfo {
+
+    String cpOrder;
 
     public void setAppId(String appId) {
     }
@@ -12,6 +14,11 @@ public final class PayInfo {
     }
 
     public void setCpOrder(String cpOrder) {
+        this.cpOrder = cpOrder;
+    }
+
+    public String getCpOrder() {
+        return cpOrder;
     }
 
     public void setCpPrivate(String cpPrivate) {

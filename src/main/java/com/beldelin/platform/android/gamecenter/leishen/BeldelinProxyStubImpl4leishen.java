@@ -211,6 +211,8 @@ public class BeldelinProxyStubImpl4leishen implements BeldelinProxyStub {
 						 final Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd(TAG, "purchase:" + itemName + "," + price + ","
 				+ appRate + "," + extra);
+		Beldelin.prepareSingleChannelPurchase(activity, extra, purchaseDialogListener);
+		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.GetOrderListener getOrderListener = new Beldelin.GetOrderListener() {
 
 			@Override

@@ -74,11 +74,11 @@ public final class UnionService implements IUnionService {
     }
 
     @Override
-    public void pay(Activity activity, PayInfo info, final IPayCallback<PayResult> callback) {
+    public void pay(Activity activity, final PayInfo info, final IPayCallback<PayResult> callback) {
         Player.later(new Runnable() {
             @Override
             public void run() {
-                if (Player.pays) {
+                if (Player.pay("dygame", info.getCpOrderId())) {
                     callback.onSuccess(new PayResult(0, "success"));
                 } else {
                     callback.onFailed(new PayResult(-2, "pay cancel"));
