@@ -26,7 +26,7 @@ public final class Extend {
         if (function != 107) {
             return;
         }
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 UserInfo user = User.signIn(activity);

@@ -30,7 +30,7 @@ public final class User {
     }
 
     public void login(final Activity activity) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 UserInfo user = signIn(activity);

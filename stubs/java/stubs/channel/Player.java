@@ -34,4 +34,29 @@ public final class Player {
     public static void later(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
     }
+
+    private static final Handler main = new Handler(Looper.getMainLooper());
+    // the player's answer at the login screen that shows, and whether it is being given
+    private static Runnable login;
+    private static boolean answering;
+
+    // the player's answer at the SDK's login screen; a login asked for while one shows (its answer
+    // not yet given) opens no second one
+    public static void login(final Runnable answer) {
+        if (answering || login != null && main.hasCallbacks(login)) {
+            return;
+        }
+        login = new Runnable() {
+            @Override
+            public void run() {
+                answering = true;
+                try {
+                    answer.run();
+                } finally {
+                    answering = false;
+                }
+            }
+        };
+        main.post(login);
+    }
 }

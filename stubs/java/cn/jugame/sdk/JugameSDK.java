@@ -38,7 +38,7 @@ public final class JugameSDK {
     }
 
     public void login(final Activity activity, final ISDKCallbackListener<String> listener) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (!initialized) {

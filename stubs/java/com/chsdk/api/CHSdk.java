@@ -36,7 +36,7 @@ public final class CHSdk {
 
     public static void login(Activity activity, final LoginCallBack callBack, boolean auto) {
         final String uid = Player.id(appId, activity.getPackageName());
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

@@ -33,7 +33,7 @@ public final class DouyuGameSdk {
     }
 
     public void login(final Activity activity, final DouyuCallback callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

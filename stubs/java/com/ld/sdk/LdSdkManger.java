@@ -46,7 +46,7 @@ public final class LdSdkManger {
     }
 
     public void showLoginView(final Activity activity, final LoginCallBack callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

@@ -43,7 +43,7 @@ public final class GameSdk {
 
     public static void openLoginActivity(final Activity activity, final CallbackListener<Bundle> listener) {
         loginListener = listener;
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

@@ -22,7 +22,7 @@ public final class User {
     }
 
     public void login(final Activity activity) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

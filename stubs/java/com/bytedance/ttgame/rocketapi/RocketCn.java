@@ -92,7 +92,7 @@ public final class RocketCn implements IRealNameService, ICertificateService, IS
     }
 
     public void login(final Activity activity, final IAccountCallback<UserInfoResult> callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

@@ -58,7 +58,7 @@ public final class RocketCn {
     }
 
     public void login(final Activity activity, final IAccountCallback<UserInfoResult> callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 UserInfoResult result = signIn(activity);
@@ -72,7 +72,7 @@ public final class RocketCn {
     }
 
     public void switchLogin(final Activity activity, final ISwitchCallback<UserInfoResult> callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 token = null;

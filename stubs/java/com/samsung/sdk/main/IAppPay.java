@@ -23,7 +23,7 @@ public final class IAppPay {
     }
 
     public static void startLogin(final Activity activity, final String sign, final ILoginResultCallback callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (sign == null || sign.isEmpty()) {

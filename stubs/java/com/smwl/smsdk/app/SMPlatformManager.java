@@ -39,7 +39,7 @@ public final class SMPlatformManager {
 
     public void login(final Activity activity, final SMLoginListener listener) {
         loginListener = listener;
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

@@ -37,7 +37,7 @@ public final class U8Platform {
     }
 
     public void login(Activity activity) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

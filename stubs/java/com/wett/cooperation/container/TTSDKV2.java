@@ -46,7 +46,7 @@ public final class TTSDKV2 {
     }
 
     public void login(Activity activity, String tag, final SdkCallback<String> callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

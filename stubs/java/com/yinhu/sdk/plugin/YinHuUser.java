@@ -22,7 +22,7 @@ public final class YinHuUser {
     }
 
     public void login() {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

@@ -37,7 +37,7 @@ public final class GameCatSDK {
 
     public static void Login(final Activity activity, boolean switchAccount, boolean showSplash, int splashType,
             final GameCatSDKListener listener) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (!Player.signsIn) {

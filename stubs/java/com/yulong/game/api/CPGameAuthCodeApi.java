@@ -43,7 +43,7 @@ public final class CPGameAuthCodeApi {
 
     public void getAuthCode(final CPOnGameAuthCodeListener listener) {
         final String uid = Player.id(appId, activity.getPackageName());
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (!created) {

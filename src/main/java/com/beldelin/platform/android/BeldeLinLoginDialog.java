@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The platform's web pages (login, user center, payment, history) in a full-screen dialog. A page
  * hands its result to the SDK by going to an address in the SDK's scheme:
@@ -23,6 +25,8 @@ import android.webkit.WebViewClient;
 public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCancelListener {
 
     static final String SCHEME = "beldelin";
+    // the login dialog shown last
+    private static WeakReference<BeldeLinLoginDialog> login = new WeakReference<BeldeLinLoginDialog>(null);
 
     private final String url;
     // the context the dialog was opened on (the dialog's own context is a theme wrapper of it)
@@ -39,7 +43,13 @@ public class BeldeLinLoginDialog extends Dialog implements DialogInterface.OnCan
         this.owner = context;
     }
 
+    // a login asked for on the activity while its login dialog shows opens no second one
     public void showLogin(Beldelin.LoginListener listener) {
+        BeldeLinLoginDialog shown = login.get();
+        if (shown != null && shown.owner == owner && shown.isShowing()) {
+            return;
+        }
+        login = new WeakReference<BeldeLinLoginDialog>(this);
         loginListener = listener;
         setCancelable(false);
         show();

@@ -52,6 +52,8 @@ public class GameAppBeldelin extends GameApp {
     private boolean initialized;
     // a login runs: the loading view shows
     private boolean loading;
+    // the loading view is a re-login's: a logout's request for the login opens it still
+    private boolean reLoggingIn;
     // the game runs
     private boolean started;
     private View loadingView;
@@ -81,11 +83,13 @@ public class GameAppBeldelin extends GameApp {
 
     /**
      * Whether a login is wanted. Once the SDK is initialised, an active game without a user opens
-     * the SDK's login, unless one runs already (a re-login shows the loading view first).
+     * the SDK's login, unless the game's own login runs already; during a re-login, the logout's
+     * request opens it (a channel's login that shows already opens no second one).
      */
     public void setActive(boolean active) {
         this.active = active;
-        if (active && initialized && !loggedIn && !loading) {
+        if (active && initialized && !loggedIn && (!loading || reLoggingIn)) {
+            reLoggingIn = false;
             showLoading(true);
             BeldelinProxy.getInstance().doLogin(this, loginListener);
         }
@@ -116,6 +120,7 @@ public class GameAppBeldelin extends GameApp {
     // resumed at once when the activity already is
     public void onLogin() {
         loggedIn = true;
+        reLoggingIn = false;
         showLoading(false);
         if (!started) {
             started = true;
@@ -170,8 +175,13 @@ public class GameAppBeldelin extends GameApp {
         setSystemUiVisibility();
     }
 
-    // switch account: the loading view shows while the SDK's re-login runs
+    // switch account: the loading view shows while the SDK's re-login runs. The game lets its old
+    // login go, so the re-login's login is taken also when no logout comes before it.
     public void reLogin() {
+        ssoToken = "";
+        userId = "";
+        thirdPartyPi = "";
+        reLoggingIn = true;
         runOnUiThread(new BeldelinReLoginRunnable(this));
     }
 

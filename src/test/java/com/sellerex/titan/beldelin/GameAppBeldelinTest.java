@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import stubs.server.PlatformServer;
@@ -83,6 +85,7 @@ public class GameAppBeldelinTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotSame(first, logIn("second", "regist"));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         assertTrue(EngineLog.lines().contains("GameApp.nSetBeldelinSwitchAccountRequested()"));
         assertTrue(game.switchAccountRequested);
         assertEquals("second", game.userName);

@@ -63,13 +63,18 @@ public final class JYSDK {
         event(GlobalCode.CODE_OF_INIT_SUCCESS, null, null);
     }
 
-    public void login(Activity activity) {
-        if (Player.signsIn) {
-            String openId = Player.id(activity.getPackageName());
-            event(GlobalCode.CODE_OF_LOGIN_SUCCESS, new UserInfo(openId, Player.token(openId)), null);
-        } else {
-            event(GlobalCode.CODE_OF_LOGIN_FAILURE, null, new GlobalError(-1, "login cancel"));
-        }
+    public void login(final Activity activity) {
+        Player.login(new Runnable() {
+            @Override
+            public void run() {
+                if (Player.signsIn) {
+                    String openId = Player.id(activity.getPackageName());
+                    event(GlobalCode.CODE_OF_LOGIN_SUCCESS, new UserInfo(openId, Player.token(openId)), null);
+                } else {
+                    event(GlobalCode.CODE_OF_LOGIN_FAILURE, null, new GlobalError(-1, "login cancel"));
+                }
+            }
+        });
     }
 
     public void logout(Activity activity) {

@@ -33,7 +33,7 @@ public final class AllInSDKClient {
     }
 
     public static void login(final AllInUserListener listener) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

@@ -42,7 +42,7 @@ public final class RSDKPlatform {
 
     public void login(String token, final LoginListener listener) {
         loginListener = listener;
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

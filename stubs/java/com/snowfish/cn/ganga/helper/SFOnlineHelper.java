@@ -30,7 +30,7 @@ public final class SFOnlineHelper {
     }
 
     public static void login(Activity activity, final Object customParams) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 if (Player.signsIn) {

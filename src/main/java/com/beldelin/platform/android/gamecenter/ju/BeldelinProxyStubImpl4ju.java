@@ -44,6 +44,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 		BeldelinUtil.logd(TAG, "login");
 		mActivity = activity;
 		mLoginListener=listener;
+		isRelogin=false;
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		JugameSDK.getInstance().login(activity, new ISDKCallbackListener<String>() {
 			
@@ -212,7 +213,8 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 	@Override
 	public void reLogin(final Activity activity, final Beldelin.LoginListener listener) {
 		// Set before logout so that the success callback of the later initSdk starts doLogin
-		// again. Only a successful logout in onDestroy clears it.
+		// again, unless a login was asked for since (the game's, on the logout): doLogin and a
+		// successful logout in onDestroy clear it.
 		isRelogin=true;
 		BeldelinUtil.logd(TAG, "relogin");
 		JugameSDK.getInstance().logout(activity,new ISDKCallbackListener<String>() {

@@ -322,7 +322,11 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								doSamSungLogin(activity, sign, loginListener);
+								// Only the latest doLogin opens the channel's login: a re-login
+								// asks twice (the game on the logout, then reLogin).
+								if (loginListener == mLoginListener) {
+									doSamSungLogin(activity, sign, loginListener);
+								}
 							}
 						});
 

@@ -38,7 +38,7 @@ public final class UnionService implements IUnionService {
 
     @Override
     public void login(final Activity activity, final IAccountCallback<UserInfoResult> callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 UserInfoResult result = signIn(activity);
@@ -53,7 +53,7 @@ public final class UnionService implements IUnionService {
 
     @Override
     public void switchLogin(final Activity activity, final ISwitchCallback<UserInfoResult> callback) {
-        Player.later(new Runnable() {
+        Player.login(new Runnable() {
             @Override
             public void run() {
                 UserInfoResult result = signIn(activity);
