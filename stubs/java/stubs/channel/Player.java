@@ -56,12 +56,13 @@ public final class Player {
         return pays;
     }
 
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
     // the player's answer comes once the SDK's screen has shown, on the main thread
     public static void later(Runnable answer) {
-        new Handler(Looper.getMainLooper()).post(answer);
+        main.post(answer);
     }
 
-    private static final Handler main = new Handler(Looper.getMainLooper());
     // the player's answer at the login screen that shows, and whether it is being given
     private static Runnable login;
     private static boolean answering;
