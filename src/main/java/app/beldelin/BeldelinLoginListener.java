@@ -17,8 +17,8 @@ public final class BeldelinLoginListener implements Beldelin.LoginListener {
 
     @Override
     public final void onComplete(int i, String str, BeldelinEntity beldelinEntity) {
-        // Only the first successful login is taken
-        if (this.game.ssoToken.isEmpty()) {
+        // Only the first successful login is taken, or the one that the game's re-login brings
+        if (this.game.ssoToken.isEmpty() || this.game.reLoggingIn) {
             // Failed codes leave ssoToken empty, so a later successful callback is still accepted.
             if (i == 0) {
                 this.game.ssoToken = beldelinEntity.getKLSSO();

@@ -52,8 +52,9 @@ public class GameAppBeldelin extends GameApp {
     private boolean initialized;
     // a login runs: the loading view shows
     private boolean loading;
-    // the loading view is a re-login's: a logout's request for the login opens it still
-    private boolean reLoggingIn;
+    // the loading view is a re-login's: a logout's request for the login opens it still, and the
+    // login listener takes the login that comes
+    public boolean reLoggingIn;
     // the game runs
     private boolean started;
     private View loadingView;
@@ -175,12 +176,9 @@ public class GameAppBeldelin extends GameApp {
         setSystemUiVisibility();
     }
 
-    // switch account: the loading view shows while the SDK's re-login runs. The game lets its old
-    // login go, so the re-login's login is taken also when no logout comes before it.
+    // switch account: the loading view shows while the SDK's re-login runs. The game keeps its
+    // login until a logout or the re-login's login replaces it.
     public void reLogin() {
-        ssoToken = "";
-        userId = "";
-        thirdPartyPi = "";
         reLoggingIn = true;
         runOnUiThread(new BeldelinReLoginRunnable(this));
     }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode;
  * The game's switch of account (GameAppBeldelin.reLogin) with a channel, for each kind of channel
  * re-login: a logout, then the channel's own login; only a logout, on which the game opens the
  * login; a login without a logout. Each ends on one new login, which the game and the platform
- * share, with the loading view gone. The channel's account is made from the same input, so the
+ * share, with the loading view gone; a re-login that brings none leaves the game's own. The channel's account is made from the same input, so the
  * new login is the same account in a new session.
  */
 // the platform stand-in's https side runs on the JDK's TLS
@@ -82,5 +82,21 @@ public class ChannelSwitchTest {
     @Test
     public void aLoginWithoutALogoutIsTaken() throws Exception {
         switchAccount("coolpadpay");
+    }
+
+    // douyu2 does not switch: no login comes, and the game keeps its own
+    @Test
+    public void aReLoginThatBringsNoLoginKeepsTheGamesLogin() throws Exception {
+        ChannelRun.start("douyu2");
+        GameAppBeldelin game = Robolectric.buildActivity(GameAppBeldelin.class).setup().get();
+        await(() -> game.loggedIn && !loading(game));
+        String first = game.ssoToken;
+
+        game.reLogin();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.loggedIn);
+        assertEquals(first, game.ssoToken);
+        assertEquals(Beldelin.getUserId(), game.userId);
     }
 }
