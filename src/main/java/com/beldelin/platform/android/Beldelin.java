@@ -87,7 +87,7 @@ public class Beldelin {
         String langCode = systemLocale.getLanguage();
         String system_location = systemLocale.getCountry();
         if ("zh".equals(langCode)) {
-            if ("CN".equals(system_location) || "SG".endsWith(system_location)) {
+            if ("CN".equals(system_location) || "SG".equals(system_location)) {
                 langCode = "zh-cn";
             } else {
                 langCode = "zh-tw";

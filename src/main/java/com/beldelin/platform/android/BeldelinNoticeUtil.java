@@ -75,7 +75,16 @@ public class BeldelinNoticeUtil {
                 BeldelinUtil.logd(TAG, e.getMessage());
             }
         }
-        Notification n = new Notification.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context);
+        // From Android O on, a notification is shown only on a channel that exists: the one that
+        // sendNotification uses.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = "klpush"+"."+context.getPackageName();
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(channelId, "Push", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(channelId);
+        }
+        Notification n = builder
                 .setContentText(message)
                 .setContentTitle(title)
                 .setContentIntent(contentIntent)
@@ -277,10 +286,9 @@ public class BeldelinNoticeUtil {
     }
     public static void showNewNotification(Context context,String message, Intent intent,String title) {
         if(!TextUtils.isEmpty(message) && context != null) {
-            // Android 12 and later require a mutability flag. With request code 0 and
-            // FLAG_UPDATE_CURRENT, every notification shares one PendingIntent, so the newest
-            // intent's extras replace those of notifications still shown.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+            // Android 12 and later require a mutability flag. The request code is the id that the
+            // notification is posted with, so each shown notification keeps its own intent.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
 
             sendNotification(context,title,message,contentIntent);
@@ -329,6 +337,8 @@ public class BeldelinNoticeUtil {
                 }).start();
 
             }else {
+                // no attachment: no image of an earlier push
+                bigIcon = null;
                 showNewNotification(context,message,accessIntent,title);
             }
         }
@@ -341,7 +351,7 @@ public class BeldelinNoticeUtil {
 
     public static void showNotification(Context context, String message, Intent intent, String title) {
         if(!TextUtils.isEmpty(message) && context != null) {
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+            PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFICATION_ID,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = getNotification(context, message, title, contentIntent);

@@ -72,13 +72,14 @@ public class BeldelinShare {
 
 	/**
 	 * getExternalFilesDir returns null when shared storage is unavailable, so this falls back to
-	 * Images under internal storage.
+	 * Images under internal storage, made here when missing.
 	 */
 	private void getFileDir(Context context) {
 		File dumpFileDirDir = context.getExternalFilesDir("Images");
 		if(dumpFileDirDir == null){
 			File filesDir = context.getFilesDir();
 			dumpFileDirDir = new File(filesDir.getPath()+"/Images");
+			dumpFileDirDir.mkdirs();
 		}
 		dumpFileDir = dumpFileDirDir.getAbsolutePath();
 	}
@@ -271,8 +272,8 @@ public class BeldelinShare {
 			if (requestCode == 115 ) {
 				if(listener != null) {
 					listener.onComplete(resultCode, "share complete");
-					activity.finish();
 				}
+				activity.finish();
 			}
 			BeldelinToastUtil.hideProgressDialog();
 		}
@@ -299,8 +300,9 @@ public class BeldelinShare {
 				activity.startActivityForResult(Intent.createChooser(intent, title),	115);
 
 			} catch (Exception e) {
-				// On any failure the activity closes and the listener gets -1.
+				// On any failure the activity closes, the progress dialog goes and the listener gets -1.
 				activity.finish();
+				BeldelinToastUtil.hideProgressDialog();
 				System.out.println(e.getMessage());
 				if(listener != null) {
 					listener.onComplete(-1, "分享失败");

@@ -8,27 +8,27 @@ final class JpConfig extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getPhoneLoginUrl() {
-		return createUrl("http://login.gamehub-jp.example/?act=user.phonelogin&deviceType=android");
+		return createUrl("https://login.gamehub-jp.example/?act=user.phonelogin&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneRegisterUrl() {
-		return createUrl("http://login.gamehub-jp.example/?act=user.phoneregist&deviceType=android");
+		return createUrl("https://login.gamehub-jp.example/?act=user.phoneregist&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getMobileMainUrl() {
-		return createUrl("http://www.gamehub-jp.example/?act=mobilenew.main&deviceType=android");
+		return createUrl("https://www.gamehub-jp.example/?act=mobilenew.main&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneConversionUrl() {
-		return createUrl("http://login.gamehub-jp.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+		return createUrl("https://login.gamehub-jp.example/?act=user.phoneconversion&v=2.0&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneChangePwdUrl() {
-		return createUrl("http://login.gamehub-jp.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+		return createUrl("https://login.gamehub-jp.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
 	}
 
 	@Override
@@ -53,17 +53,17 @@ final class JpConfig extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getThirdPartyLoginUrl() {
-		return createUrl("http://login.gamehub-jp.example/?act=user.thirdpartylogin&deviceType=android");
+		return createUrl("https://login.gamehub-jp.example/?act=user.thirdpartylogin&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getMobileLoginUrl() {
-		return createUrl("http://www.gamehub-jp.example/?act=mobile.login&deviceType=android");
+		return createUrl("https://www.gamehub-jp.example/?act=mobile.login&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getWebPassportUrl() {
-		return createUrl("http://sdk.api.gamehub-jp.example/?act=webpage.main&deviceType=android");
+		return createUrl("https://sdk.api.gamehub-jp.example/?act=webpage.main&deviceType=android");
 	}
 
 	@Override

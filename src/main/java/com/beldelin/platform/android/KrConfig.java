@@ -8,27 +8,27 @@ class KrConfig extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getPhoneLoginUrl() {
-		return createUrl("http://kr.login.gamehub.example/?act=user.phonelogin&deviceType=android");
+		return createUrl("https://kr.login.gamehub.example/?act=user.phonelogin&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneRegisterUrl() {
-		return createUrl("http://kr.login.gamehub.example/?act=user.phoneregist&deviceType=android");
+		return createUrl("https://kr.login.gamehub.example/?act=user.phoneregist&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getMobileMainUrl() {
-		return createUrl("http://kr.gamehub.example/?act=mobilenew.main&deviceType=android");
+		return createUrl("https://kr.gamehub.example/?act=mobilenew.main&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneConversionUrl() {
-		return createUrl("http://kr.login.gamehub.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+		return createUrl("https://kr.login.gamehub.example/?act=user.phoneconversion&v=2.0&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneChangePwdUrl() {
-		return createUrl("http://kr.login.gamehub.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+		return createUrl("https://kr.login.gamehub.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
 	}
 
 	@Override
@@ -63,17 +63,17 @@ class KrConfig extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getThirdPartyLoginUrl() {
-		return createUrl("http://kr.login.gamehub.example/?act=user.thirdpartylogin&deviceType=android");
+		return createUrl("https://kr.login.gamehub.example/?act=user.thirdpartylogin&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getMobileLoginUrl() {
-		return createUrl("http://kr.gamehub.example/?act=mobile.login&deviceType=android");
+		return createUrl("https://kr.gamehub.example/?act=mobile.login&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getWebPassportUrl() {
-		return createUrl("http://kr.sdk.api.gamehub.example/?act=webpage.main&deviceType=android");
+		return createUrl("https://kr.sdk.api.gamehub.example/?act=webpage.main&deviceType=android");
 	}
 
 	@Override
@@ -93,12 +93,12 @@ class KrConfig extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getPhoneConversionAltUrl() {
-		return createUrl("http://kr.login.gamehub.example/?act=user.phoneconversiona&deviceType=android");
+		return createUrl("https://kr.login.gamehub.example/?act=user.phoneconversiona&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getVerifyCodeUrl() {
-		return createUrl("http://kr.login.gamehub.example/?act=user.getcode");
+		return createUrl("https://kr.login.gamehub.example/?act=user.getcode");
 	}
 
 	@Override

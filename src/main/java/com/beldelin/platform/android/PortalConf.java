@@ -6,27 +6,27 @@ package com.beldelin.platform.android;
 class PortalConf extends BeldelinConf {
     @Override
     final ServiceUrl getPhoneLoginUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=user.phonelogin&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=user.phonelogin&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneRegisterUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=user.phoneregist&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=user.phoneregist&deviceType=android");
     }
 
     @Override
     final ServiceUrl getMobileMainUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=mobile.main&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=mobile.main&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneConversionUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=user.phoneconversion&v=2.0&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneChangePwdUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
     }
 
     @Override
@@ -51,17 +51,17 @@ class PortalConf extends BeldelinConf {
 
     @Override
     final ServiceUrl getThirdPartyLoginUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=user.thirdpartylogin&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=user.thirdpartylogin&deviceType=android");
     }
 
     @Override
     final ServiceUrl getMobileLoginUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=mobile.login&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=mobile.login&deviceType=android");
     }
 
     @Override
     final ServiceUrl getWebPassportUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=webpassport.main&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=webpassport.main&deviceType=android");
     }
 
     @Override
@@ -71,7 +71,7 @@ class PortalConf extends BeldelinConf {
 
     @Override
     final ServiceUrl getUserCenterUrl() {
-        return createUrl("http://sdk.api.mobileportal.example/?act=webpassport.usercenter&deviceType=android");
+        return createUrl("https://sdk.api.mobileportal.example/?act=webpassport.usercenter&deviceType=android");
     }
 
     @Override

@@ -6,27 +6,27 @@ package com.beldelin.platform.android;
 final class RuConf extends BeldelinConf {
     @Override
     final ServiceUrl getPhoneLoginUrl() {
-        return createUrl("http://login.sdkhub.example/?act=user.phonelogin&deviceType=android");
+        return createUrl("https://login.sdkhub.example/?act=user.phonelogin&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneRegisterUrl() {
-        return createUrl("http://login.sdkhub.example/?act=user.phoneregist&deviceType=android");
+        return createUrl("https://login.sdkhub.example/?act=user.phoneregist&deviceType=android");
     }
 
     @Override
     final ServiceUrl getMobileMainUrl() {
-        return createUrl("http://www.sdkhub.example/?act=mobilenew.main&deviceType=android");
+        return createUrl("https://www.sdkhub.example/?act=mobilenew.main&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneConversionUrl() {
-        return createUrl("http://login.sdkhub.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+        return createUrl("https://login.sdkhub.example/?act=user.phoneconversion&v=2.0&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneChangePwdUrl() {
-        return createUrl("http://login.sdkhub.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+        return createUrl("https://login.sdkhub.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
     }
 
     @Override
@@ -51,27 +51,27 @@ final class RuConf extends BeldelinConf {
 
     @Override
     final ServiceUrl getThirdPartyLoginUrl() {
-        return createUrl("http://login.sdkhub.example/?act=user.thirdpartylogin&deviceType=android");
+        return createUrl("https://login.sdkhub.example/?act=user.thirdpartylogin&deviceType=android");
     }
 
     @Override
     final ServiceUrl getMobileLoginUrl() {
-        return createUrl("http://www.sdkhub.example/?act=mobile.login&deviceType=android");
+        return createUrl("https://www.sdkhub.example/?act=mobile.login&deviceType=android");
     }
 
     @Override
     final ServiceUrl getWebPassportUrl() {
-        return createUrl("http://sdk.api.sdkhub.example/?act=webpassport.main&deviceType=android");
+        return createUrl("https://sdk.api.sdkhub.example/?act=webpassport.main&deviceType=android");
     }
 
     @Override
     final ServiceUrl getUserCenterUrl() {
-        return createUrl("http://sdk.api.sdkhub.example/?act=usercenter.main&deviceType=android");
+        return createUrl("https://sdk.api.sdkhub.example/?act=usercenter.main&deviceType=android");
     }
 
     @Override
     final ServiceUrl getFindPasswordUrl() {
-        return createUrl("http://sdk.api.sdkhub.example/?act=usercenter.findpassword&deviceType=android");
+        return createUrl("https://sdk.api.sdkhub.example/?act=usercenter.findpassword&deviceType=android");
     }
 
     @Override
@@ -96,12 +96,12 @@ final class RuConf extends BeldelinConf {
 
     @Override
     final ServiceUrl getPhoneConversionAltUrl() {
-        return createUrl("http://login.sdkhub.example/?act=user.phoneconversiona&deviceType=android");
+        return createUrl("https://login.sdkhub.example/?act=user.phoneconversiona&deviceType=android");
     }
 
     @Override
     final ServiceUrl getVerifyCodeUrl() {
-        return createUrl("http://login.sdkhub.example/?act=user.getcode");
+        return createUrl("https://login.sdkhub.example/?act=user.getcode");
     }
 
     @Override

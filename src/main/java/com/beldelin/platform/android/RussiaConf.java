@@ -7,27 +7,27 @@ final class RussiaConf extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getPhoneLoginUrl() {
-		return createUrl("http://login.ru.globalhub.example/?act=user.phonelogin&deviceType=android");
+		return createUrl("https://login.ru.globalhub.example/?act=user.phonelogin&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneRegisterUrl() {
-		return createUrl("http://login.ru.globalhub.example/?act=user.phoneregist&deviceType=android");
+		return createUrl("https://login.ru.globalhub.example/?act=user.phoneregist&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getMobileMainUrl() {
-		return createUrl("http://ru.globalhub.example/?act=mobilenew.main&deviceType=android");
+		return createUrl("https://ru.globalhub.example/?act=mobilenew.main&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneConversionUrl() {
-		return createUrl("http://login.ru.globalhub.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+		return createUrl("https://login.ru.globalhub.example/?act=user.phoneconversion&v=2.0&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getPhoneChangePwdUrl() {
-		return createUrl("http://login.ru.globalhub.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+		return createUrl("https://login.ru.globalhub.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
 	}
 
 	@Override
@@ -52,27 +52,27 @@ final class RussiaConf extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getThirdPartyLoginUrl() {
-		return createUrl("http://login.ru.globalhub.example/?act=user.thirdpartylogin&deviceType=android");
+		return createUrl("https://login.ru.globalhub.example/?act=user.thirdpartylogin&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getMobileLoginUrl() {
-		return createUrl("http://ru.globalhub.example/?act=mobile.login&deviceType=android");
+		return createUrl("https://ru.globalhub.example/?act=mobile.login&deviceType=android");
 	}
 	
 	@Override
 	final ServiceUrl getWebPassportUrl() {
-		return createUrl("http://sdk.api.ru.globalhub.example/?act=webpassport.main&deviceType=android");
+		return createUrl("https://sdk.api.ru.globalhub.example/?act=webpassport.main&deviceType=android");
 	}
 
 	@Override
 	final ServiceUrl getUserCenterUrl() {
-		return createUrl("http://sdk.api.ru.globalhub.example/?act=usercenter.main&deviceType=android");
+		return createUrl("https://sdk.api.ru.globalhub.example/?act=usercenter.main&deviceType=android");
 	}
 	
 	@Override
 	final ServiceUrl getFindPasswordUrl() {
-		return createUrl("http://sdk.api.ru.globalhub.example/?act=usercenter.findpassword&deviceType=android");
+		return createUrl("https://sdk.api.ru.globalhub.example/?act=usercenter.findpassword&deviceType=android");
 	}
 	
 	@Override
@@ -97,12 +97,12 @@ final class RussiaConf extends BeldelinConf {
 
 	@Override
 	final ServiceUrl getVerifyCodeUrl() {
-		return createUrl("http://login.ru.globalhub.example/?act=user.getcode");
+		return createUrl("https://login.ru.globalhub.example/?act=user.getcode");
 	}
 
 	@Override
 	final ServiceUrl getPhoneConversionAltUrl() {
-		return createUrl("http://login.ru.globalhub.example/?act=user.phoneconversiona&deviceType=android");
+		return createUrl("https://login.ru.globalhub.example/?act=user.phoneconversiona&deviceType=android");
 	}
 
 	@Override

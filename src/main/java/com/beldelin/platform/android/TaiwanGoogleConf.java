@@ -3,27 +3,27 @@ package com.beldelin.platform.android;
 final class TaiwanGoogleConf extends BeldelinConf {
     @Override
     final ServiceUrl getPhoneLoginUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.phonelogin&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=user.phonelogin&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneRegisterUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.phoneregist&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=user.phoneregist&deviceType=android");
     }
 
     @Override
     final ServiceUrl getMobileMainUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=mobile.main&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=mobile.main&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneConversionUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.phoneconversion&v=2.0&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=user.phoneconversion&v=2.0&deviceType=android");
     }
 
     @Override
     final ServiceUrl getPhoneChangePwdUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=user.phonechangepwd&v=2.0&deviceType=android");
     }
 
     @Override
@@ -48,17 +48,17 @@ final class TaiwanGoogleConf extends BeldelinConf {
 
     @Override
     final ServiceUrl getThirdPartyLoginUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.thirdpartylogin&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=user.thirdpartylogin&deviceType=android");
     }
     
     @Override
     final ServiceUrl getMobileLoginUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=mobile.login&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=mobile.login&deviceType=android");
     }
 
     @Override
     final ServiceUrl getWebPassportUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=webpassport.main&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=webpassport.main&deviceType=android");
     }
 
     @Override
@@ -67,23 +67,23 @@ final class TaiwanGoogleConf extends BeldelinConf {
     }
 
     @Override
-    final ServiceUrl getNewSetInheritUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.setinherit&deviceType=android");
-    }
-
-    @Override
-    final ServiceUrl getInheritUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.newinherit&deviceType=android");
-    }
-
-    @Override
     final ServiceUrl getSetInheritUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=user.newsetinherit&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=user.setinherit&deviceType=android");
+    }
+
+    @Override
+    final ServiceUrl getNewInheritUrl() {
+        return createUrl("https://sdk.api.summit-play.example/?act=user.newinherit&deviceType=android");
+    }
+
+    @Override
+    final ServiceUrl getNewSetInheritUrl() {
+        return createUrl("https://sdk.api.summit-play.example/?act=user.newsetinherit&deviceType=android");
     }
 
     @Override
     final ServiceUrl getUserCenterUrl() {
-        return createUrl("http://sdk.api.summit-play.example/?act=webpassport.usercenter&deviceType=android");
+        return createUrl("https://sdk.api.summit-play.example/?act=webpassport.usercenter&deviceType=android");
     }
 
     @Override

@@ -222,6 +222,23 @@ public class BeldelinTest {
         assertEquals("", BeldelinConf.getConf().getPhoneLoginUrl().buildUrl("pid,lang"));
     }
 
+    // the regions' addresses that take a password or a login go over https; each inherit step of
+    // tw-upgame sends the action of its own name
+    @Test
+    public void loginAddressesUseHttpsAndInheritStepsSendTheirOwnActions() {
+        for (BeldelinConf conf : new BeldelinConf[] {new JpConfig(), new KrConfig(), new MalaysiaConfig(),
+                new RuConf(), new RussiaConf(), new PortalConf(), new TaiwanGoogleConf()}) {
+            for (ServiceUrl url : new ServiceUrl[] {conf.getPhoneLoginUrl(), conf.getPhoneRegisterUrl(),
+                    conf.getPhoneChangePwdUrl(), conf.getThirdPartyLoginUrl(), conf.getWebPassportUrl()}) {
+                assertTrue(url.getUrl(), url.getUrl().startsWith("https://"));
+            }
+        }
+        BeldelinConf tw = new TaiwanGoogleConf();
+        assertTrue(tw.getSetInheritUrl().getUrl().contains("act=user.setinherit&"));
+        assertTrue(tw.getNewInheritUrl().getUrl().contains("act=user.newinherit&"));
+        assertTrue(tw.getNewSetInheritUrl().getUrl().contains("act=user.newsetinherit&"));
+    }
+
     @Test
     public void failedLoginsReachTheListenerWithoutAUser() throws Exception {
         regist("ivan", "right");

@@ -125,8 +125,10 @@ public class GoogleSdk extends BeldelinActivityControl {
 		Intent intent = new Intent(context, BeldelinActivity.class)
 			.setAction(action)
 			.putExtra("callback", BeldelinActivityUtil.addCallback(new GoogleSdk()));
-		// The popup is shown unless the metadata value is "true".
-		boolean showConnectingPopup = !"true".equalsIgnoreCase(BeldelinUtil.getMetadata(context, "GooglePlay.notShowConnectingPopup"));
+		// connectGoogle's flag ("connect_true", "connect_false") decides the popup; for the other
+		// actions it is shown unless the metadata value is "true".
+		boolean showConnectingPopup = action.startsWith("connect_") ? "connect_true".equals(action)
+				: !"true".equalsIgnoreCase(BeldelinUtil.getMetadata(context, "GooglePlay.notShowConnectingPopup"));
 		Games.GamesOptions go = Games.GamesOptions.builder()
 				.setShowConnectingPopup(showConnectingPopup)
 				.build();
