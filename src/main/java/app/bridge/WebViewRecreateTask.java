@@ -30,7 +30,7 @@ public final class WebViewRecreateTask implements Runnable {
         outer.createWebView();
 
         if (outer.layoutParams != null) {
-            outer.container.setLayoutParams(outer.layoutParams);
+            outer.webView.setLayoutParams(outer.layoutParams);
         }
         if (outer.pendingUrl != null) {
             outer.webView.loadUrl(outer.pendingUrl);

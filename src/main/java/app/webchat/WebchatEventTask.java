@@ -105,7 +105,7 @@ public final class WebchatEventTask implements Runnable {
                         }
                     }
                     if (k5.P(migrationLogs)) {
-                        jsCommand = "Helpshift('sdkxMigrationLog', '" + migrationLogs + "' ) ";
+                        jsCommand = "Helpshift('sdkxMigrationLog', " + JSONObject.quote(migrationLogs) + " ) ";
                         fragment.runScript(jsCommand, null);
                     }
                     fragment.sendInitialData(fragment.initialData);

@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,8 +47,9 @@ public final class SupportTask implements Runnable {
                         String note = this.value;
 
                         // Locale.ENGLISH keeps the timestamp digits and text the same on every
-                        // device locale.
+                        // device locale; the time is UTC, as the 'Z' says.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+                        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String date = sdf.format(new Date());
                         JSONArray tempOldArray = ((j_2) this.owner.configManager.a).n();
                         // Notes are cut to their first 5000 characters before trimming, so no

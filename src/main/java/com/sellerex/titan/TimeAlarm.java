@@ -91,7 +91,7 @@ public class TimeAlarm extends BroadcastReceiver {
                     openI.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
                     // Request code derived from the user id, the title or the message
-                    if(!tag.isEmpty()) {
+                    if(tag != null && !tag.isEmpty()) {
                         openI.putExtra("userId", tag);
                         // This code is also the id passed to notify(). Notifications with the same
                         // user id, title or message replace each other and share one
@@ -100,7 +100,7 @@ public class TimeAlarm extends BroadcastReceiver {
                     } else if(!notificationTitle.isEmpty()) {
                         notificationRequestCode = notificationTitle.hashCode();
                     } else {
-                        notificationRequestCode = msg.hashCode();
+                        notificationRequestCode = msg != null ? msg.hashCode() : 0;
                     }
 
                     if(channelId == null || channelId.isEmpty()) {

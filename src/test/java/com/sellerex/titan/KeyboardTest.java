@@ -12,6 +12,8 @@ import android.text.InputFilter;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
+import java.util.Collections;
+
 import app.bridge.AsciiInputFilter;
 import app.bridge.KeyboardEditText;
 
@@ -82,6 +84,18 @@ public class KeyboardTest {
         assertNull(VirtualKeyboardHandler.keyboardDialog);
         assertFalse(VirtualKeyboardHandler.visible);
         assertTrue(EngineLog.lines().contains("VirtualKeyboardHandler.inputKeyboardDismissed()"));
+    }
+
+    @Test
+    public void oneEnterOrEscapePressTellsTheEngineOnce() throws Exception {
+        KeyboardEditText field = open("x");
+        for (int key : new int[] {KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_ESCAPE}) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+
+        assertEquals(1, Collections.frequency(EngineLog.lines(), "VirtualKeyboardHandler.inputOkPressed()"));
+        assertEquals(1, Collections.frequency(EngineLog.lines(), "VirtualKeyboardHandler.inputEscPressed()"));
     }
 
     @Test

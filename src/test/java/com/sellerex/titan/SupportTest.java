@@ -19,9 +19,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -268,6 +271,22 @@ public class SupportTest {
         JSONObject data = new JSONObject(((ChatFragment) shown(screen().get())).initialData);
         assertEquals("fr", data.getString("language"));
         assertEquals("opened the shop", data.getJSONArray("breadcrumbs").getJSONObject(0).getString("a"));
+    }
+
+    @Test
+    public void aBreadcrumbsTimeIsWrittenInUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+        try {
+            HelpshiftTitan.leaveBreadCrumb("opened the shop");
+            drain();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String date = new JSONArray(store().getString("breadcrumbs", "")).getJSONObject(0).getString("d");
+        assertTrue(date, Math.abs(utc.parse(date).getTime() - System.currentTimeMillis()) < 60_000);
     }
 
     @Test

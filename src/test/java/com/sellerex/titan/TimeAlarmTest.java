@@ -97,4 +97,13 @@ public class TimeAlarmTest {
         assertEquals("default", notification.getChannelId());
         assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, notification.defaults);
     }
+
+    @Test
+    public void aNotificationWithoutUserIdTitleOrMessageIsStillShown() throws Exception {
+        GameApp.scheduleLocalNotification(6, 60, null, null, null, null, null, null, null, null, 0);
+        game.pause().stop();
+        fire();
+
+        assertNotNull(shown(""));
+    }
 }

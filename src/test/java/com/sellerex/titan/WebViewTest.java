@@ -3,6 +3,7 @@ package com.sellerex.titan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,24 @@ public class WebViewTest {
         assertTrue(shadowOf(old).wasDestroyCalled());
         assertEquals(URL, shadowOf(view.webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, view.webView.getVisibility());
+    }
+
+    @Test
+    public void aNewWebViewKeepsTheShownSizeAndPlace() {
+        view.init(false);
+        view.show(100, 50, 600, 400);
+        WebView old = view.webView;
+        ViewGroup.LayoutParams containerParams = view.container.getLayoutParams();
+
+        shadowOf(old).getWebViewClient().onRenderProcessGone(old, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.webView.getLayoutParams();
+        assertEquals(600, params.width);
+        assertEquals(400, params.height);
+        assertEquals(100, params.leftMargin);
+        assertEquals(50, params.topMargin);
+        assertSame(containerParams, view.container.getLayoutParams());
     }
 
     @Test
