@@ -202,7 +202,7 @@ public abstract class BaseConversationManager
     @Override
     public final void onConversationsLoaded(List<Conversation> conversations, boolean main) {
         if (this.view != null) {
-            this.view.showTypingIndicator();
+            this.view.hideTypingIndicator();
         }
         // Empty result: release the flag, skip merging and hand the view an empty list.
         if (ListUtils.isEmpty(conversations)) {

@@ -53,6 +53,9 @@ public class BaseConversationView
     }
 
     final void applyConnectivity() {
+        if (view == null)
+            return;
+
         // The send button follows whether the reply text is empty. setVisible is called only when
         // the state actually flips.
         if (StringUtils.isEmpty(view.getReplyText())) {

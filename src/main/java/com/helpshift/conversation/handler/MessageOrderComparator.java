@@ -3,8 +3,9 @@ package com.helpshift.conversation.handler;
 import java.util.Comparator;
 
 /**
- * Orders by the conversation's displayOrder, then by ascending timestamp. When either conversation
- * is unknown it returns 0, and Collections.sort is stable, so such items keep their input order.
+ * Orders by the conversation's displayOrder, then by ascending timestamp. Items of unknown
+ * conversations come after all others, and Collections.sort is stable, so they keep their input
+ * order.
  */
 class MessageOrderComparator implements Comparator<com.helpshift.conversation.flow.messages.Message> {
     final ConversationTimeline timeline;
@@ -18,7 +19,7 @@ class MessageOrderComparator implements Comparator<com.helpshift.conversation.fl
         com.helpshift.conversation.flow.ConversationSummary lhsEntry = timeline.getById(lhs.conversationId);
         com.helpshift.conversation.flow.ConversationSummary rhsEntry = timeline.getById(rhs.conversationId);
         if (lhsEntry == null || rhsEntry == null) {
-            return 0;
+            return lhsEntry == rhsEntry ? 0 : (lhsEntry == null ? 1 : -1);
         }
         Integer lhsEntryDisplayOrder = lhsEntry.displayOrder;
         Integer rhsEntryDisplayOrder = rhsEntry.displayOrder;

@@ -45,10 +45,10 @@ public final class AdminAttachmentViewHolder extends RecyclerView.ViewHolder {
 
         // Style the items
         ImageView bgImageView = (ImageView) itemView.findViewById(R.id.hs_download_foreground_view);
-        // The foreground overlay and the message background use the same media bubble colour
-        // attribute, so they always match.
+        // The foreground overlay takes the media bubble colour. The message background takes the
+        // admin bubble colour, like the other admin bubbles.
         ThemeUtils.setColorFilter(adapter.context, bgImageView.getDrawable(), R.attr.hs__chatBubbleMediaBackgroundColor);
-        ThemeUtils.setColorFilter(adapter.context, messageView.getBackground(), R.attr.hs__chatBubbleMediaBackgroundColor);
+        ThemeUtils.setColorFilter(adapter.context, messageView.getBackground(), R.attr.hs__chatBubbleAdminBackgroundColor);
         // The indeterminate spinner and the file icon both take the accent colour.
         Styles.setAccentColor(adapter.context, progressBar.getIndeterminateDrawable());
         Styles.setAccentColor(adapter.context, iconView.getDrawable());

@@ -13,7 +13,7 @@ import com.helpshift.support.util.Styles;
 
 public class LoadingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     /**
-     * The FooterContextHolder supplies the context used for tinting and the callback that receives
+     * The FooterContextHolder supplies the context used for tinting and the listener that receives
      * retry taps.
      */
     final FooterContextHolder scroller;
@@ -39,9 +39,9 @@ public class LoadingViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View v) {
-        // When no callback is set, a retry tap does nothing.
-        if (scroller.callback != null) {
-            scroller.callback.onRetry();
+        // When no listener is set, a retry tap does nothing.
+        if (scroller.listener != null) {
+            scroller.listener.onFooterAction();
         }
     }
 

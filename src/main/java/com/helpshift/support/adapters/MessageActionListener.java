@@ -30,10 +30,9 @@ public interface MessageActionListener {
 
     void onMessageFieldUpdated(Message messageDM, String field, String value);
 
-    /**
-     * Link taps in screenshot request rows also arrive here, with the link as the text.
-     */
     void onMessageEdited(String text, Message message);
+
+    void onMessageLinkClicked(String url, Message message);
 
     void onMenuItemSelected(int itemId);
 

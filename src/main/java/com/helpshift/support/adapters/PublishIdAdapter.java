@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.helpshift.R;
-import com.helpshift.conversation.active.message.ConversationMessage;
 import com.helpshift.conversation.active.message.PublishIdMessage;
+import com.helpshift.conversation.flow.model.Message;
 import com.helpshift.util.Styles;
 
 public class PublishIdAdapter extends MessageAdapterBase {
@@ -29,7 +29,7 @@ public class PublishIdAdapter extends MessageAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder genericViewHolder, ConversationMessage msg) {
+    public final void bindViewHolder(RecyclerView.ViewHolder genericViewHolder, Message msg) {
         PublishIdViewHolder viewHolder = (PublishIdViewHolder) genericViewHolder;
         PublishIdMessage publishIdMessage = (PublishIdMessage) msg;
 

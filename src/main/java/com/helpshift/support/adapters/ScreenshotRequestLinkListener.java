@@ -4,7 +4,7 @@ import com.helpshift.conversation.flow.model.ScreenshotRequestMessage;
 import com.helpshift.util.LinkClickListener;
 
 /**
- * Sends link taps to onMessageEdited with the link as the text. Without a listener the tap is
+ * Passes a tapped link and its message to onMessageLinkClicked. Without a listener the tap is
  * ignored.
  */
 class ScreenshotRequestLinkListener implements LinkClickListener {
@@ -19,7 +19,7 @@ class ScreenshotRequestLinkListener implements LinkClickListener {
     @Override
     public final void onLinkClicked(String link) {
         if (adapter.listener != null) {
-            adapter.listener.onMessageEdited(link, message);
+            adapter.listener.onMessageLinkClicked(link, message);
         }
     }
 }

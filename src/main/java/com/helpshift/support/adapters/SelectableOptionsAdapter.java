@@ -91,9 +91,9 @@ public class SelectableOptionsAdapter extends MessageAdapterBase {
         DisplayMetrics displayMetrics = optionsLayout.context.getResources().getDisplayMetrics();
         double screenWidth = displayMetrics.widthPixels;
         double widthRatio = optionsLayout.maxWidthRatio;
-        // Example: a 1080 px screen, ratio 0.8, rightMargin 48 and density 3.0 give 864 - 144 =
-        // 720 px.
-        int maxRowWidth = (int) (screenWidth * widthRatio) - (int) (optionsLayout.rightMargin * displayMetrics.density);
+        // rightMargin is already in pixels. Example: a 1080 px screen, ratio 0.8 and rightMargin
+        // 48 px give 864 - 48 = 816 px.
+        int maxRowWidth = (int) (screenWidth * widthRatio) - (int) optionsLayout.rightMargin;
         int optionCount = optionsLayout.options.size();
         int index = 0;
         // Each pass of the outer loop starts a new row. The inner loop adds options until one

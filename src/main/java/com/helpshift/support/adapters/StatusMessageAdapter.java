@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.helpshift.R;
-import com.helpshift.conversation.domain.messages.Message;
 import com.helpshift.conversation.domain.messages.MessageViewState;
 import com.helpshift.conversation.domain.messages.RequestForReopenMessage;
+import com.helpshift.conversation.flow.model.Message;
 
 /**
  * Adapter class responsible for binding the request-for-reopen status message in the
@@ -31,7 +31,7 @@ class StatusMessageAdapter extends MessageAdapterBase {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder vh, Message message) {
+    public final void bindViewHolder(RecyclerView.ViewHolder vh, Message message) {
         StatusMessageViewHolder holder = (StatusMessageViewHolder) vh;
         RequestForReopenMessage statusMessage = (RequestForReopenMessage) message;
         holder.messageText.setText(R.string.hs__cr_msg);

@@ -294,7 +294,9 @@ class ChatViewBinder implements ConversationView {
 
     @Override
     public void startPolling() {
-        listener.onReplyBoxOpened();
+        if (listener != null) {
+            listener.onReplyBoxOpened();
+        }
     }
 
     @Override

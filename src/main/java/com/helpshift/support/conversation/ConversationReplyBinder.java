@@ -82,7 +82,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
             messageEditText.setHint(hint);
 
             // Handle input type
-            int inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+            int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
             switch (msgTypeDetail.inputType) {
                 case 1:
                     inputType = InputType.TYPE_CLASS_TEXT |
