@@ -60,12 +60,13 @@ public final class Platform {
             this.code = code;
         }
 
-        // runs the app until the listener has heard
+        // runs the app until the listener has heard, and what was posted before it heard
         public Reply await() throws InterruptedException {
             for (int i = 0; i < 500 && code == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
+            shadowOf(Looper.getMainLooper()).idle();
             return this;
         }
     }
