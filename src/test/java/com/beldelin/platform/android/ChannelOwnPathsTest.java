@@ -40,7 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The channels whose jobs take a path of their own: xianlai (no channel SDK: its payment chooser
  * opens the web payment page), yijie's splash (it opens the game's activity), nvsgames' logout
- * and server id (the game's calls reach the channel) and jingyou's config (an asset).
+ * and server id (the game's calls reach the channel), jingyou's config (an asset), the re-logins
+ * that report to their own listener, xiao7's prices and nvsgames' failed login.
  */
 // the platform stand-in's https side runs on the JDK's TLS
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -139,5 +140,46 @@ public class ChannelOwnPathsTest {
         await(() -> events.contains("logout"));
         assertFalse(Beldelin.isLogin());
         assertFalse(RocketCn.getInstance().isLogin());
+    }
+
+    // a re-login reports its new login to the listener that it is given
+    @Test
+    public void aReLoginReportsToTheListenerItIsGiven() throws Exception {
+        for (String channel : new String[] { "xiao7", "yijie", "maowan" }) {
+            BeldelinProxy proxy = ChannelRun.start(channel);
+            ChannelRun.login(proxy);
+
+            proxy.reLogin(activity, (code, msg, entity) -> events.add("relogin " + code));
+            await(() -> events.contains("relogin 0"));
+            assertEquals(channel + " " + events, 1, events.stream().filter("login 0"::equals).count());
+        }
+    }
+
+    // xiao7 prices its orders in yuan with the fen kept, and a purchase before any role info fails
+    @Test
+    public void xiao7PricesInYuanAndFailsAPurchaseWithoutARole() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("xiao7");
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+
+        proxy.purchase(activity, "gems", 1999, 10, "P1", ChannelRun.pay);
+        await(() -> events.contains("pay -1"));
+
+        proxy.submitRoleInfo(activity, ChannelRun.role());
+        proxy.purchase(activity, "gems", 1999, 10, "P2", ChannelRun.pay);
+        await(() -> events.contains("pay -2"));
+        assertTrue(BeldelinConf.getParam("payOrderExt"), BeldelinConf.getParam("payOrderExt").contains("\"game_price\":\"19.99\""));
+    }
+
+    // nvsgames: a platform login that fails reaches the game as a failed login
+    @Test
+    public void nvsgamesReportsAFailedPlatformLogin() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("nvsgames");
+        ChannelRun.init(proxy);
+        ChannelRun.server.stop();
+
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> events.contains("login -1"));
+        assertFalse(Beldelin.isLogin());
     }
 }

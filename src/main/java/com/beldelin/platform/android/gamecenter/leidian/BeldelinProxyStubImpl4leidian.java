@@ -79,6 +79,7 @@ public class BeldelinProxyStubImpl4leidian implements BeldelinProxyStub {
 
             // 读取图片流
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             // 根据图片的背景创建一个窗体
             final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             dialog.setOwnerActivity(activity);

@@ -191,10 +191,11 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
         // This stays null until submitRoleInfo has run.
         data.setServerName(serverName);
         BeldelinUtil.logd(TAG, "setServerName");
-        if (dataBundle.containsKey("roleLevel")) {
-            dataBundle.getString("vipLevel");
+        String vipLevel = "0";
+        if (dataBundle.containsKey("vipLevel")) {
+            vipLevel = dataBundle.getString("vipLevel");
         }
-        data.setVip("0");
+        data.setVip(vipLevel);
         BeldelinUtil.logd(TAG, "setVip");
         data.setPayNotifyUrl("http://pay.platform.example/proxy/maowan/payinterface.php");
         U8Platform.getInstance().pay(activity, data);
@@ -310,7 +311,8 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
     public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd(TAG,"relogin");
         // Only logs out. The SDK's onLogout callback then restarts login, and the result goes to
-        // the listener kept from the earlier doLogin, not to this argument.
+        // the listener kept here.
+        this.loginListener = loginListener;
         U8Platform.getInstance().logout();
     }
 
@@ -335,7 +337,7 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
         String roleId = bundle.containsKey("roleId") ? bundle.getString("roleId") : "1";
         String roleName = bundle.containsKey("roleName") ? bundle.getString("roleName") : "";
         String roleLevel = bundle.containsKey("roleLevel") ? bundle.getString("roleLevel") : "1";
-        String vipLevel = bundle.containsKey("roleLevel") ? bundle.getString("vipLevel") : "0";
+        String vipLevel = bundle.containsKey("vipLevel") ? bundle.getString("vipLevel") : "0";
         serverName = "s";
         // The server name falls back to "s" when zoneName is absent.
         serverName = bundle.containsKey("zoneName") ? bundle.getString("zoneName") : serverName;

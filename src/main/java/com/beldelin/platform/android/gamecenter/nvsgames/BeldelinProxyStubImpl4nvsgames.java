@@ -199,9 +199,10 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
                 BeldelinToastUtil.hideProgressDialog();
                 try {
                     JSONObject json_data = new JSONObject(entity.getThirdPartyData());
-                    // If the reply carries no sdk_open_id, or anything in this block throws, the
-                    // login listener is never called and no tracking is sent.
+                    // If the reply carries no sdk_open_id, or anything in this block throws (a
+                    // failed login has no entity), the login fails and no tracking is sent.
                     if (!json_data.has("sdk_open_id")) {
+                        mLoginListener.onComplete(-1, retMsg, null);
                         return;
                     }
                     // Kept for doPay, which sends it as the SDK open id.
@@ -231,6 +232,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
                     kl_LSuccess = retCode == 0 ? kl_LSuccess : BeldelinTrackingUtills.getInstance(mActivity).getErrTag(NAccount);
                     BeldelinTrackingUtills.getInstance(mActivity).reportAction(kl_LSuccess, "", "");
                 } catch (Exception e) {
+                    mLoginListener.onComplete(retCode != 0 ? retCode : -1, retMsg, null);
                 }
             }
         });

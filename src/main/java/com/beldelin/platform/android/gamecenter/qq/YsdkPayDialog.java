@@ -250,6 +250,11 @@ public abstract class YsdkPayDialog extends Dialog {
                     } else if (retcode==10 && what>0) {
                         balance = data.getInt("balance")*100/rate;
                         token = data.getString("token");
+                        // The order ends any result polling still pending, so no later poll
+                        // orders again.
+                        for (int i=4; i<8; i++) {
+                            handler.removeMessages(i);
+                        }
                         finishOrder(price*rate/100);
                     } else if (what==0 || what==7) {
                         BeldelinToastUtil.hideProgressDialog();

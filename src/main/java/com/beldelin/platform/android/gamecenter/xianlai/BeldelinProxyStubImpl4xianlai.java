@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -98,8 +99,8 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
         BeldelinUtil.logd(TAG, "purchase:"+goodsName+","+price+","+count+","+partnerEntity);
         try {
             // Any failure from here to the dialog, such as a missing "Beldelin.xlAppid" meta-data
-            // entry, third-party data that does not parse, or JSON without "gid", is only logged.
-            // No dialog appears and the listener is not called.
+            // entry, third-party data that does not parse, or JSON without "gid", is logged and
+            // fails the purchase with -1. No dialog appears.
             String xl_appid = BeldelinProxy.getInstance().getMetaData().getString("Beldelin.xlAppid");
             JSONObject jo = BeldelinUtil.parseJson(Beldelin.getUserEntity().getThirdPartyData());
             String gid = jo.getString("gid");
@@ -111,6 +112,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
             dialog.show();
         } catch (Exception e) {
             BeldelinUtil.logd(TAG, "err: get xianlai gid err.");
+            listener.onComplete(-1, "err: get xianlai gid err.");
         }
     }
 
@@ -188,8 +190,8 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
             // requestWindowFeature must come before any content is set, so it stays ahead of
             // setContentView below.
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // The progress dialog is shown and hidden within this same call, because the layout is
-            // built synchronously.
+            // The progress dialog is shown and dismissed within this same call, because the layout
+            // is built synchronously.
             kpd = new BeldelinProgressDialog(mContext, "加载中...");
             kpd.show();
             RelativeLayout rl = new RelativeLayout(mContext);
@@ -210,7 +212,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
                     0, 0xFFFFFFFF));
             rl.addView(ll);
             showConfirm(ll);
-            kpd.hide();
+            kpd.dismiss();
         }
 
         /**
@@ -416,7 +418,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
             sb.append("&appid=");
             sb.append(xlAppid);
             sb.append("&body=");
-            sb.append(itemName);
+            sb.append(Uri.encode(itemName));
             sb.append("&totalFee=");
             // totalFee carries the raw cent value, e.g. 1999, while the dialog shows ¥19.99.
             sb.append(String.valueOf(price));

@@ -142,7 +142,7 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
      * @param extends_info_data 扩展字段
      * @param listener
      */
-    private void pay(Activity activity, int price, String subject, String guid, String sign,
+    private void pay(Activity activity, double price, String subject, String guid, String sign,
                      String extends_info_data, Beldelin.PurchaseDialogListener listener) {
         // Uses the same "#.00" format as purchase, so game_price matches the value sent with the
         // order.
@@ -284,12 +284,12 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
             public void onLogoutSuccess() {
                 BeldelinUtil.logd(TAG, "LogoutSuccess");
                 // This runs after reLogin's loginOut succeeds. The restarted login uses the
-                // activity and listener captured by the earlier doLogin call. Nothing happens
-                // unless init has set beldelinProxy.
+                // activity and listener that reLogin stored. Nothing happens unless init has set
+                // beldelinProxy.
                 if (beldelinProxy != null) {
                     beldelinProxy.logoutListener.onLogout("success");
                     // 切换账号
-                    doLogin(activity, loginListener);
+                    doLogin(mActivity, BeldelinProxyStubImpl4xiao7.this.loginListener);
                 }
             }
         });
@@ -428,14 +428,16 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
         BeldelinUtil.logd(TAG, "purchase:" + purchaseInfo + "," + money + "," + rate + "," + dialogMsg);
         Beldelin.prepareSingleChannelPurchase(activity, dialogMsg, listener);
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
-        // Integer division drops fen; for example, money 1999 gives price 19, which is formatted
-        // as "19.00".
-        int price = money / 100; // 单位为元
-        // "#.00" always prints two decimals but no leading zero, so a price of 0 becomes ".00".
+        // Fen become yuan with the fen kept; for example, money 1999 gives price 19.99, which is
+        // formatted as "19.99".
+        double price = money / 100.0; // 单位为元
+        // "#.00" always prints two decimals but no leading zero, so a price of 0.5 becomes ".50".
         final DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        // submitRoleInfo must have been called first. Without it, the method returns after the
-        // progress dialog is shown and the listener is never called.
+        // submitRoleInfo must have been called first. Without it, the progress dialog is hidden
+        // and the purchase fails with -1.
         if (roleInfo == null) {
+            BeldelinToastUtil.hideProgressDialog();
+            listener.onComplete(-1, "请先提交角色信息");
             return;
         }
         List<String> extend = new ArrayList<String>();

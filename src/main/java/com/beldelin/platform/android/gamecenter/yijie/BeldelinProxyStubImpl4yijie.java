@@ -36,7 +36,8 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
     private static final String TAG = "KunlunProxyStubImpl4yijie";
     private BeldelinProxy beldelinProxy;
     /**
-     * Holds the callback from the most recent doLogin; each call replaces the previous one.
+     * Holds the callback from the most recent doLogin or reLogin; each call replaces the previous
+     * one.
      */
     private Beldelin.LoginListener loginListener;
 
@@ -237,6 +238,8 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
     @Override
     public void reLogin(Activity activity, Beldelin.LoginListener callback) {
         BeldelinUtil.logd(TAG, "relogin");
+        // The login that the SDK opens again after the logout reports to this callback.
+        this.loginListener = callback;
         SFOnlineHelper.logout(activity, "LoginOut");
         // "reLogin" lets the game tell this logout apart from the SDK-initiated "success".
         if (beldelinProxy.logoutListener != null) {

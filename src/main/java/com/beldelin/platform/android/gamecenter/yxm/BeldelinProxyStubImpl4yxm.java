@@ -47,16 +47,15 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
     private Beldelin.PurchaseDialogListener purchaseDialogListener;
 
     /**
-     * Does nothing once onConfigurationChanged has set mIsSwitch, since mIsSwitch is only cleared
-     * inside this branch, which needs it false; after a configuration change the float window is
-     * never stopped here.
+     * Does nothing once after onConfigurationChanged has set mIsSwitch, which is cleared here;
+     * the next call stops the float window again.
      */
     private void closeFloatWindow(Activity activity) {
         if (mIsDisplayFloatWindow && !mIsSwitch) {
             GameCatSDK.stopFloatWindow(activity);
             mIsDisplayFloatWindow = false;
-            mIsSwitch = false;
         }
+        mIsSwitch = false;
     }
 
     private void initCallBack(final Activity activity) {
