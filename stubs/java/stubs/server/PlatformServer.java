@@ -100,6 +100,8 @@ public final class PlatformServer implements HttpHandler {
     private int nextOrder = 1;
     // the real-name rule (mark2's 1000) of the accounts made from now on; "" none
     private String realNameRule = "";
+    // the reply that the channels' logins (user.thirdpartylogin) get from now on; null: they log in
+    private String thirdPartyLoginReply;
 
     private PlatformServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -249,6 +251,14 @@ public final class PlatformServer implements HttpHandler {
         realNameRule = type;
     }
 
+    /**
+     * The reply that the channels' logins get from now on in place of the account's, as a channel's
+     * platform may give it (a refusal, or a login short of a key); null turns it off.
+     */
+    public synchronized void setThirdPartyLoginReply(String reply) {
+        thirdPartyLoginReply = reply;
+    }
+
     public static void main(String[] args) throws IOException {
         PlatformServer platform = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(platform.getPort());
@@ -391,6 +401,9 @@ public final class PlatformServer implements HttpHandler {
      * channel).
      */
     private String thirdPartyLogin(String checkSign, String suffix, String isDebug) {
+        if (thirdPartyLoginReply != null) {
+            return thirdPartyLoginReply;
+        }
         Map<String, Object> sign = Json.parseObject(checkSign);
         // the first step of samsung's login: init=2 asks for the sign that opens the channel's login
         if ("2".equals(str(sign.get("init")))) {

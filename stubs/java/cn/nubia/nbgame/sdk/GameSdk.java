@@ -12,9 +12,9 @@ import stubs.channel.Player;
 
 /**
  * Stand-in for the nubia SDK: the login, pay and exit screens are the player's
- * (stubs.channel.Player). It keeps the signed-in account; a switch logs it out and signs in again
- * with the last login's listener; the confirmed exit goes to the quit listener. Results come
- * later on the main thread.
+ * (stubs.channel.Player). It keeps the signed-in account from its init (a start of the game) on;
+ * a switch logs it out and signs in again with the last login's listener; the confirmed exit goes
+ * to the quit listener. Results come later on the main thread.
  */
 public final class GameSdk {
 
@@ -26,6 +26,9 @@ public final class GameSdk {
 
     public static void initSdk(Activity activity, AppInfo info, final CallbackListener<Bundle> listener) {
         appInfo = info;
+        uid = null;
+        sessionId = null;
+        loginListener = null;
         Player.later(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.bytedance.ugame.rocketapi;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.bytedance.ugame.rocketapi.account.IAccountCallback;
 import com.bytedance.ugame.rocketapi.account.ISwitchCallback;
@@ -17,7 +18,8 @@ import stubs.channel.Player;
 /**
  * Stand-in for the qianmian SDK: the login and pay screens are the player's
  * (stubs.channel.Player); a switch logs the account out, then in again; an order needs the
- * paying account's open id. Results come later on the main thread.
+ * paying account's open id; orders are logged (tag ChannelSdk). Results come later on the main
+ * thread.
  */
 public final class RocketCn {
 
@@ -88,6 +90,7 @@ public final class RocketCn {
     }
 
     public void unionPay(Activity activity, final UnionPayInfo info, final IPayCallback<RocketPayResult> callback) {
+        Log.i("ChannelSdk", "RocketCn.unionPay " + info.productId + " " + info.amount);
         Player.later(new Runnable() {
             @Override
             public void run() {

@@ -16,7 +16,9 @@ import com.sellerex.titan.beldelin.PurchaseManagerBeldelin;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import app.beldelin.PurchaseProductInfo;
 import stubs.channel.Player;
@@ -34,7 +37,8 @@ import stubs.channel.Player;
  * The rules under the channels' logins and payments: a login the player leaves reaches no platform
  * login, an account that needs a real name logs in only once it gave one on the platform's
  * real-name page, the debug platform's accounts log in, and a paid channel payment reaches the
- * game.
+ * game. A login that the channel or the platform refuses fails to the game, a re-login answers
+ * the listener it is given, and the channels' orders carry what the purchase asks for.
  */
 // the platform stand-in's https side runs on the JDK's TLS
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -128,5 +132,170 @@ public class ChannelRulesTest {
         await(() -> events.contains("login -102"));
         assertTrue(events.toString(), !events.contains("login 0"));
         assertFalse(page.isShowing());
+    }
+
+    // a login reply of the platform for a channel's account with the channel session it keeps
+    private static String loginReply(String uname, String thirdPartyData) throws Exception {
+        JSONObject user = new JSONObject().put("uid", "10001").put("uname", uname).put("klsso", "k1").put("klperson", "p1")
+                .put("indulge", "3").put("thirdPartyData", thirdPartyData);
+        return new JSONObject().put("retcode", 0).put("retmsg", "login ok").put("data", user).toString();
+    }
+
+    private static final String REFUSED = "{\"retcode\":1,\"retmsg\":\"refused\",\"data\":\"\"}";
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("ChannelSdk").stream().anyMatch(log -> log.msg.contains(text));
+    }
+
+    // the first role report after the switch enters the game with the new account
+    @Test
+    public void caohuaEntersTheGameWithTheAccountItSwitchedTo() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("caohua");
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+        proxy.submitRoleInfo(activity, ChannelRun.role());
+        events.clear();
+
+        proxy.reLogin(activity, ChannelRun.login);
+        await(() -> events.contains("login 0"));
+        ShadowLog.clear();
+        proxy.submitRoleInfo(activity, ChannelRun.role());
+        assertTrue(logged("CHSdk.enterGame"));
+    }
+
+    // the platform keeps no session end for this account: the purchase goes on to its order
+    @Test
+    public void coolpadpayBuysAfterALoginWithoutASessionEnd() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("coolpadpay");
+        ChannelRun.server.setThirdPartyLoginReply(loginReply("s1@coolpadpay", "{\"sid\":\"s1\",\"accessToken\":\"a1\",\"refreshToken\":\"r1\"}"));
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+
+        proxy.purchase(activity, "gems", 600, 10, "P1", ChannelRun.pay);
+        await(() -> ChannelRun.heard("pay "));
+    }
+
+    @Test
+    public void aLeftCoolpadAuthorizationFailsTheLogin() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("coolpadpay");
+        ChannelRun.init(proxy);
+        Player.signsIn = false;
+
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> events.contains("login -101"));
+        assertFalse(Beldelin.isLogin());
+    }
+
+    // 1999 fen is 19.99 yuan, also where the decimal separator is a comma
+    @Test
+    public void juPricesAPurchaseAlikeInEveryLocale() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("ju");
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            proxy.purchase(activity, "gems", 1999, 10, "P1", ChannelRun.pay);
+            await(() -> ChannelRun.heard("pay "));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(logged("JugameSDK.pay 19.99 "));
+    }
+
+    @Test
+    public void aReLoginAnswersTheListenerItIsGiven() throws Exception {
+        for (String channel : new String[] { "ju", "nubia" }) {
+            BeldelinProxy proxy = ChannelRun.start(channel);
+            ChannelRun.login(proxy);
+            events.clear();
+
+            proxy.reLogin(activity, (code, msg, entity) -> events.add("relogin " + code));
+            await(() -> events.contains("relogin 0"));
+            assertFalse(channel + events, events.contains("login 0"));
+            ChannelRun.reset();
+        }
+    }
+
+    // the switched-to account has given no real name yet either; the page opens again
+    @Test
+    public void qianmianReLoginAnswersItsListenerAfterTheRealNamePage() throws Exception {
+        BeldelinLoginAppDialog page = realNamePage("qianmian");
+        shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "beldelin://close?retcode=-1&retmsg=cancel");
+        await(() -> events.contains("login -102"));
+
+        BeldelinProxy.getInstance().reLogin(activity, (code, msg, entity) -> events.add("relogin " + code));
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BeldelinLoginAppDialog && d != page && d.isShowing()));
+        BeldelinLoginAppDialog again = (BeldelinLoginAppDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof BeldelinLoginAppDialog && d != page).findFirst().get();
+        shadowOf(again.webView).getWebViewClient().shouldOverrideUrlLoading(again.webView, "beldelin://close?retcode=-1&retmsg=cancel");
+        await(() -> events.contains("relogin -102"));
+    }
+
+    // a user who left the real-name page logs in again and the platform refuses: the refusal
+    // reaches the game and no real-name page opens
+    @Test
+    public void aRefusedLoginIsReportedWhereTheLastUserNeedsARealName() throws Exception {
+        for (String channel : new String[] { "nubia", "leidian", "qianmian", "coolpadpay" }) {
+            BeldelinLoginAppDialog page = realNamePage(channel);
+            shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "beldelin://close?retcode=-1&retmsg=cancel");
+            await(() -> events.contains("login -102"));
+            ChannelRun.server.setThirdPartyLoginReply(REFUSED);
+
+            BeldelinProxy.getInstance().doLogin(activity, ChannelRun.login);
+            await(() -> events.contains("login 1"));
+            assertFalse(channel, ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BeldelinLoginAppDialog && d.isShowing()));
+            ChannelRun.reset();
+        }
+    }
+
+    // the platform's login reply holds no open id of the channel's account
+    @Test
+    public void qianmianAnswersALoginWithoutAnOpenId() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("qianmian");
+        ChannelRun.server.setThirdPartyLoginReply(loginReply("q1@qianmian", "{}"));
+        ChannelRun.login(proxy);
+    }
+
+    // each purchase without a goods id names its own price as the product
+    @Test
+    public void qianmianNamesEachPurchasesOwnPrice() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("qianmian");
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+
+        proxy.purchase(activity, "gems", 600, 10, "P1", ChannelRun.pay);
+        await(() -> ChannelRun.heard("pay "));
+        events.clear();
+        proxy.purchase(activity, "gems", 3000, 10, "P2", ChannelRun.pay);
+        await(() -> ChannelRun.heard("pay "));
+        assertTrue(logged("RocketCn.unionPay 3000 3000"));
+    }
+
+    // the platform refuses the sign that opens samsung's login, or gives none
+    @Test
+    public void samsungFailsALoginThatGetsNoSign() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("samsung");
+        ChannelRun.init(proxy);
+        ChannelRun.server.setThirdPartyLoginReply(REFUSED);
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> events.contains("login -102"));
+
+        events.clear();
+        ChannelRun.server.setThirdPartyLoginReply("{\"retcode\":0,\"retmsg\":\"ok\",\"retdata\":{}}");
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> events.contains("login -102"));
+    }
+
+    // 100 fen matches none of the goods (600=1,3000=2): the order data stays JSON
+    @Test
+    public void samsungOrderDataForAPriceWithoutGoodsIsJson() throws Exception {
+        BeldelinProxy proxy = ChannelRun.start("samsung");
+        ChannelRun.login(proxy);
+        Beldelin.initServer("1001001");
+
+        proxy.purchase(activity, "gems", 100, 10, "P1", ChannelRun.pay);
+        await(() -> ChannelRun.heard("pay "));
+        assertTrue(new JSONObject(BeldelinConf.getParam("payOrderExt")).isNull("waresid"));
     }
 }

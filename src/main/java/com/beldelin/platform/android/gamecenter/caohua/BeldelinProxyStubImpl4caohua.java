@@ -114,7 +114,7 @@ public class BeldelinProxyStubImpl4caohua implements BeldelinProxyStub{
 	public void doLogin(final Activity activity,final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd(TAG, "login");
 		// This flag makes the next submitRoleInfo call enterGame instead of updateLevel. reLogin
-		// does not set it, so after an account switch role reports go to updateLevel.
+		// sets it too, so the switched-to account enters the game as well.
 		isLogin=true;
 		CHSdk.login(activity, new LoginCallBack() {
 			
@@ -139,6 +139,7 @@ public class BeldelinProxyStubImpl4caohua implements BeldelinProxyStub{
 	@Override
 	public void reLogin(final Activity activity,final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd(TAG, "reLogin");
+		isLogin=true;
 		CHSdk.switchAccount(activity, new SwitchAccountCallBack() {
 			
 			@Override
@@ -279,7 +280,7 @@ public class BeldelinProxyStubImpl4caohua implements BeldelinProxyStub{
 		
 		// the first role report after a login enters the game, later ones update the level
 		if (isLogin) {
-			// Cleared before the call, so only the first report after doLogin enters the game.
+			// Cleared before the call, so only the first report after a login enters the game.
 			isLogin=false;
 			CHSdk.enterGame(sid, serverId, roleId, roleName, roleLevel, new EnterGameCallBack() {
 				

@@ -165,7 +165,8 @@ public class BeldelinProxyStubImpl4coolpadpay implements BeldelinProxyStub {
         BeldelinUtil.logd(TAG, "login");
         this.mActivity = activity;
         this.loginListener = listener;
-        // Only a successful auth code continues to the platform login. Cancel and error just log.
+        // Only a successful auth code continues to the platform login. Cancel and error fail it
+        // with -101.
         mCPGameAuthCodeApi.getAuthCode(new CPOnGameAuthCodeListener() {
             @Override
             public void onResult(String authCode) {
@@ -177,12 +178,13 @@ public class BeldelinProxyStubImpl4coolpadpay implements BeldelinProxyStub {
             @Override
             public void onCancel() {
                 BeldelinUtil.logd(TAG, "获取AuthCode:" + " 用户取消授权");
-
+                loginListener.onComplete(-101, "用户取消授权", null);
             }
 
             @Override
             public void onError(CPErrInfo cpErrInfo) {
                 BeldelinUtil.logd(TAG, "获取AuthCode:" + " 失败：" + cpErrInfo.toString());
+                loginListener.onComplete(-101, "登录失败", null);
             }
         });
 
@@ -220,8 +222,8 @@ public class BeldelinProxyStubImpl4coolpadpay implements BeldelinProxyStub {
         final long curTime = System.currentTimeMillis();
         // expiredIn is compared against the current time in milliseconds, so it is read as an
         // absolute deadline, not a duration. At or past that moment the refresh token is exchanged
-        // before ordering, otherwise the order starts at once.
-        if (curTime >= Long.valueOf(expiredIn)) {
+        // before ordering, otherwise (also when the login gave no expiry) the order starts at once.
+        if (expiredIn != null && curTime >= Long.valueOf(expiredIn)) {
             refreshToken(new Beldelin.DialogListener() {
                 @Override
                 public void onComplete(int retcode, String retmsg) {
@@ -273,7 +275,7 @@ public class BeldelinProxyStubImpl4coolpadpay implements BeldelinProxyStub {
                 // The auth code is single-use, so it is cleared once the server has answered.
                 mAuthCode = null;
                 getAccountInfo(beldelinEntity);
-                if (BeldelinUtil.isNeedRealName()) {
+                if (code == 0 && BeldelinUtil.isNeedRealName()) {
                     Message message = Message.obtain();
                     message.obj = beldelinEntity;
                     message.what = 1;

@@ -21,9 +21,11 @@ import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,8 +132,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 								callback.onComplete(0, "success");
 								BeldelinUtil.logd(TAG, "success");
 								// After a relogin, the new login reports to mLoginListener, which
-								// is the listener from the last doLogin call, not the one passed
-								// to reLogin.
+								// is the listener passed to reLogin.
 								if(isRelogin)
 									doLogin(activity, mLoginListener);
 							} else {
@@ -216,6 +217,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 		// again, unless a login was asked for since (the game's, on the logout): doLogin and a
 		// successful logout in onDestroy clear it.
 		isRelogin=true;
+		mLoginListener=listener;
 		BeldelinUtil.logd(TAG, "relogin");
 		JugameSDK.getInstance().logout(activity,new ISDKCallbackListener<String>() {
 			
@@ -290,10 +292,10 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 	}
 
 	private void pay(final Activity activity,final String orderId,String itemName,int arg2,final Beldelin.PurchaseDialogListener listener){
-		NumberFormat numberFormat = new DecimalFormat("######0.00");
+		NumberFormat numberFormat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		PayParams order = new PayParams();
-		// Price arrives in cents. Formatting and reparsing rounds it to two decimals, so 1999
-		// becomes 19.99.
+		// Price arrives in cents. Formatting (with a decimal point in every locale) and reparsing
+		// rounds it to two decimals, so 1999 becomes 19.99.
 		order.setAmount(Double.parseDouble(numberFormat.format(arg2/100.0)));
 		order.setPayInfo(itemName);
 		// Stays null until submitRoleInfo has been called.

@@ -168,9 +168,9 @@ public class BeldelinProxyStubImpl4leidian implements BeldelinProxyStub {
             @Override
             public void onComplete(int responseCode, String message, BeldelinEntity entity) {
                 BeldelinToastUtil.hideProgressDialog();
-                // When real-name is required, the login result is not reported here.
+                // When a login needs the real name, the login result is not reported here.
                 // realNameListener reports it once the dialog completes.
-                if (BeldelinUtil.isNeedRealName()) {
+                if (responseCode == 0 && BeldelinUtil.isNeedRealName()) {
                     Message msg = Message.obtain();
                     msg.obj = entity;
                     msg.what = 1;

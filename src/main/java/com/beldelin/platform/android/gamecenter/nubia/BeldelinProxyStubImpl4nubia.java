@@ -406,13 +406,13 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
                         msg = String.format("账号:%s 昵称:%s 登录成功",
                                 GameSdk.getLoginGameId(), GameSdk.getNickName());
 
-                        doBeldelinLogin(activity, loginListener);
+                        doBeldelinLogin(activity, mLoginListener);
                     } else if (responseCode == 22) {
                         msg = "登录需要安装努比亚联运中心服务，无法获得安装和更新需要权限";
-                        loginListener.onComplete(-2, msg, null);
+                        mLoginListener.onComplete(-2, msg, null);
                     } else {
                         msg = "登录失败,responseCode:" + responseCode;
-                        loginListener.onComplete(-2, msg, null);
+                        mLoginListener.onComplete(-2, msg, null);
                     }
                     BeldelinUtil.logd(TAG, msg);
                 }
@@ -445,9 +445,10 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
                                            final BeldelinEntity entity) {
                         BeldelinToastUtil.hideProgressDialog();
 
-                        // In this branch the login listener is not called here. It is called later
-                        // from realNameListener once the real-name dialog returns.
-                        if (BeldelinUtil.isNeedRealName()) {// 显示实名认证页面
+                        // After a login that needs the real name the login listener is not called
+                        // here. It is called later from realNameListener once the real-name dialog
+                        // returns.
+                        if (code == 0 && BeldelinUtil.isNeedRealName()) {// 显示实名认证页面
                             Message msg2 = Message.obtain();
                             msg2.obj = entity;
                             msg2.what = 1;
@@ -473,8 +474,9 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
     @Override
     public void reLogin(Activity activity, Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd(TAG, "relogin");
-        // Account switching is left to the SDK. The login listener given here is not called
-        // directly.
+        // Account switching is left to the SDK. Its new login reports to the login listener
+        // given here.
+        mLoginListener = loginListener;
         GameSdk.logoutNubliaAndLogin(activity);
     }
 

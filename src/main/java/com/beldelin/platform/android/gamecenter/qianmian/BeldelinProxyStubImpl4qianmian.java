@@ -222,25 +222,23 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub{
             @Override
             public void onComplete(int code, String message, BeldelinEntity beldelinEntity) {
                 BeldelinToastUtil.hideProgressDialog();
-                // openId changes only when sdk_open_id is present. If the key is missing, the
-                // method returns here and loginListener is never called. If parsing throws, the
-                // flow goes on with the previous openId.
+                // openId changes only when sdk_open_id is present. If the key is missing or
+                // parsing throws, the flow goes on with the previous openId.
                 try {
                     JSONObject jsonObject = new JSONObject(beldelinEntity.getThirdPartyData());
                     //获取openId,其中openId的key为"sdk_open_id"
-                    if (!jsonObject.has("sdk_open_id")) {
-                        return;
+                    if (jsonObject.has("sdk_open_id")) {
+                        openId = String.valueOf(jsonObject.get("sdk_open_id"));
                     }
-                    openId = String.valueOf(jsonObject.get("sdk_open_id"));
                     //保存游戏渠道的openId
                 } catch (Exception e) {
 
                 }
 
-                // When real-name is required, the dialog's listener reports the login result.
-                // Otherwise it is reported here, and the indulge state is applied only when
-                // certification is on.
-                if(BeldelinUtil.isNeedRealName()) {
+                // When a login needs the real name, the dialog's listener reports the login
+                // result. Otherwise it is reported here, and the indulge state is applied only
+                // when certification is on.
+                if(code == 0 && BeldelinUtil.isNeedRealName()) {
                     Message m = Message.obtain();
                     m.obj = beldelinEntity;
                     m.what = 1;
@@ -351,11 +349,11 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub{
         payInfo.productDesc = productName; // 商品描述;
         payInfo.extraInfo = orderId; // 透传;
         // When no goodsId has been set, the price becomes the product id: 600 gives "600". The
-        // field keeps that value for later purchases until the seven-argument purchase overwrites
-        // it.
+        // field is cleared once used, so a goods id serves one payment only.
         if(TextUtils.isEmpty(goodsId))
             goodsId = String.valueOf(price);
         payInfo.productId = goodsId; // 商品ID;
+        goodsId = "";
         payInfo.productName = productName; // 商品名称;
         // This is the sdk_open_id from the last login, or "" if none was received.
         payInfo.sdkOpenId = openId; // 游戏用户唯一ID,传入登录成功后的sdkopenid;
@@ -425,6 +423,7 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub{
     @Override
     public void reLogin(Activity activity, final Beldelin.LoginListener loginListener) {
         BeldelinUtil.logd(TAG, "reLogin");
+        mLoginListener = loginListener;
         // A logged-in user goes through the SDK account switch. Otherwise a full login runs.
         if (RocketCn.getInstance().isLogin()) {
             RocketCn.getInstance().switchLogin(activity, new ISwitchCallback<UserInfoResult>() {

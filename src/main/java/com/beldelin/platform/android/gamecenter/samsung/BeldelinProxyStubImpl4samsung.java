@@ -332,10 +332,11 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 
 					} else {
 						BeldelinUtil.logd(TAG, "请求失败");
+						loginListener.onComplete(-102, "登录失败", null);
 					}
 				} catch (Exception e) {
 					BeldelinUtil.logd(TAG, e.getMessage());
-
+					loginListener.onComplete(-102, "登录失败", null);
 				}
 			}
 		});
@@ -388,13 +389,13 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 			final String orderId, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
 		BeldelinUtil.logd(TAG, "purchase:" + productName + "," + price + "," + type + "," + orderId);
 
-		String waresid="";
+		String waresid="null";
 		BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
 		Beldelin.prepareSingleChannelPurchase(activity, orderId, purchaseDialogListener);
 		// The goods metadata is a comma list of price=waresid pairs, with price in the same units
 		// as the price argument. With "600=1,3000=2" a price of 600 picks waresid 1. If several
-		// pairs match, the last one wins, and a non-numeric price side throws
-		// NumberFormatException.
+		// pairs match, the last one wins; if none does, waresid is sent as null. A non-numeric
+		// price side throws NumberFormatException.
 		String[] split = beldelinProxy.getMetaData().getString("Beldelin.samsung.goods").split(",");
 		for (String string : split) {
 			String[] goodsidAndWarseid = string.split("=");
@@ -499,10 +500,10 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 
                                 @Override
                                 public void onComplete(int i, String s, BeldelinEntity beldelinEntity) {
-                                    // When real-name verification is required, the login listener
+                                    // When a login needs real-name verification, the login listener
                                     // is not called here. realNameListener reports later, using
                                     // Beldelin.getUserEntity() rather than this entity.
-                                    if (BeldelinUtil.isNeedRealName()){
+                                    if (i == 0 && BeldelinUtil.isNeedRealName()){
 										Message message = Message.obtain();
 										message.obj = beldelinEntity;
 										message.what = 1;
