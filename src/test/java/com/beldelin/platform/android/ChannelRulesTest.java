@@ -236,7 +236,7 @@ public class ChannelRulesTest {
     // reaches the game and no real-name page opens
     @Test
     public void aRefusedLoginIsReportedWhereTheLastUserNeedsARealName() throws Exception {
-        for (String channel : new String[] { "nubia", "leidian", "qianmian", "coolpadpay" }) {
+        for (String channel : new String[] { "nubia", "leidian", "qianmian", "coolpadpay", "douyu2", "luyiba", "mohunhui" }) {
             BeldelinLoginAppDialog page = realNamePage(channel);
             shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "beldelin://close?retcode=-1&retmsg=cancel");
             await(() -> events.contains("login -102"));
@@ -249,12 +249,14 @@ public class ChannelRulesTest {
         }
     }
 
-    // the platform's login reply holds no open id of the channel's account
+    // the platform's login reply holds no open id of the channel's account, which its orders need
     @Test
-    public void qianmianAnswersALoginWithoutAnOpenId() throws Exception {
+    public void qianmianFailsALoginWithoutAnOpenId() throws Exception {
         BeldelinProxy proxy = ChannelRun.start("qianmian");
+        ChannelRun.init(proxy);
         ChannelRun.server.setThirdPartyLoginReply(loginReply("q1@qianmian", "{}"));
-        ChannelRun.login(proxy);
+        proxy.doLogin(activity, ChannelRun.login);
+        await(() -> events.contains("login -1"));
     }
 
     // each purchase without a goods id names its own price as the product

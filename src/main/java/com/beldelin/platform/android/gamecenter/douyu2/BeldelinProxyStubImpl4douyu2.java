@@ -271,11 +271,11 @@ public class BeldelinProxyStubImpl4douyu2 implements BeldelinProxyStub{
 							public void onComplete(int errorCode, String msg,
 									BeldelinEntity userEntity) {
 								BeldelinToastUtil.hideProgressDialog();
-								// When real-name verification is required, the login listener is
+								// When a login needs real-name verification, the login listener is
 								// not called here; the result waits until realNameListener
 								// finishes. The entity travels with what=1 so the handler opens
 								// the dialog.
-								if(BeldelinUtil.isNeedRealName()){
+								if(errorCode == 0 && BeldelinUtil.isNeedRealName()){
 									Message msg2 = Message.obtain();
 									msg2.obj = userEntity;
 									msg2.what = 1;

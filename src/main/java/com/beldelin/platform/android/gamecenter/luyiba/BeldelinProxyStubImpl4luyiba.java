@@ -348,9 +348,9 @@ public class BeldelinProxyStubImpl4luyiba implements BeldelinProxyStub {
 						public void onComplete(int code, String message,
 								BeldelinEntity userEntity) {
 							BeldelinToastUtil.hideProgressDialog();
-							// When real-name is required the login listener is not called here; it
+							// When a login needs the real name the login listener is not called here; it
 							// is completed from realNameListener once the dialog reports back.
-							if(BeldelinUtil.isNeedRealName()){
+							if(code == 0 && BeldelinUtil.isNeedRealName()){
 								Message msg = Message.obtain();
 								msg.obj = userEntity;
 								msg.what = 1;

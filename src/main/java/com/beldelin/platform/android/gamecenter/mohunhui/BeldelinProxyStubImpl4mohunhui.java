@@ -321,10 +321,10 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
             @Override
             public void onComplete(int resultCode, String msg, BeldelinEntity object) {
                 BeldelinToastUtil.hideProgressDialog();
-                // When real-name verification is required, the login result is held back: the
+                // When a login needs real-name verification, its result is held back: the
                 // handler shows the real-name dialog, and the login listener is called later from
                 // realNameListener instead of here.
-                if (BeldelinUtil.isNeedRealName()) {
+                if (resultCode == 0 && BeldelinUtil.isNeedRealName()) {
                     Message m = Message.obtain();
                     m.obj = object;
                     m.what = 1;

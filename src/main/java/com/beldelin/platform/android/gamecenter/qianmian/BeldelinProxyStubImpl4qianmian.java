@@ -222,14 +222,16 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub{
             @Override
             public void onComplete(int code, String message, BeldelinEntity beldelinEntity) {
                 BeldelinToastUtil.hideProgressDialog();
-                // openId changes only when sdk_open_id is present. If the key is missing or
-                // parsing throws, the flow goes on with the previous openId.
+                // openId changes only when sdk_open_id is present. If the key is missing, the
+                // login fails here. If parsing throws, the flow goes on with the previous openId.
                 try {
                     JSONObject jsonObject = new JSONObject(beldelinEntity.getThirdPartyData());
                     //获取openId,其中openId的key为"sdk_open_id"
-                    if (jsonObject.has("sdk_open_id")) {
-                        openId = String.valueOf(jsonObject.get("sdk_open_id"));
+                    if (!jsonObject.has("sdk_open_id")) {
+                        loginListener.onComplete(-1, message, null);
+                        return;
                     }
+                    openId = String.valueOf(jsonObject.get("sdk_open_id"));
                     //保存游戏渠道的openId
                 } catch (Exception e) {
 
