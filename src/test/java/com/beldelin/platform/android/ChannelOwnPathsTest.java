@@ -145,7 +145,7 @@ public class ChannelOwnPathsTest {
     // a re-login reports its new login to the listener that it is given
     @Test
     public void aReLoginReportsToTheListenerItIsGiven() throws Exception {
-        for (String channel : new String[] { "xiao7", "yijie", "maowan" }) {
+        for (String channel : new String[] { "xiao7", "yijie", "maowan", "tt" }) {
             BeldelinProxy proxy = ChannelRun.start(channel);
             ChannelRun.login(proxy);
 

@@ -142,7 +142,7 @@ public class BeldelinProxyStubImpl4tt implements BeldelinProxyStub {
 												}
 												TTSDKV2.getInstance().hideFloatView(activity);
 												// This reuses the listener from the most recent
-												// doLogin. It is null if doLogin never ran.
+												// doLogin or reLogin. It is null if neither ran.
 												doLogin(activity, mLoginListener);
 											} else {
 												BeldelinUtil.logd(TAG, "登出失败："
@@ -302,8 +302,9 @@ public class BeldelinProxyStubImpl4tt implements BeldelinProxyStub {
 	@Override
 	public void reLogin(Activity activity, Beldelin.LoginListener listener) {
 		BeldelinUtil.logd(TAG, "logout");
-		// The given listener is not stored; logging in again relies on the logout listener set in
-		// init, which reuses mLoginListener.
+		// Logging in again relies on the logout listener set in init, which reports to
+		// mLoginListener: the listener given here.
+		mLoginListener = listener;
 		TTSDKV2.getInstance().logout(activity);
 	}
 
