@@ -52,13 +52,16 @@ public class ChannelRulesTest {
 
     @Test
     public void aLeftChannelLoginFailsWithoutAPlatformLogin() throws Exception {
-        BeldelinProxy proxy = ChannelRun.start("caohua");
-        ChannelRun.init(proxy);
-        Player.signsIn = false;
+        for (String channel : new String[] { "caohua", "coolpadpay" }) {
+            BeldelinProxy proxy = ChannelRun.start(channel);
+            ChannelRun.init(proxy);
+            Player.signsIn = false;
 
-        proxy.doLogin(activity, ChannelRun.login);
-        await(() -> events.contains("login -101"));
-        assertFalse(Beldelin.isLogin());
+            proxy.doLogin(activity, ChannelRun.login);
+            await(() -> events.contains("login -101"));
+            assertFalse(Beldelin.isLogin());
+            ChannelRun.reset();
+        }
     }
 
     // the debug platform names the channel's account <id>_debug@<channel>, which xiao7 reads
@@ -173,17 +176,6 @@ public class ChannelRulesTest {
 
         proxy.purchase(activity, "gems", 600, 10, "P1", ChannelRun.pay);
         await(() -> ChannelRun.heard("pay "));
-    }
-
-    @Test
-    public void aLeftCoolpadAuthorizationFailsTheLogin() throws Exception {
-        BeldelinProxy proxy = ChannelRun.start("coolpadpay");
-        ChannelRun.init(proxy);
-        Player.signsIn = false;
-
-        proxy.doLogin(activity, ChannelRun.login);
-        await(() -> events.contains("login -101"));
-        assertFalse(Beldelin.isLogin());
     }
 
     // 1999 fen is 19.99 yuan, also where the decimal separator is a comma
