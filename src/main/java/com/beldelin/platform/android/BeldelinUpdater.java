@@ -1,6 +1,7 @@
 package com.beldelin.platform.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class BeldelinUpdater {
     			// retryCount counts requests started, not failures, and only autoUpdate resets it.
     			// From the fourth call on, every check reads this stored response instead of the
     			// network.
-    			String resp = activityRef.get().getSharedPreferences(TAG, 0).getString("resp", "");
+    			String resp = activityRef.get().getSharedPreferences(TAG, Context.MODE_PRIVATE).getString("resp", "");
     			handleResponse(resp);
     		} catch (JSONException e) {
     			BeldelinUtil.logd(TAG, ":JSONException:" + e.getMessage());
@@ -150,7 +151,7 @@ public class BeldelinUpdater {
                 String url = jsonObject.getString("update_url");
                 String description = jsonObject.getString("update_notice");
                 
-                activityRef.get().getSharedPreferences(TAG, 0).edit()
+                activityRef.get().getSharedPreferences(TAG, Context.MODE_PRIVATE).edit()
                 	.putString("resp", retString)
                 	.commit();
                 
