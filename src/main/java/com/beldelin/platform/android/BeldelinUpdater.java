@@ -134,17 +134,17 @@ public class BeldelinUpdater {
 		if (activityRef.get() == null) {
 			return;
 		}
-        JSONObject st = BeldelinUtil.parseJson(retString);
+        JSONObject reply = BeldelinUtil.parseJson(retString);
         
-        int retCode = st.getInt("retcode");
-        String retmsg = st.getString("retmsg");
+        int retCode = reply.getInt("retcode");
+        String retmsg = reply.getString("retmsg");
         
         do {
         	if (retCode == 0) {
         		// Every data field is required, and a missing one throws JSONException before
         		// anything is cached. So the stored "resp" always holds a fully parsed retcode-0
         		// response.
-        		JSONObject jsonObject = st.getJSONObject("data");
+        		JSONObject jsonObject = reply.getJSONObject("data");
                 String newVersion = jsonObject.getString("last_version");
                 boolean forceUpdate = jsonObject.getBoolean("force_update"); 
                 int updateType = jsonObject.getInt("update_type");
