@@ -57,9 +57,8 @@ public class BeldelinShare {
 			BitmapFactory.decodeStream(fInputStream, null, options);
 			fInputStream.close();
 
-			int precent = 1;
 			options = new BitmapFactory.Options();
-			options.inSampleSize = precent;
+			options.inSampleSize = 1;
 			fInputStream = new FileInputStream(file);
 			bitmap = BitmapFactory
 					.decodeStream(fInputStream, null, options);
@@ -132,9 +131,8 @@ public class BeldelinShare {
 
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float trueHeight = fontMetrics.bottom - fontMetrics.top;
-        float yy = y + trueHeight/4;
 		
-		canvas.drawText(String.valueOf(code), x, yy, paint);
+		canvas.drawText(String.valueOf(code), x, y + trueHeight/4, paint);
 		canvas.save();
 		// The result is marked opaque, so its pixels are treated as fully opaque when drawn or
 		// compressed.
