@@ -243,8 +243,7 @@ public class BeldelinTrackingUtills {
         params.putString("device_platform","android");
         params.putString("device_info",Build.BRAND+" "+Build.MODEL);
         params.putString("device_version", String.valueOf(Build.VERSION.SDK_INT));
-        String sdkversion = "6.42.715";
-        params.putString("sdk_version",sdkversion);
+        params.putString("sdk_version","6.42.715");
         params.putString("app_version",BeldelinUtil.getApplicationVersion(context));
         params.putString("app_name",BeldelinUtil.getApplicationName(context));
         // 动作
