@@ -118,9 +118,9 @@ public class BeldelinTrackingUtills {
             public void run() {
                 try{
                     ServiceUrl url = BeldelinConf.getConf().trackReport();
-                    String s = BeldelinUtil.openUrl(url.getUrl()+"?act=info.init&product_id="+Beldelin.getProductId(), "GET", new Bundle(), "");
-                    JSONObject result = new JSONObject(s);
-                    BeldelinUtil.logd(TAG,"response:"+s);
+                    String response = BeldelinUtil.openUrl(url.getUrl()+"?act=info.init&product_id="+Beldelin.getProductId(), "GET", new Bundle(), "");
+                    JSONObject result = new JSONObject(response);
+                    BeldelinUtil.logd(TAG,"response:"+response);
                     int action = 0;//是否进行日志上报 1为不上报
                     int purchaseTimeLimit = 7;
                     if(result.getInt("retcode") == 0){
@@ -158,9 +158,9 @@ public class BeldelinTrackingUtills {
             @Override
             public void run() {
                 try{
-                    String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.ipsearch", "POST", new Bundle(), "");
-                    JSONObject result = new JSONObject(s);
-                    BeldelinUtil.logd(TAG,"ip response:"+s);
+                    String response = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.ipsearch", "POST", new Bundle(), "");
+                    JSONObject result = new JSONObject(response);
+                    BeldelinUtil.logd(TAG,"ip response:"+response);
                     int retcode = result.getInt("retcode");
                     result.getString("retmsg");
                     if(retcode == 0){
@@ -288,8 +288,8 @@ public class BeldelinTrackingUtills {
             @Override
             public void run() {
                 try{
-                    String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.action", "POST", params, "");
-                    BeldelinUtil.logd(TAG,"response:"+s);
+                    String response = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.action", "POST", params, "");
+                    BeldelinUtil.logd(TAG,"response:"+response);
                 }catch(Exception e){
                     BeldelinUtil.logd(TAG,e.getMessage());
                 }
@@ -331,8 +331,8 @@ public class BeldelinTrackingUtills {
                 @Override
                 public void run() {
                     try{
-                        String s = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.report", "POST", params, "");
-                        BeldelinUtil.logd(TAG,"response:"+s);
+                        String response = BeldelinUtil.openUrl(BeldelinConf.getConf().trackReport().getUrl()+"?act=info.report", "POST", params, "");
+                        BeldelinUtil.logd(TAG,"response:"+response);
                     }catch(Exception e){
                         BeldelinUtil.logd(TAG,e.getMessage());
                     }
