@@ -189,8 +189,7 @@ public class Beldelin {
     static void loadMetaData(Context context) {
         if (metaData.isEmpty()) {
             try {
-                ApplicationInfo appInfo = null;
-                appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (appInfo != null && appInfo.metaData != null && !appInfo.metaData.isEmpty()) {
                     metaData.putAll(appInfo.metaData);
                 }
@@ -1200,9 +1199,7 @@ public class Beldelin {
             return null;
         }
 
-        Intent facebookIntent = BeldelinUtil.getIntent(context, "com.beldelin.platform.android.facebook.FBActivity");
-
-        return facebookIntent;
+        return BeldelinUtil.getIntent(context, "com.beldelin.platform.android.facebook.FBActivity");
     }
 
     public static void facebookAppLogin(Context context, LoginListener listener) {
