@@ -627,8 +627,8 @@ public class Beldelin {
 
     // googlePlay Purchase
     public static void googlePlayPurchase(final Activity context,
-            final String paramString) {
-        runOnUiOrThread(context, new GooglePlayPurchaseRunnable(context, paramString));
+            final String productId) {
+        runOnUiOrThread(context, new GooglePlayPurchaseRunnable(context, productId));
     }
 
     //check AlipayAvailable

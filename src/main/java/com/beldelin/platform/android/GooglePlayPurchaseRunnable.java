@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.reflect.Method;
 
 /**
- * Buys a product (paramString: its Google Play product id) through google.GooglePlaySdk, whose
+ * Buys the product whose Google Play product id is productId through google.GooglePlaySdk, whose
  * purchase ends in purchaseClose. Without that module the purchase closes at once.
  */
 final class GooglePlayPurchaseRunnable implements Runnable {
@@ -14,11 +14,11 @@ final class GooglePlayPurchaseRunnable implements Runnable {
     static final int REQUEST_CODE = 9003;
 
     private final Activity activity;
-    private final String paramString;
+    private final String productId;
 
-    GooglePlayPurchaseRunnable(Activity activity, String paramString) {
+    GooglePlayPurchaseRunnable(Activity activity, String productId) {
         this.activity = activity;
-        this.paramString = paramString;
+        this.productId = productId;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class GooglePlayPurchaseRunnable implements Runnable {
             Object sdk = GooglePlaySdk.getMethod("getInstance").invoke(GooglePlaySdk);
             Method purchase = GooglePlaySdk.getDeclaredMethod("purchase", Activity.class, String.class, int.class);
             purchase.setAccessible(true);
-            purchase.invoke(sdk, activity, paramString, REQUEST_CODE);
+            purchase.invoke(sdk, activity, productId, REQUEST_CODE);
         } catch (Exception e) {
             BeldelinUtil.logd("Beldelin", "GooglePlaySdk not available:" + e);
             Beldelin.purchaseClose(-1, "GooglePlaySdk not available");
