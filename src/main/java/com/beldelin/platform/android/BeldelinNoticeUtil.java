@@ -40,7 +40,7 @@ public class BeldelinNoticeUtil {
         void onComplete(int code, String msg, String notice);
     }
 
-    public static void getNotice(final Context context, final GetNoticeListener l){
+    public static void getNotice(final Context context, final GetNoticeListener listener){
         // onComplete is called on this worker thread, not the UI thread. Only an IOException
         // reaches the -1 branch.
         new Thread() {
@@ -49,12 +49,12 @@ public class BeldelinNoticeUtil {
                 try {
                     String url = BeldelinConf.getConf().mobileCenterUrl().s("/notice/"+ Beldelin.getProductId()+".dat");
                     String resp_data = BeldelinUtil.openUrl(url, "GET", BeldelinConf.getBundle("location,lang"), "");
-                    l.onComplete(0, "success", resp_data);
+                    listener.onComplete(0, "success", resp_data);
 
                 } catch (IOException e) {
                     BeldelinUtil.logd(TAG, "request track error:" + e.getMessage());
 
-                    l.onComplete(-1, BeldelinLang.getInstance().networkError(), null);
+                    listener.onComplete(-1, BeldelinLang.getInstance().networkError(), null);
                 }
             }
         }.start();
