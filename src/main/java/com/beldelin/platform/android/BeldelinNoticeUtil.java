@@ -244,7 +244,7 @@ public class BeldelinNoticeUtil {
         mBuilder.notification.when = System.currentTimeMillis();
         mBuilder.setAutoCancel();
         mBuilder.notification.tickerText = NotificationBuilder.limitText(title);
-        mBuilder.setDefaults(android.graphics.Color.WHITE);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.contentIntent = contentIntent;
         if(bigIcon!=null) {
             BeldelinUtil.logd("dfp","bigIcon is not null");
