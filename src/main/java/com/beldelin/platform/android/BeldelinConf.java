@@ -135,14 +135,13 @@ public class BeldelinConf {
         if ("".equals(keys)) {
             return params;
         }
-        Bundle r = new Bundle();
-        String[] arr = keys.split(",");
-        for (String key : arr) {
+        Bundle subset = new Bundle();
+        for (String key : keys.split(",")) {
             if (params.containsKey(key)) {
-                r.putString(key, params.getString(key));
+                subset.putString(key, params.getString(key));
             }
         }
-        return r;
+        return subset;
     }
 
     static void setParam(String key, Object value) {
