@@ -250,13 +250,13 @@ public class BeldelinShare {
 	{
 
 		Beldelin.DialogListener listener;
-		Bitmap drawable;
+		Bitmap bitmap;
 		String title;
 		String path;
 
-		public ShareActivity(Bitmap drawable, String title,Beldelin.DialogListener listener, String path) {
+		public ShareActivity(Bitmap bitmap, String title,Beldelin.DialogListener listener, String path) {
 			super();
-			this.drawable = drawable;
+			this.bitmap = bitmap;
 			this.title = title;
 			this.listener = listener;
 			this.path = path;
@@ -306,8 +306,8 @@ public class BeldelinShare {
 					listener.onComplete(-1, "分享失败");
 				}
 				BeldelinUtil.logd("beldelinShare",e.getMessage());
-				if(drawable == null){
-					BeldelinUtil.logd("beldelinShare","drawable is null");
+				if(bitmap == null){
+					BeldelinUtil.logd("beldelinShare","bitmap is null");
 				}
 				if(activity == null){
 					BeldelinUtil.logd("beldelinShare","activity is null");
