@@ -442,14 +442,14 @@ public class BeldelinNoticeUtil {
 
     /**
      * 上报 统计服务器
-     * @param prefx  类型
-     * @param test_type 任务id
+     * @param type  类型
+     * @param taskId 任务id
      */
-    public static void track(final Context context, final String prefx, final String test_type){
+    public static void track(final Context context, final String type, final String taskId){
 
         // Nothing is sent without a task id, a stored track_url or a stored pid. An empty uid is
         // still sent.
-        if(TextUtils.isEmpty(test_type)){return;};
+        if(TextUtils.isEmpty(taskId)){return;};
 
         SharedPreferences sp = context.getSharedPreferences(
                 "BeldelinUser", Context.MODE_PRIVATE);
@@ -466,10 +466,10 @@ public class BeldelinNoticeUtil {
         // The parameters are built on the caller's thread, and only the POST itself runs on the
         // background thread.
         final Bundle param = new Bundle();
-        param.putString("type", prefx);
+        param.putString("type", type);
         param.putString("productId", pid);
         param.putString("packageName", context.getPackageName());
-        param.putString("taskId", test_type);
+        param.putString("taskId", taskId);
         param.putString("udid", Beldelin.getOpenUDID(context));
 
         param.putString("uid",uid);
