@@ -1203,7 +1203,7 @@ public class Beldelin {
     }
 
     public static void facebookAppLogin(Context context, LoginListener listener) {
-        if (Build.VERSION.SDK_INT < 15) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             listener.onComplete(110, BeldelinLang.getInstance().notSupport(), null);
             return;
         }
