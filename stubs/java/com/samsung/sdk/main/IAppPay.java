@@ -20,7 +20,7 @@ public final class IAppPay {
     private static String appId = "";
 
     public static void init(Activity activity, int screenType, String id, String extra) {
-        appId = String.valueOf(id);
+        appId = id;
     }
 
     public static void startLogin(final Activity activity, final String sign, final ILoginResultCallback callback) {

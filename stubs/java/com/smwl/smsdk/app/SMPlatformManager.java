@@ -28,7 +28,7 @@ public final class SMPlatformManager {
     }
 
     public void init(Activity activity, String appKey, final SMInitListener listener) {
-        this.appKey = String.valueOf(appKey);
+        this.appKey = appKey;
         Player.later(new Runnable() {
             @Override
             public void run() {

@@ -20,7 +20,7 @@ public final class GameCatSDK {
     private static GameCatSDKListener logoutListener;
 
     public static void setEnvironment(Activity activity, String id, int environment, String aesKey, boolean landscape) {
-        gameId = String.valueOf(id);
+        gameId = id;
     }
 
     public static void sdkCancelListener(GameCatSDKListener listener) {
