@@ -9,8 +9,8 @@ import stubs.channel.Player;
 
 /**
  * Stand-in for the coolpad game SDK's authorization: the player (stubs.channel.Player) signs in
- * on its screen and the game gets an authorization code of the account; a logout makes the next
- * authorization ask again.
+ * on its screen and the game gets an authorization code of the account; every authorization asks
+ * on the screen, so a logout has nothing to clear.
  */
 public final class CPGameAuthCodeApi {
 
