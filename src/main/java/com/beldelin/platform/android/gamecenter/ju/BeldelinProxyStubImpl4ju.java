@@ -51,7 +51,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 		JugameSDK.getInstance().login(activity, new ISDKCallbackListener<String>() {
 			
 			@Override
-			public void callback(int code, String arg1) {
+			public void callback(int code, String data) {
 				
 				if(code==0){	
 					List<String> list = new ArrayList<String>();
@@ -71,9 +71,9 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 					Beldelin.thirdPartyLogin(mActivity, token, "8868",Beldelin.isDebug(), new Beldelin.RegistListener() {
 						
 						@Override
-						public void onComplete(int code, String arg1, BeldelinEntity arg2) {
+						public void onComplete(int code, String msg, BeldelinEntity entity) {
 							BeldelinToastUtil.hideProgressDialog();
-							listener.onComplete(code, arg1, arg2);
+							listener.onComplete(code, msg, entity);
 						}
 
 					});
@@ -89,7 +89,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void exit(Activity arg0, Beldelin.ExitCallback callback) {
+	public void exit(Activity activity, Beldelin.ExitCallback callback) {
 		if (callback != null) {
 			BeldelinUtil.logd(TAG, "exit");
 			// No exit dialog is shown. A null callback is skipped silently.
@@ -125,7 +125,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 					params, new ISDKCallbackListener<String>() {
 
 						@Override
-						public void callback(int code, String arg1) {
+						public void callback(int code, String data) {
 							if (code == 0) {
 								// In the relogin path, the stored init callback is told about
 								// success a second time before login restarts.
@@ -136,8 +136,8 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 								if(isRelogin)
 									doLogin(activity, mLoginListener);
 							} else {
-								callback.onComplete(-1, "error:" + arg1);
-								BeldelinUtil.logd(TAG, "error:" + arg1);
+								callback.onComplete(-1, "error:" + data);
+								BeldelinUtil.logd(TAG, "error:" + data);
 							}
 						}
 					});
@@ -167,7 +167,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 		JugameSDK.getInstance().logout(activity,new ISDKCallbackListener<String>() {
 			
 			@Override
-			public void callback(int code, String arg1) {
+			public void callback(int code, String data) {
 				// Codes 3 and 4 mean not initialized and not logged in. Any other code is treated
 				// as a successful logout.
 				if(code==3){
@@ -222,7 +222,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 		JugameSDK.getInstance().logout(activity,new ISDKCallbackListener<String>() {
 			
 			@Override
-			public void callback(int code, String arg1) {
+			public void callback(int code, String data) {
 				if(code==3){
 					BeldelinToastUtil.showMessage(activity, "SDK未初始化，无法进行登出操作");
 				}else if(code==4){
@@ -243,9 +243,9 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 
 	@Override
 	public void purchase(final Activity activity, final String itemName,
-			final int price, int arg3, String orderId,
+			final int price, int cpPrice, String orderId,
 			final Beldelin.PurchaseDialogListener listener) {
-		BeldelinUtil.logd(TAG, "purchase:" + itemName + "," + price + ","+arg3+"," + orderId);
+		BeldelinUtil.logd(TAG, "purchase:" + itemName + "," + price + ","+cpPrice+"," + orderId);
 		// Runs before the order request, so the listener is registered before any result comes
 		// back.
 		Beldelin.prepareSingleChannelPurchase(activity, orderId, listener);
@@ -285,18 +285,18 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 
 	@Override
 	public void purchase(Activity activity, String itemId, String itemName,
-			int price, int arg4, String orderId,
+			int price, int cpPrice, String orderId,
 			Beldelin.PurchaseDialogListener listener) {
 		// itemId is dropped. Only the name, price and order id reach the purchase flow.
-		purchase(activity, itemName, price, arg4, orderId, listener);
+		purchase(activity, itemName, price, cpPrice, orderId, listener);
 	}
 
-	private void pay(final Activity activity,final String orderId,String itemName,int arg2,final Beldelin.PurchaseDialogListener listener){
+	private void pay(final Activity activity,final String orderId,String itemName,int price,final Beldelin.PurchaseDialogListener listener){
 		NumberFormat numberFormat = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		PayParams order = new PayParams();
 		// Price arrives in cents. Formatting (with a decimal point in every locale) and reparsing
 		// rounds it to two decimals, so 1999 becomes 19.99.
-		order.setAmount(Double.parseDouble(numberFormat.format(arg2/100.0)));
+		order.setAmount(Double.parseDouble(numberFormat.format(price/100.0)));
 		order.setPayInfo(itemName);
 		// Stays null until submitRoleInfo has been called.
 		order.setRoleId(roleId);
@@ -311,7 +311,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 				String tips="";
 				
 				@Override
-				public void callback(int code, OrderInfo arg1) {
+				public void callback(int code, OrderInfo orderInfo) {
 					// Listener codes: 0 means success, 1 means any SDK failure, -1 means pay
 					// threw.
 					if(code==0){
@@ -352,7 +352,7 @@ public class BeldelinProxyStubImpl4ju implements BeldelinProxyStub {
 		}
 	}
 	
-	public void submitRoleInfo(Activity arg0, Bundle arg1) {
-		roleId=arg1.getString("roleId");
+	public void submitRoleInfo(Activity activity, Bundle bundle) {
+		roleId=bundle.getString("roleId");
 	}
 }
