@@ -151,8 +151,8 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
         params.add("token\":\"" + token);
         Beldelin.thirdPartyLogin(activity, BeldelinUtil.listToJson(params), "maowan", Beldelin.isDebug(), new Beldelin.RegistListener() {
 			@Override
-			public void onComplete(int errcode, String msg, BeldelinEntity resultMap) {
-						loginListener.onComplete(errcode, msg, resultMap);
+			public void onComplete(int errcode, String msg, BeldelinEntity entity) {
+						loginListener.onComplete(errcode, msg, entity);
 			}
 		});
     }
@@ -202,12 +202,12 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
     }
 
     @Override
-    public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
-        U8SDK.getInstance().onActivityResult(arg1, arg2, arg3);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        U8SDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
     
     @Override
-    public void onDestroy(Activity arg0) {
+    public void onDestroy(Activity activity) {
         U8SDK.getInstance().onDestroy();
     }
 
@@ -217,7 +217,7 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
     }
 
     @Override
-    public void onPause(Activity arg0) {
+    public void onPause(Activity activity) {
         BeldelinUtil.logd(TAG, "onPause");
         U8SDK.getInstance().onPause();
     }
@@ -227,13 +227,13 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
     }
 
     @Override
-    public void onRestart(Activity arg0) {
+    public void onRestart(Activity activity) {
         BeldelinUtil.logd(TAG,"onRestart");
         U8SDK.getInstance().onRestart();
     }
 
     @Override
-    public void onResume(Activity arg0) {
+    public void onResume(Activity activity) {
         BeldelinUtil.logd(TAG,"onResume");
         U8SDK.getInstance().onResume();
     }
@@ -244,13 +244,13 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
     }
 
     @Override
-    public void onStop(Activity arg0) {
+    public void onStop(Activity activity) {
         BeldelinUtil.logd(TAG,"onStop");
         U8SDK.getInstance().onStop();
     }
 
     @Override
-    public void onCreate(Application arg0) {
+    public void onCreate(Application application) {
         BeldelinUtil.logd(TAG,"onCreate");
     }
 
@@ -362,10 +362,10 @@ public class BeldelinProxyStubImpl4maowan implements BeldelinProxyStub {
 
 
     @Override
-    public void purchase(Activity activity, String arg1, String arg2,
+    public void purchase(Activity activity, String itemId, String itemName,
                          int price, int appRate, String orderId,
                          Beldelin.PurchaseDialogListener purchaseDialogListener) {
-        // arg1 is not used. arg2 becomes the item name.
-        purchase(activity,arg2,price,appRate,orderId,purchaseDialogListener);
+        // itemId is not used.
+        purchase(activity,itemName,price,appRate,orderId,purchaseDialogListener);
     }
 }
