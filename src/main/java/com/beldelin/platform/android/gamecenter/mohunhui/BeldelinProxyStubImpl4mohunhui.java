@@ -60,7 +60,7 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
     Map<String, Object> eventParams;
 
     @Override
-    public void onCreate(Application paramApplication) {
+    public void onCreate(Application application) {
         BeldelinUtil.logd(TAG, "onCreate");
     }
 
@@ -113,7 +113,7 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
             dialog.setNegativeButton("取消", null);
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Sdk.getInstance().exit(activity);
                 }
             });
@@ -137,11 +137,11 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
         Beldelin.getOrder("mohunhui", new Beldelin.GetOrderListener() {
             @Override
-            public void onComplete(int resultCode, String msg, BeldelinDataEntity object) {
+            public void onComplete(int resultCode, String msg, BeldelinDataEntity entity) {
                 // The progress dialog shown before getOrder is hidden on every result path.
                 BeldelinToastUtil.hideProgressDialog();
                 if (0 == resultCode) {
-                    String jsonString = object.getData();
+                    String jsonString = entity.getData();
                     try {
                         JSONObject jsonObject = BeldelinUtil.parseJson(jsonString);
                         final String orderId = jsonObject.getString("order_id");
@@ -204,7 +204,7 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
     private void initNotifier(final Activity activity) {
         ArchlySDK.getInstance().setInitNotifier(new InitNotifier() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 initCallback.onComplete(-1, "init failed");
             }
 
@@ -220,7 +220,7 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 loginListener.onComplete(-2, "login failed.", null);
             }
 
@@ -239,7 +239,7 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
 
             }
         });
@@ -261,31 +261,31 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
 
             }
         });
 
         ArchlySDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
-            public void onCancel(String s) {
+            public void onCancel(String cpOrderId) {
                 BeldelinProxy.goodsID = "";
                 purchaseDialogListener.onComplete(-2, "pay Cancel");
             }
 
             @Override
-            public void onFailed(String s, int i, String s1) {
+            public void onFailed(String cpOrderId, int code, String message) {
                 BeldelinProxy.goodsID = "";
                 purchaseDialogListener.onComplete(-2, "pay failed");
             }
 
             @Override
-            public void onSuccess(String s, String s1, String s2) {
+            public void onSuccess(String cpOrderId, String orderId, String message) {
                 BeldelinProxy.goodsID = "";
-                // The proxy-level listener gets the SDK's second string, while the dialog listener
+                // The proxy-level listener gets the SDK's order id, while the dialog listener
                 // gets a fixed message. The pay_success event is fired after both are called.
                 if (beldelinProxy.purchaseListener != null) {
-                    beldelinProxy.purchaseListener.onComplete(0, s1);
+                    beldelinProxy.purchaseListener.onComplete(0, orderId);
                 }
                 purchaseDialogListener.onComplete(0, "pay success");
                 submitPayInfo();
@@ -294,7 +294,7 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
 
         ArchlySDK.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String message) {
                 BeldelinUtil.logd(TAG, "exit failed");
             }
 
@@ -319,20 +319,20 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
                 .append(userInfo.getAppId()).toString());
         Beldelin.thirdPartyLogin(activity, BeldelinUtil.listToJson(paramsList), "mohunhui", Beldelin.isDebug(), new Beldelin.RegistListener() {
             @Override
-            public void onComplete(int resultCode, String msg, BeldelinEntity object) {
+            public void onComplete(int resultCode, String msg, BeldelinEntity entity) {
                 BeldelinToastUtil.hideProgressDialog();
                 // When a login needs real-name verification, its result is held back: the
                 // handler shows the real-name dialog, and the login listener is called later from
                 // realNameListener instead of here.
                 if (resultCode == 0 && BeldelinUtil.isNeedRealName()) {
                     Message m = Message.obtain();
-                    m.obj = object;
+                    m.obj = entity;
                     m.what = 1;
                     realnameHander.sendMessage(m);
                 } else {
                     if (null != loginListener) {
-                        loginListener.onComplete(resultCode, msg, object);
-                        checkVerifiedInfo(object);
+                        loginListener.onComplete(resultCode, msg, entity);
+                        checkVerifiedInfo(entity);
                     }
                 }
             }
@@ -345,15 +345,15 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
         Sdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
         BeldelinUtil.logd(TAG, "onStart");
-        Sdk.getInstance().onStart(paramActivity);
+        Sdk.getInstance().onStart(activity);
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
         BeldelinUtil.logd(TAG, "onStop");
-        Sdk.getInstance().onStop(paramActivity);
+        Sdk.getInstance().onStop(activity);
     }
 
     @Override
@@ -363,21 +363,21 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
         BeldelinUtil.logd(TAG, "onResume");
-        Sdk.getInstance().onResume(paramActivity);
+        Sdk.getInstance().onResume(activity);
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
         BeldelinUtil.logd(TAG, "onPause");
-        Sdk.getInstance().onPause(paramActivity);
+        Sdk.getInstance().onPause(activity);
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
         BeldelinUtil.logd(TAG, "onDestroy");
-        Sdk.getInstance().onDestroy(paramActivity);
+        Sdk.getInstance().onDestroy(activity);
     }
 
     public void onNewIntent(Intent intent) {
@@ -451,12 +451,12 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
         role.setIntimacy("2");
         role.setNexusId("2");
         role.setNexusName("夫妻");
-        String levelUpTime = "";
+        String createTime = "";
         if (data.containsKey("roleCTime")) {
             // get plus concatenation accepts a non-string value, so a Long 1700 becomes "1700".
-            levelUpTime = "" + data.get("roleCTime");
+            createTime = "" + data.get("roleCTime");
         }
-        role.setCreateTime(levelUpTime);
+        role.setCreateTime(createTime);
         role.setRoleGender("男");
 
         String rolePower = "0";
@@ -487,17 +487,17 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
     /**
      * 根据防沉迷状态记录实名认证结果，未认证为成年人时设置防沉迷时间
      */
-    private void checkVerifiedInfo(BeldelinEntity object) {
+    private void checkVerifiedInfo(BeldelinEntity entity) {
         try {
             // Indulge "3" returns without setting an indulge time. Any other non-empty value sets
             // one, and an empty value does nothing. Exceptions are only logged.
-            if (!TextUtils.isEmpty(object.getIndulge())) {
-                if ("3".equals(String.valueOf(object.getIndulge()))) {
+            if (!TextUtils.isEmpty(entity.getIndulge())) {
+                if ("3".equals(String.valueOf(entity.getIndulge()))) {
                     BeldelinUtil.logd(TAG, "实名认证成功，成年人");
                     return;
                 } else {
                     BeldelinUtil.logd(TAG, "实名认证失败，成年人");
-                    beldelinProxy.setIndulgeTime(object);
+                    beldelinProxy.setIndulgeTime(entity);
                 }
             }
         } catch (Exception e) {
@@ -542,13 +542,13 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
                 // On a non-zero result, mark values 2, 6 and 7 still report login success with
                 // code 0, and 1 reports -102. Any other value reports nothing and leaves the
                 // dialog open.
-                String isNeedRealName = BeldelinUtil.getTypeFromMark2(1000);
-                if ("2".equals(isNeedRealName) || "7".equals(isNeedRealName) || "6".equals(isNeedRealName)) {
+                String type = BeldelinUtil.getTypeFromMark2(1000);
+                if ("2".equals(type) || "7".equals(type) || "6".equals(type)) {
                     loginListener.onComplete(0, "login success", Beldelin.getUserEntity());
                     checkVerifiedInfo(Beldelin.getUserEntity());
                     closeDialog();
                 }
-                if ("1".equals(isNeedRealName)) {
+                if ("1".equals(type)) {
                     loginListener.onComplete(-102, "登录失败，需要实名认证", null);
                     closeDialog();
                 }
@@ -586,12 +586,12 @@ public class BeldelinProxyStubImpl4mohunhui implements BeldelinProxyStub {
     }
 
     private void submitPayInfo() {
-        EventData e = new EventData("pay_success", "pay_success");
-        e.setRoleInfo(this.role);
+        EventData event = new EventData("pay_success", "pay_success");
+        event.setRoleInfo(this.role);
         // The pay_success event is fired only when a purchase has built eventParams.
         if (null != eventParams) {
-            e.setEventParams(this.eventParams);
-            User.getInstance().fireGameEvent(e);
+            event.setEventParams(this.eventParams);
+            User.getInstance().fireGameEvent(event);
         }
     }
 }
