@@ -193,7 +193,7 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
         AppInfo appInfo = new AppInfo();
         // The flag maps inversely: "Beldelin.nubia.isLandScape" set to true passes 0 to
         // setOrientation, and false or absent passes 1.
-        int isLandScape = beldelinProxy.getMetaData().getBoolean(
+        int orientation = beldelinProxy.getMetaData().getBoolean(
                 "Beldelin.nubia.isLandScape") ? 0
                 : 1;
         boolean canUseAdjunct = beldelinProxy.getMetaData().getBoolean(
@@ -201,14 +201,14 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
         appId = beldelinProxy.getMetaData().getInt("Beldelin.nubia.appId");
         appKey = beldelinProxy.getMetaData().getString("Beldelin.nubia.appKey");
 
-        appInfo.setOrientation(isLandScape);
+        appInfo.setOrientation(orientation);
         appInfo.setCanUseAdjunct(canUseAdjunct);
         appInfo.setAppId(appId);
         appInfo.setAppKey(appKey);
 
         GameSdk.initSdk(activity, appInfo, new CallbackListener<Bundle>() {
             @Override
-            public void callback(int responseCode, Bundle arg1) {
+            public void callback(int responseCode, Bundle data) {
                 String msg;
                 // The SDK code collapses to 0 for success and -1 for any failure. The raw code is
                 // kept only in the message.
@@ -229,7 +229,7 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
                 new CallbackListener<Bundle>() {
 
                     @Override
-                    public void callback(int responseCode, Bundle arg1) {
+                    public void callback(int responseCode, Bundle data) {
                         BeldelinUtil.logd(TAG, "GameSdk游戏退出回调");
                         if (exitCallback != null) {
                             exitCallback.onComplete();
@@ -245,10 +245,10 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
         GameSdk.setFindPwdSuccessListener(new CallbackListener<Bundle>() {
 
             @Override
-            public void callback(int responseCode, Bundle arg1) {
+            public void callback(int responseCode, Bundle data) {
                 // A password reset through the SDK starts the login again. This needs an activity
                 // and a listener left by an earlier doLogin, otherwise nothing happens.
-                boolean findPwdSuccess = arg1
+                boolean findPwdSuccess = data
                         .getBoolean("zteOrNubiaResetPwd", false);
                 if (findPwdSuccess) {
                     if (mActivity != null && mLoginListener != null) {
@@ -399,7 +399,7 @@ public class BeldelinProxyStubImpl4nubia implements BeldelinProxyStub {
             GameSdk.openLoginActivity(activity, new CallbackListener<Bundle>() {
 
                 @Override
-                public void callback(int responseCode, Bundle arg1) {
+                public void callback(int responseCode, Bundle data) {
                     String msg;
                     if (responseCode == 0) {
                         // success
