@@ -83,8 +83,8 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub{
             public void run() {
                 RocketCn.getInstance().init(activity, new InitCallback() {
                     @Override
-                    public void onFailed(int i, String s) {
-                        BeldelinUtil.logd(TAG,  i+"::"+s);
+                    public void onFailed(int code, String message) {
+                        BeldelinUtil.logd(TAG,  code+"::"+message);
                         initCallback.onComplete(-1, "init failed.");
                     }
 
@@ -133,7 +133,7 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub{
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (event.getKeyCode() == event.KEYCODE_BACK) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
@@ -154,19 +154,19 @@ public class BeldelinProxyStubImpl4qianmian implements BeldelinProxyStub{
      */
     Beldelin.DialogListener realNameListener = new Beldelin.DialogListener() {
         @Override
-        public void onComplete(final int arg0, final String arg1) {
-            if (arg0 ==0) {
+        public void onComplete(final int result, final String msg) {
+            if (result ==0) {
                 Message m = Message.obtain();
                 m.what = 2;
                 realnameHander.sendMessage(m);
-                mLoginListener.onComplete(arg0, arg1, Beldelin.getUserEntity());
+                mLoginListener.onComplete(result, msg, Beldelin.getUserEntity());
                 checkVerifiedInfoBeldelin(Beldelin.getUserEntity());
                 closeDialog();
-            } else if (arg0 > 0) {
+            } else if (result > 0) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BeldelinToastUtil.showMessage(mActivity, arg1);
+                        BeldelinToastUtil.showMessage(mActivity, msg);
                     }
                 });
             } else {
