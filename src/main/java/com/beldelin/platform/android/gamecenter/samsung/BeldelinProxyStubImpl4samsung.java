@@ -100,7 +100,7 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 			SamsungNoticeSdk.showLoginNotice(mActivity, appId, sign, new SamsungNoticeLoginCallback() {
 				
 				@Override
-				public void noticeLoginCallBack(int arg0, String arg1) {
+				public void noticeLoginCallBack(int code, String message) {
 
 				}
 			});
@@ -133,12 +133,12 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 	 */
 	Beldelin.DialogListener realNameListener =new Beldelin.DialogListener() {
         @Override
-        public void onComplete(int i, String s) {
-            if (i == 0) {
+        public void onComplete(int result, String msg) {
+            if (result == 0) {
                 Message message = Message.obtain();
                 message.what = 2;
                 realnameHander.sendMessage(message);
-                mLoginListener.onComplete(i, s, Beldelin.getUserEntity());
+                mLoginListener.onComplete(result, msg, Beldelin.getUserEntity());
 				checkVerifiedInfo(Beldelin.getUserEntity());
 				closeDialog();
             } else {
@@ -361,22 +361,22 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 		SamsungNoticeSdk.showQuitNotice(activity, new SamsungNoticeQuitCallback() {
 
 			@Override
-			public void noticeQuitCallBack(int arg0, String arg1) {
+			public void noticeQuitCallBack(int code, String message) {
 				// Only code 2 completes the exit. Cancel, a parameter error and unknown codes are
 				// logged and the game keeps running.
-				switch (arg0) {
+				switch (code) {
 				case 2:
 					beldelinExitCallback.onComplete();
 					break;
 				case 1:
-					BeldelinUtil.logd(TAG, "取消退出操作：" + arg1);
+					BeldelinUtil.logd(TAG, "取消退出操作：" + message);
 					break;
 				case (-2):
-					BeldelinUtil.logd(TAG, "传入参数问题：" + arg1);
+					BeldelinUtil.logd(TAG, "传入参数问题：" + message);
 					break;
 
 				default:
-					BeldelinUtil.logd(TAG, "code:" + arg0 + ";s:" + arg1);
+					BeldelinUtil.logd(TAG, "code:" + code + ";s:" + message);
 					break;
 				}
 
@@ -499,18 +499,18 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
                             Beldelin.isDebug(), new Beldelin.RegistListener() {
 
                                 @Override
-                                public void onComplete(int i, String s, BeldelinEntity beldelinEntity) {
+                                public void onComplete(int code, String msg, BeldelinEntity beldelinEntity) {
                                     // When a login needs real-name verification, the login listener
                                     // is not called here. realNameListener reports later, using
                                     // Beldelin.getUserEntity() rather than this entity.
-                                    if (i == 0 && BeldelinUtil.isNeedRealName()){
+                                    if (code == 0 && BeldelinUtil.isNeedRealName()){
 										Message message = Message.obtain();
 										message.obj = beldelinEntity;
 										message.what = 1;
 										realnameHander.sendMessage(message);
 									}else {
                                         if (loginListener != null) {
-                                            loginListener.onComplete(i, s, beldelinEntity);
+                                            loginListener.onComplete(code, msg, beldelinEntity);
 											// This flag picks where the indulge value is read
 											// from: the entity field itself or the indulge key
 											// inside its thirdPartyData JSON.
@@ -548,9 +548,9 @@ public class BeldelinProxyStubImpl4samsung implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void purchase(Activity activity, String serverId, String productName, int price,
+	public void purchase(Activity activity, String itemId, String productName, int price,
 			int type, String orderId, Beldelin.PurchaseDialogListener purchaseDialogListener) {
-		// serverId is not used, and this overload forwards to the single-server purchase.
+		// itemId is not used, and this overload forwards to the purchase without it.
 		purchase(activity, productName, price, type, orderId, purchaseDialogListener);
 	}
 
