@@ -223,15 +223,15 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
             }
 
             @Override
-            public void onLoginSuccess(SMUserInfo arg0) {
-                BeldelinUtil.logd(TAG, "onLoginSuccess:" + arg0.getTokenkey());
+            public void onLoginSuccess(SMUserInfo userInfo) {
+                BeldelinUtil.logd(TAG, "onLoginSuccess:" + userInfo.getTokenkey());
                 /*
                  * 第三方登录成功后,调用 Beldelin.thirdPartyLogin()
                  */
                 List<String> data = new ArrayList<String>();
                 // Entries are key":"value fragments, the same form purchase uses for its order
                 // extension.
-                data.add("token\":\"" + arg0.getTokenkey());
+                data.add("token\":\"" + userInfo.getTokenkey());
                 // payId is sent only when init parsed a non-zero value from the metadata.
                 if (payId != 0) {
                     data.add("payId\":\"" + payId);
@@ -275,9 +275,9 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
             }
 
             @Override
-            public void onLoginFailed(String arg0) {
-                BeldelinUtil.logd(TAG, "LoginFailed:" + arg0);
-                loginListener.onComplete(-1, "loginFailed:" + arg0, null);
+            public void onLoginFailed(String msg) {
+                BeldelinUtil.logd(TAG, "LoginFailed:" + msg);
+                loginListener.onComplete(-1, "loginFailed:" + msg, null);
             }
 
             @Override
@@ -356,7 +356,7 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
             }.sendEmptyMessageDelayed(0, 4000);
         }
 
-        String MY_APPKEY = beldelinProxy.getMetaData().getString("Beldelin.Xiao7.appKey");
+        String appKey = beldelinProxy.getMetaData().getString("Beldelin.Xiao7.appKey");
         String payId_str = beldelinProxy.getMetaData().getString("Beldelin.Xiao7.payId");
         // An empty value, or one still holding the "{payId}" placeholder, leaves payId at 0. Any
         // other value must be an integer, or parseInt throws NumberFormatException.
@@ -364,12 +364,12 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
             payId = Integer.parseInt(payId_str);
         }
         smPlatformManager = SMPlatformManager.getInstance();
-        BeldelinUtil.logd(TAG, "appkey=" + MY_APPKEY + ",payId=" + payId);
-        smPlatformManager.init(activity, MY_APPKEY, new SMInitListener() {
+        BeldelinUtil.logd(TAG, "appkey=" + appKey + ",payId=" + payId);
+        smPlatformManager.init(activity, appKey, new SMInitListener() {
             @Override
-            public void onFail(String arg0) {
-                BeldelinUtil.logd(TAG, "初始化失败：" + arg0);
-                initCallback.onComplete(-1, "error:" + arg0);
+            public void onFail(String msg) {
+                BeldelinUtil.logd(TAG, "初始化失败：" + msg);
+                initCallback.onComplete(-1, "error:" + msg);
             }
 
             @Override
@@ -512,8 +512,8 @@ public class BeldelinProxyStubImpl4xiao7 implements BeldelinProxyStub {
     }
 
     @Override
-    public void purchase(Activity activity, String serverId, String purchaseInfo, int money, int rate, String dialogMsg, Beldelin.PurchaseDialogListener listener) {
-        // serverId is ignored; the order and payment use Beldelin.getServerId() instead.
+    public void purchase(Activity activity, String itemId, String purchaseInfo, int money, int rate, String dialogMsg, Beldelin.PurchaseDialogListener listener) {
+        // itemId is ignored.
         purchase(activity, purchaseInfo, money, rate, dialogMsg, listener);
     }
 }
