@@ -133,22 +133,20 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
     }
 
     @Override
-    public void exit(Activity activity, Beldelin.ExitCallback beldelinExitCallback) {
-        // The parameter is copied to a final local so the anonymous listener can capture it.
-        final Beldelin.ExitCallback beldelinExitCallback4dialog = beldelinExitCallback;
+    public void exit(Activity activity, final Beldelin.ExitCallback beldelinExitCallback) {
         BeldelinUtil.logd(TAG, "exit");
         SFOnlineHelper.exit(activity, new SFOnlineExitListener() {
 
             public void onNoExiterProvide() {
                 // The SDK provides no exit dialog, so the caller must handle exiting itself.
-                beldelinExitCallback4dialog.onNodialog();
+                beldelinExitCallback.onNodialog();
             }
 
             public void onSDKExit(boolean isPreLogin) {
                 // The exit callback completes only when isPreLogin is true; otherwise it is never
                 // called.
                 if (isPreLogin) {
-                    beldelinExitCallback4dialog.onComplete();
+                    beldelinExitCallback.onComplete();
                 }
             }
         });
@@ -158,9 +156,8 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
      * 渠道初始化
      */
     @Override
-    public void init(Activity activity,
+    public void init(final Activity activity,
                      final Beldelin.initCallback initCallback) {
-        final Activity activity2 = activity;
         // reLogin and onLogout read this field, so they depend on init having run.
         beldelinProxy = BeldelinProxy.getInstance();
         BeldelinUtil.logd(TAG, "init");
@@ -181,7 +178,7 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
 
         SFOnlineHelper.setLoginListener(activity, new SFOnlineLoginListener() {
 
-            public void onLoginSuccess(SFOnlineUser user, Object obj) {
+            public void onLoginSuccess(SFOnlineUser user, Object customParams) {
                 // Values are URL-encoded so the JSON built below by string concatenation cannot
                 // contain quotes or backslashes. UTF-8 is always supported, so the catch is not
                 // expected to run.
@@ -210,7 +207,7 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
                 String extension = BeldelinUtil.listToJson(list);
                 // The channel name "yijie" matches the one used for getOrder and the pay callback
                 // URL.
-                Beldelin.thirdPartyLogin(activity2, extension, "yijie",
+                Beldelin.thirdPartyLogin(activity, extension, "yijie",
                         Beldelin.isDebug(), new Beldelin.RegistListener() {
                             @Override
                             public void onComplete(int responseCode, String responseMessage,
@@ -220,17 +217,17 @@ public class BeldelinProxyStubImpl4yijie implements BeldelinProxyStub {
                         });
             }
 
-            public void onLoginFailed(String desc, Object obj) {
+            public void onLoginFailed(String desc, Object customParams) {
                 loginListener.onComplete(-1, desc, null);
             }
 
-            public void onLogout(Object arg0) {
+            public void onLogout(Object customParams) {
                 // After a logout from the SDK, the game is told "success" and the SDK login opens
                 // again at once.
                 if (beldelinProxy.logoutListener != null) {
                     beldelinProxy.logoutListener.onLogout("success");
                 }
-                SFOnlineHelper.login(activity2, "Login");
+                SFOnlineHelper.login(activity, "Login");
             }
         });
     }
