@@ -69,7 +69,7 @@ private Beldelin.PurchaseDialogListener purchaseDialogListener;
 	}
 
 	@Override
-	public void init(Activity mActivity, Beldelin.initCallback callback) {
+	public void init(Activity activity, Beldelin.initCallback callback) {
        // The callbacks at onSwitchAccount and onResult read beldelinProxy, so init must run before
        // them.
        beldelinProxy = BeldelinProxy.getInstance();
@@ -78,14 +78,14 @@ private Beldelin.PurchaseDialogListener purchaseDialogListener;
 		YHLogger.DEBUG_MODES = beldelinProxy.getMetaData().getBoolean("Beldelin.yinhu.isDebug");
 		// The listener is registered before init so that the init result reaches onResult.
 		YHSDK.getInstance().setSDKListener(yhListener);
-		YHSDK.getInstance().init(mActivity);
+		YHSDK.getInstance().init(activity);
 		YHSDK.getInstance().onCreate();
 	}
 
 	@Override
 	public void onActivityResult(Activity activity, int request, int result,
 			Intent data) {
-		Log.d("KunlunProxyStubImpl4yinhu", "onActivityResult: requestCode="
+		Log.d(TAG, "onActivityResult: requestCode="
 				+ request + ",resultCode=" + result + ",data=" + data);
 		YHSDK.getInstance().onActivityResult(request, result, data);
 	}
@@ -173,10 +173,10 @@ private Beldelin.PurchaseDialogListener purchaseDialogListener;
 	}
 
 	@Override
-	public void purchase(final Activity activity, final String itemName, final int price, int arg3,
+	public void purchase(final Activity activity, final String itemName, final int price, int cpPrice,
 			final String orderInfo, final Beldelin.PurchaseDialogListener listener) {
-		Log.d("KunlunProxyStubImpl4yinhu", "purchase:" + itemName + "," + price
-				+ "," + arg3 + "," + orderInfo);
+		Log.d(TAG, "purchase:" + itemName + "," + price
+				+ "," + cpPrice + "," + orderInfo);
 		// The progress dialog shown next is hidden on every getOrder result, success or not.
 		Beldelin.prepareSingleChannelPurchase(activity, orderInfo, listener);
 		BeldelinToastUtil.showProgressDialog(activity,"", "加载中……");
@@ -300,30 +300,30 @@ private Beldelin.PurchaseDialogListener purchaseDialogListener;
 	}
 
 	@Override
-	public void purchase(Activity activity, String productId, String itemName, int price, int arg4,
+	public void purchase(Activity activity, String productId, String itemName, int price, int cpPrice,
 			String orderInfo, Beldelin.PurchaseDialogListener listener) {
 		// productId is not used; this overload delegates to the other purchase.
-		purchase(activity, itemName, price, arg4, orderInfo, listener);
+		purchase(activity, itemName, price, cpPrice, orderInfo, listener);
 	}
 
 	IYHActivitySDKListener yhListener = new IYHActivitySDKListener() {
 
-		public void onAuthResult(final UToken paramUToken) {
+		public void onAuthResult(final UToken uToken) {
 			YHSDK.getInstance().getContext().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// Each list entry holds a key and the opening quote of its value; the rest of
 					// the JSON framing is left to listToJson.
-					if (paramUToken.isSuc()) {
+					if (uToken.isSuc()) {
 						final List<String> parames = new ArrayList<String>();
 						String token = "token\":\""
-								+ paramUToken.getToken();
+								+ uToken.getToken();
 						parames.add(token);
 						String userId = "userID\":\""
-								+ paramUToken.getUserID();
+								+ uToken.getUserID();
 						parames.add(userId);
 						String userName = "userName\":\""
-								+ paramUToken.getUsername();
+								+ uToken.getUsername();
 						parames.add(userName);
 						String paramsStr = BeldelinUtil.listToJson(parames);
 						// Uses the activity stored by the last doLogin or reLogin.
