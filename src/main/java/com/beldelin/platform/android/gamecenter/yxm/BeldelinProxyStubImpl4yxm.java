@@ -61,8 +61,8 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
     private void initCallBack(final Activity activity) {
         GameCatSDK.sdkCancelListener(new GameCatSDKListener() {
             @Override
-            public void onFail(String s) {
-                BeldelinUtil.logd(TAG, "logout error : " + s);
+            public void onFail(String error) {
+                BeldelinUtil.logd(TAG, "logout error : " + error);
             }
 
             @Override
@@ -85,8 +85,8 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
     private void initPayCallBack(final Activity activity) {
         GameCatSDK.setGamePayListener(new GameCatSDKListener() {
             @Override
-            public void onFail(String s) {
-                BeldelinUtil.logd(TAG, "pay error:" + s);
+            public void onFail(String error) {
+                BeldelinUtil.logd(TAG, "pay error:" + error);
                 // Uses the listener stored by the most recent pay call, so an earlier purchase's
                 // result reaches the latest caller.
                 purchaseDialogListener.onComplete(-1, "yxm onPayment error");
@@ -157,9 +157,9 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
                             Beldelin.isDebug(),
                             new Beldelin.RegistListener() {
                                 @Override
-                                public void onComplete(int result, String error, BeldelinEntity entity) {
+                                public void onComplete(int code, String msg, BeldelinEntity entity) {
                                     BeldelinToastUtil.hideProgressDialog();
-                                    loginListener.onComplete(result, error, entity);
+                                    loginListener.onComplete(code, msg, entity);
                                 }
                             }
                     );
@@ -180,7 +180,7 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
     }
 
     @Override
-    public void init(Activity activity, Beldelin.initCallback cb) {
+    public void init(Activity activity, Beldelin.initCallback initCallback) {
         beldelinProxy = BeldelinProxy.getInstance();
 
         BeldelinUtil.logd(TAG, "init");
@@ -194,15 +194,15 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
         GameCatSDK.setEnvironment(activity, gameId, 1, aesKey, isLandscape);
 
         // Reported before the SDK listeners below are registered.
-        cb.onComplete(0, "init success");
+        initCallback.onComplete(0, "init success");
 
         initCallBack(activity);
         initPayCallBack(activity);
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
-        BeldelinUtil.logd(TAG, "onActivityResult: requestCode=" + i + ",resultCode=" + i1 + ",data=" + intent);
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        BeldelinUtil.logd(TAG, "onActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode + ",data=" + data);
     }
 
     public void onConfigurationChanged(Activity activity, Configuration configuration) {
@@ -272,10 +272,10 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
         BeldelinUtil.logd(TAG, "onStop");
     }
 
-    public void onWindowFocusChanged(Activity activity, boolean b) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         BeldelinUtil.logd(TAG, "onWindowFocusChanged");
 
-        if (b) {
+        if (hasFocus) {
             NavigationBarUtil.hideNavigationBar(activity);
         }
     }
@@ -289,9 +289,9 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
         BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
         Beldelin.getOrder("youximao", new Beldelin.GetOrderListener() {
             @Override
-            public void onComplete(int i, String s, BeldelinDataEntity beldelinDataEntity) {
+            public void onComplete(int code, String msg, BeldelinDataEntity beldelinDataEntity) {
                 BeldelinToastUtil.hideProgressDialog();
-                if (i == 0) {
+                if (code == 0) {
                     String orderData = beldelinDataEntity.getData();
                     try {
                         // Shadows the field of the same name; pay copies it into the field.
@@ -311,8 +311,8 @@ public class BeldelinProxyStubImpl4yxm implements BeldelinProxyStub {
                         pdl.onComplete(-1, "生成订单失败，请稍后再试");
                     }
                 } else {
-                    BeldelinToastUtil.showMessage(activity, s);
-                    pdl.onComplete(i, s);
+                    BeldelinToastUtil.showMessage(activity, msg);
+                    pdl.onComplete(code, msg);
                 }
             }
         });
