@@ -67,14 +67,14 @@ public class BeldelinProxyStubImpl4tt implements BeldelinProxyStub {
 					Beldelin.thirdPartyLogin(activity, params, "tt",
 							Beldelin.isDebug(), new Beldelin.RegistListener() {
 								@Override
-								public void onComplete(int resultCode, String stMsg, BeldelinEntity beldelinEntity) {
+								public void onComplete(int resultCode, String msg, BeldelinEntity beldelinEntity) {
 									// The float view appears only after a successful server login,
 									// but the game listener is notified either way.
 									if (resultCode == 0) {
 										TTSDKV2.getInstance().showFloatView(activity);
 									}
 									BeldelinUtil.logd(TAG, "TT LOGIN:SUCCESS");
-									loginListener.onComplete(resultCode, stMsg, beldelinEntity);
+									loginListener.onComplete(resultCode, msg, beldelinEntity);
 								}
 							});
 				} else {
@@ -162,10 +162,10 @@ public class BeldelinProxyStubImpl4tt implements BeldelinProxyStub {
 
 	@Override
 	public void onActivityResult(Activity activity, int requestCode,
-								 int resultCode, Intent i) {
+								 int resultCode, Intent data) {
 		BeldelinUtil.logd(TAG, "onActivityResult: requestCode=" + requestCode
-				+ ",resultCode=" + resultCode + ",data=" + i);
-		TTSDKV2.getInstance().onActivityResult(activity, requestCode, resultCode,i);
+				+ ",resultCode=" + resultCode + ",data=" + data);
+		TTSDKV2.getInstance().onActivityResult(activity, requestCode, resultCode,data);
 
 	}
 
@@ -229,7 +229,7 @@ public class BeldelinProxyStubImpl4tt implements BeldelinProxyStub {
 		// 获取订单号
 		Beldelin.getOrder("tt", new Beldelin.GetOrderListener() {
 			@Override
-			public void onComplete(int code, String data, BeldelinDataEntity beldelinDataEntity) {
+			public void onComplete(int code, String msg, BeldelinDataEntity beldelinDataEntity) {
 				if(code == 0) {
     				// The order data must hold order_id. Without it a JSONException reports -1 to
     				// the purchase listener.
@@ -253,9 +253,9 @@ public class BeldelinProxyStubImpl4tt implements BeldelinProxyStub {
 					  purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
 				  }
 				} else {
-					BeldelinToastUtil.showMessage(theActivity, data);
+					BeldelinToastUtil.showMessage(theActivity, msg);
 					// The server's code and message are passed through unchanged.
-					purchaseDialogListener.onComplete(code, data);
+					purchaseDialogListener.onComplete(code, msg);
 				}
 			};
 	    });
