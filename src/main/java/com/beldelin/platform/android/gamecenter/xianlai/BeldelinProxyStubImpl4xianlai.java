@@ -125,11 +125,11 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
     }
 
     @Override
-    public void exit(Activity act, ExitCallback cbk) {
+    public void exit(Activity act, ExitCallback exitCallback) {
         BeldelinUtil.logd(TAG, "exit");
         // A null callback is allowed. Otherwise the caller is told that no exit dialog is shown.
-        if(null != cbk){
-            cbk.onNodialog();
+        if(null != exitCallback){
+            exitCallback.onNodialog();
         }
     }
 
@@ -144,7 +144,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
         private Context mContext;
         private String itemName;
         private int price;
-        private BeldelinProgressDialog kpd;
+        private BeldelinProgressDialog progressDialog;
         private TextView wxPay;
         private TextView pay;
         private String gid;
@@ -192,8 +192,8 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The progress dialog is shown and dismissed within this same call, because the layout
             // is built synchronously.
-            kpd = new BeldelinProgressDialog(mContext, "加载中...");
-            kpd.show();
+            progressDialog = new BeldelinProgressDialog(mContext, "加载中...");
+            progressDialog.show();
             RelativeLayout rl = new RelativeLayout(mContext);
             rl.setGravity(Gravity.CENTER);
             rl.setBackgroundColor(Color.BLACK);
@@ -212,7 +212,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
                     0, 0xFFFFFFFF));
             rl.addView(ll);
             showConfirm(ll);
-            kpd.dismiss();
+            progressDialog.dismiss();
         }
 
         /**
@@ -341,7 +341,7 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
 
             LinearLayout.LayoutParams lpTypes = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT, (float) 3.0);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, 3.0f);
             lpTypes.topMargin = dip2px(3);
             pay = new TextView(mContext);
             pay.setLayoutParams(lpTypes);
@@ -449,10 +449,10 @@ public class BeldelinProxyStubImpl4xianlai implements BeldelinProxyStub {
     }
 
     @Override
-    public void init(final Activity act, final initCallback ikcbk) {
+    public void init(final Activity act, final initCallback callback) {
         BeldelinUtil.logd(TAG, "init");
-        // ikcbk is called without a null check, so callers must pass one. Init always reports 0 at
-        // once.
-        ikcbk.onComplete(0, "finish");
+        // callback is called without a null check, so callers must pass one. Init always reports 0
+        // at once.
+        callback.onComplete(0, "finish");
     }
 }
