@@ -77,12 +77,12 @@ public class BeldelinProxyStubImpl4douyu2 implements BeldelinProxyStub{
 		BeldelinUtil.logd(TAG, "init");
 		appid = BeldelinUtil.getMetadata(activity, "Beldelin.douyu.appid");
 		DouyuGameSdk.debugMode(false);
-		int orientatio = activity.getResources().getConfiguration().orientation;
+		int orientation = activity.getResources().getConfiguration().orientation;
 		// Only landscape and portrait fetch a splash bitmap; the boolean argument is true for
 		// portrait.
-		if (orientatio == Configuration.ORIENTATION_LANDSCAPE) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			splash = DouyuGameSdk.getInstance().getSplashBitmap(activity, false);
-		} else if (orientatio == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			splash = DouyuGameSdk.getInstance().getSplashBitmap(activity, true);
 		}
 		if(splash != null){
@@ -174,13 +174,13 @@ public class BeldelinProxyStubImpl4douyu2 implements BeldelinProxyStub{
 				// progress dialog.
 				BeldelinToastUtil.hideProgressDialog();
 				if (errorCode == 0) {
-					String mWebOpenId = data.getData();
+					String orderData = data.getData();
 					try {
 						// If order_id or sign is missing, a JSONException is thrown and the buyer
 						// gets -1.
-						JSONObject mc = BeldelinUtil.parseJson(mWebOpenId);
-						final String orderId = mc.getString("order_id");
-						final String sign = mc.getString("sign");
+						JSONObject orderJson = BeldelinUtil.parseJson(orderData);
+						final String orderId = orderJson.getString("order_id");
+						final String sign = orderJson.getString("sign");
 						BeldelinUtil.logd("beldelin", "orderId:"+orderId);
 						// The payment SDK is started on the UI thread, whatever thread delivered
 						// the order result.
