@@ -424,9 +424,9 @@ public class BeldelinProxyStubImpl4leidian implements BeldelinProxyStub {
                 return;
             }
 
-            String indulgetime = String.valueOf(entity.getIndulge());
+            String indulge = String.valueOf(entity.getIndulge());
 
-            if ("3".equals(indulgetime)) {
+            if ("3".equals(indulge)) {
                 BeldelinUtil.logd(TAG, "实名认证成功，成年人");
             } else {
                 BeldelinUtil.logd(TAG, "实名认证失败，成年人");
@@ -460,15 +460,14 @@ public class BeldelinProxyStubImpl4leidian implements BeldelinProxyStub {
                 return;
             }
 
-            int realName = 1000;
-            String debug = BeldelinUtil.getTypeFromMark2(realName);
-            if ("2".equals(debug) || "7".equals(debug) || "6".equals(debug)) {
+            String type = BeldelinUtil.getTypeFromMark2(1000);
+            if ("2".equals(type) || "7".equals(type) || "6".equals(type)) {
                 loginListener.onComplete(0, "login success", Beldelin.getUserEntity());
                 checkVerifiedInfo4kunlun(Beldelin.getUserEntity());
                 closeDialog();
             }
 
-            if ("1".equals(debug)) {
+            if ("1".equals(type)) {
                 loginListener.onComplete(-102, "登录失败，需要实名认证", null);
                 closeDialog();
             }
