@@ -127,11 +127,11 @@ public class BeldelinProxyStubImpl4luyiba implements BeldelinProxyStub {
 		Beldelin.getOrder("luyiba", new Beldelin.GetOrderListener() {
 			@Override
 			public void onComplete(int code, String message,
-					BeldelinDataEntity userEntity) {
+					BeldelinDataEntity orderEntity) {
 				BeldelinToastUtil.hideProgressDialog();
 				// A non-zero code is passed to the listener unchanged; a JSON error becomes -1.
 				if (code == 0) {
-					String jsonstr = userEntity.getData();
+					String jsonstr = orderEntity.getData();
 					JSONObject jsonData;
 					try {
 						jsonData = BeldelinUtil.parseJson(jsonstr);
@@ -213,10 +213,10 @@ public class BeldelinProxyStubImpl4luyiba implements BeldelinProxyStub {
 	}
 
 	@Override
-	public void reLogin(Activity activity,final Beldelin.LoginListener mLoginListener) {
+	public void reLogin(Activity activity,final Beldelin.LoginListener loginListener) {
 		BeldelinUtil.logd(TAG, "relogin");
 		// Stored so a later switch-account success can log in through beldelinLogin.
-		this.mLoginListener =  mLoginListener;	
+		this.mLoginListener =  loginListener;	
 		if (Extend.getInstance().isFunctionSupported(107)) { // 渠道支持该扩展功能时调用
 			Extend.getInstance().callFunction(activity, 107);
 		} else { // 否则直接登出
@@ -270,12 +270,11 @@ public class BeldelinProxyStubImpl4luyiba implements BeldelinProxyStub {
 			/**
 			 * 登录成功回调
 			 * 
-			 * @param userInfoQuick
+			 * @param userInfo
 			 *            回调的用户信息 {@link UserInfo}
 			 */
 			@Override
-			public void onSuccess(UserInfo userInfoQuick) {
-				UserInfo userInfo = userInfoQuick;
+			public void onSuccess(UserInfo userInfo) {
 				beldelinLogin(userInfo, activity, loginListener);
 			}
 
@@ -482,7 +481,7 @@ public class BeldelinProxyStubImpl4luyiba implements BeldelinProxyStub {
 				.getString("roleName") : "";
 		String roleId = data.containsKey("roleId") ?  data.getString("roleId")
 				: "";
-		String fWName = data.containsKey("remark") ? data
+		String partyName = data.containsKey("remark") ? data
 				.getString("remark") : "";
 		String vip = data.containsKey("vipLevel") ? data.getString("vipLevel") 
 				: "";
@@ -503,7 +502,7 @@ public class BeldelinProxyStubImpl4luyiba implements BeldelinProxyStub {
 		roleInfo.setGameUserLevel(level);// 角色等级
 		roleInfo.setVipLevel(vip);// vip等级
 		roleInfo.setGameBalance(balance);// 游戏币余额
-		roleInfo.setPartyName(fWName);// 帮派名称
+		roleInfo.setPartyName(partyName);// 帮派名称
 		roleInfo.setRoleCreateTime(createTime);// 角色创建时间
 		// The party, gender, profession and friend list are fixed values, not taken from the
 		// bundle.
