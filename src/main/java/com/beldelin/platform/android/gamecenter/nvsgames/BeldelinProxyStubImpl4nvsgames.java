@@ -93,17 +93,17 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
     };
     Beldelin.DialogListener realNameListener = new Beldelin.DialogListener() {
 
-        public void onComplete(final int retCODE, final String retMsg) {
-            if (retCODE == 0) {
+        public void onComplete(final int retCode, final String retMsg) {
+            if (retCode == 0) {
                 // Message 2 dismisses the dialog through the handler. closeDialog below dismisses
                 // it directly as well.
                 Message msg = Message.obtain();
                 msg.what = 2;
                 realnameHander.sendMessage(msg);
-                mLoginListener.onComplete(retCODE, retMsg, Beldelin.getUserEntity());
+                mLoginListener.onComplete(retCode, retMsg, Beldelin.getUserEntity());
                 checkVerifiedInfoBeldelin(Beldelin.getUserEntity());
                 closeDialog();
-            } else if (retCODE > 0) {
+            } else if (retCode > 0) {
                 // A positive code is shown to the user as a toast. The dialog stays open for
                 // another try.
                 mActivity.runOnUiThread(new Runnable() {
@@ -189,8 +189,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
         params.add("access_token\":\"" + userInfoResult.data.getToken());
         params.add("server_id\":\"" + beldelinProxy.channelServerId);
 
-        String sb2 = "sandbox\":\"" + (isSandbox ? "1" : "0");
-        params.add(sb2);
+        params.add("sandbox\":\"" + (isSandbox ? "1" : "0"));
         params.add("v\":\"2.0");
         String jsondata = BeldelinUtil.listToJson(params);
         BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
@@ -227,10 +226,10 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
                         }
                     }
 
-                    String NAccount = "nvsgamesLogin";
-                    String kl_LSuccess = BeldelinTrackingUtills.getInstance(mActivity).getSuccessTag(NAccount);
-                    kl_LSuccess = retCode == 0 ? kl_LSuccess : BeldelinTrackingUtills.getInstance(mActivity).getErrTag(NAccount);
-                    BeldelinTrackingUtills.getInstance(mActivity).reportAction(kl_LSuccess, "", "");
+                    String loginAction = "nvsgamesLogin";
+                    String loginTag = BeldelinTrackingUtills.getInstance(mActivity).getSuccessTag(loginAction);
+                    loginTag = retCode == 0 ? loginTag : BeldelinTrackingUtills.getInstance(mActivity).getErrTag(loginAction);
+                    BeldelinTrackingUtills.getInstance(mActivity).reportAction(loginTag, "", "");
                 } catch (Exception e) {
                     mLoginListener.onComplete(retCode != 0 ? retCode : -1, retMsg, null);
                 }
@@ -259,10 +258,10 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
         info.setActivity("");
         info.setSdkOpenId(openId);
 
-        String NOrder = "Purchase";
-        BeldelinTrackingUtills.getInstance(mActivity).reportAction(NOrder, cpOrderId, "");
-        final String kl_OGsdkFail = BeldelinTrackingUtills.getInstance(activity).getErrTag(NOrder);
-        final String kl_OSuccess = BeldelinTrackingUtills.getInstance(activity).getSuccessTag(NOrder);
+        String purchaseAction = "Purchase";
+        BeldelinTrackingUtills.getInstance(mActivity).reportAction(purchaseAction, cpOrderId, "");
+        final String errorTag = BeldelinTrackingUtills.getInstance(activity).getErrTag(purchaseAction);
+        final String successTag = BeldelinTrackingUtills.getInstance(activity).getSuccessTag(purchaseAction);
 
         RocketCn.getInstance().pay(activity, info, new IPayCallback<RocketPayResult>() {
             @Override
@@ -275,14 +274,14 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
                 }
                 BeldelinToastUtil.showMessage(activity, "充值完成");
                 purchaseDialogListener.onComplete(0, "nvsgames onPaymentCompleted");
-                BeldelinTrackingUtills.getInstance(mActivity).reportAction(kl_OSuccess, cpOrderId, "");
+                BeldelinTrackingUtills.getInstance(mActivity).reportAction(successTag, cpOrderId, "");
             }
 
             @Override
             public void onFailed(RocketPayResult rocketPayResult) {
                 Log.i(TAG, "onFailed::" + rocketPayResult.toString());
                 purchaseDialogListener.onComplete(rocketPayResult.gsdkError.getCode(), rocketPayResult.gsdkError.getMessage());
-                BeldelinTrackingUtills.getInstance(mActivity).reportAction(kl_OGsdkFail, cpOrderId, "");
+                BeldelinTrackingUtills.getInstance(mActivity).reportAction(errorTag, cpOrderId, "");
             }
         });
     }
@@ -299,7 +298,7 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
 
         RocketCn.getInstance().onAccountStatusChangedListener(mActivity, new IAccountStatusChangeListener() {
             @Override
-            public void onExitGame(boolean b) {
+            public void onExitGame(boolean exit) {
                 BeldelinUtil.logd(TAG, "onAccountStatusChangedListener::onExitGame");
                 if (beldelinProxy.exitCallback != null) {
                     beldelinProxy.exitCallback.onComplete();
@@ -420,8 +419,8 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
             loginListener.onComplete(-10, "初始化未完成", null);
             return;
         }
-        final String NLogin = "nvsgamesLogin";
-        BeldelinTrackingUtills.getInstance(activity).reportAction(NLogin, "", "");
+        final String loginAction = "nvsgamesLogin";
+        BeldelinTrackingUtills.getInstance(activity).reportAction(loginAction, "", "");
         beldelinProxy.channelServerId = BeldelinUtil.readPrefs(mActivity, "beldelin_nvsgames", "serverId");
         // Same fallback as on account switch: the saved server id, else product id plus "001".
         beldelinProxy.channelServerId = TextUtils.isEmpty(beldelinProxy.channelServerId) ? Beldelin.getProductId() + "001" : beldelinProxy.channelServerId;
@@ -440,8 +439,8 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
                 BeldelinProxyStubImpl4nvsgames.this.userInfoResult = userInfoResult;
                 // The GSDK error code and message pass straight through to the caller.
                 loginListener.onComplete(userInfoResult.gsdkError.getCode(), userInfoResult.gsdkError.getMessage(), null);
-                String kl_LGsdkFail = BeldelinTrackingUtills.getInstance(activity).getErrTag(NLogin);
-                BeldelinTrackingUtills.getInstance(activity).reportAction(kl_LGsdkFail, userInfoResult.gsdkError.toString(), "");
+                String errorTag = BeldelinTrackingUtills.getInstance(activity).getErrTag(loginAction);
+                BeldelinTrackingUtills.getInstance(activity).reportAction(errorTag, userInfoResult.gsdkError.toString(), "");
             }
         });
     }
@@ -585,10 +584,10 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
         list.add("afid\":\"" + BeldelinConf.getParam("Beldelin_afid"));
         Beldelin.setPayOrderExt(list);
 
-        String NPayOrder = "GetOrder";
-        BeldelinTrackingUtills.getInstance(activity).reportAction(NPayOrder, goodInfo, "");
-        final String kl_OSuccess = BeldelinTrackingUtills.getInstance(activity).getSuccessTag(NPayOrder);
-        final String kl_OError = BeldelinTrackingUtills.getInstance(activity).getErrTag(NPayOrder);
+        String orderAction = "GetOrder";
+        BeldelinTrackingUtills.getInstance(activity).reportAction(orderAction, goodInfo, "");
+        final String successTag = BeldelinTrackingUtills.getInstance(activity).getSuccessTag(orderAction);
+        final String errorTag = BeldelinTrackingUtills.getInstance(activity).getErrTag(orderAction);
 
         Beldelin.getOrder("nvsgames", new Beldelin.GetOrderListener() {
 
@@ -612,15 +611,15 @@ public class BeldelinProxyStubImpl4nvsgames implements BeldelinProxyStub {
                                 doPay(activity, goodInfo, orderId, realPrice, purchaseDialogListener);
                             }
                         });
-                        BeldelinTrackingUtills.getInstance(activity).reportAction(kl_OSuccess, goodInfo, "");
+                        BeldelinTrackingUtills.getInstance(activity).reportAction(successTag, goodInfo, "");
                     } catch (JSONException e) {
                         BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
-                        BeldelinTrackingUtills.getInstance(activity).reportAction(kl_OError, "生成订单失败，请稍后再试", "");
+                        BeldelinTrackingUtills.getInstance(activity).reportAction(errorTag, "生成订单失败，请稍后再试", "");
                         purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
                     }
                 }else {
                     BeldelinToastUtil.showMessage(activity, retMsg);
-                    BeldelinTrackingUtills.getInstance(activity).reportAction(kl_OError, retMsg, "");
+                    BeldelinTrackingUtills.getInstance(activity).reportAction(errorTag, retMsg, "");
                     purchaseDialogListener.onComplete(retCode,retMsg);
                 }
             }
