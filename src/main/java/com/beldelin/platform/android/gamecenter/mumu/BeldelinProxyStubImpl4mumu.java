@@ -68,9 +68,9 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
 			// Success dismisses the dialog through the handler with what 2, then reports the
 			// login.
 			if(retCode == 0){
-				Message  hanlMessage = Message.obtain();
-				hanlMessage.what = 2;
-				realnameHander.sendMessage(hanlMessage);
+				Message  message = Message.obtain();
+				message.what = 2;
+				realnameHander.sendMessage(message);
 				loginListener.onComplete(retCode, msg, Beldelin.getUserEntity());
                 checkVerifiedInfo(Beldelin.getUserEntity());
 				closeDialog();
@@ -117,11 +117,11 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
 		}		
     }
     @Override
-    public void doLogin(Activity mActivity, Beldelin.LoginListener listener) {
+    public void doLogin(Activity activity, Beldelin.LoginListener listener) {
         BeldelinUtil.logd(TAG, "login");
-        this.mActivity = mActivity; 
+        this.mActivity = activity; 
         this.loginListener = listener;
-        Api.getInstance().login(mActivity);
+        Api.getInstance().login(activity);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     }
 
     @Override
-    public void init(final Activity mActivity, Beldelin.initCallback cb) {
-        this.mActivity =  mActivity;
+    public void init(final Activity activity, Beldelin.initCallback callback) {
+        this.mActivity =  activity;
         beldelinProxy = BeldelinProxy.getInstance();
         BeldelinUtil.logd(TAG, "init");
-        initCallback = cb ;
+        initCallback = callback ;
         // Turns off account switching for this channel.
         beldelinProxy.getMetaData().putBoolean("Beldelin.canChangeAccount", false);
         appId = a_2.d(beldelinProxy, "Beldelin.mumu.appId");
         BeldelinUtil.logd(TAG, "MUMU:"+appId);
-        Intent intent= new Intent(mActivity, SplashActivity.class);
+        Intent intent= new Intent(activity, SplashActivity.class);
         // The request code 2100 must match the check in onActivityResult. Init completes only when
         // this splash screen returns.
-        mActivity.startActivityForResult(intent, 2100);
+        activity.startActivityForResult(intent, 2100);
         Api.getInstance().setDebugMode(Beldelin.isDebug());
         mAction = new HubActionAdapter() {
 
@@ -158,7 +158,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
                 if (code == 0) {
                     // Code 0 hands the SDK uid and token to the platform login. Any other code
                     // fails the login with the SDK's code.
-                    doBeldelinLogin(BeldelinProxyStubImpl4mumu.this.mActivity, userInfo.getUid(), userInfo.getToken());
+                    doBeldelinLogin(mActivity, userInfo.getUid(), userInfo.getToken());
                 } else {
                     loginListener.onComplete(code, message, null);
                 }
@@ -176,7 +176,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
                 a_2.u("pay::code:",code," msg:",message,TAG);
                 if (code == 0)
                 {
-                    BeldelinToastUtil.showMessage(mActivity, "充值完成" );
+                    BeldelinToastUtil.showMessage(activity, "充值完成" );
                     if(null != beldelinProxy.purchaseListener){
                         beldelinProxy.purchaseListener.onComplete(0, orderId);
                         orderId ="";
@@ -223,7 +223,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     }
 
     @Override
-    public void onDestroy(Activity mActivity) {
+    public void onDestroy(Activity activity) {
         BeldelinUtil.logd(TAG, "onDestroy");
         // Unregisters the listener that onActivityResult registered, if init created one.
         if (mAction != null) {
@@ -238,20 +238,20 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     }
 
     @Override
-    public void onPause(Activity mActivity) {
+    public void onPause(Activity activity) {
         BeldelinUtil.logd(TAG, "onPause");
         
     }
 
     @Override
-    public void onRestart(Activity mActivity) {
+    public void onRestart(Activity activity) {
 
         BeldelinUtil.logd(TAG, "onRestart");
         
     }
 
     @Override
-    public void onResume(Activity mActivity) {
+    public void onResume(Activity activity) {
         BeldelinUtil.logd(TAG, "onResume");
         
     }
@@ -262,20 +262,20 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     }
 
     @Override
-    public void onStop(Activity mActivity) {
+    public void onStop(Activity activity) {
         BeldelinUtil.logd(TAG, "onStop");
         
     }
 
     @Override
-    public void purchase(final Activity mActivity, final String itemName,
+    public void purchase(final Activity activity, final String itemName,
             final int price, int count, final String ext, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
         this.purchaseDialogListener = purchaseDialogListener;
         a_2.w(
             a_2.n("purchase:",itemName,",",price,","),
             count,",",ext,TAG);
-        Beldelin.prepareSingleChannelPurchase(mActivity, ext, purchaseDialogListener);
-        BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
+        Beldelin.prepareSingleChannelPurchase(activity, ext, purchaseDialogListener);
+        BeldelinToastUtil.showProgressDialog(activity, "", "加载中……");
         ArrayList<String> array = new ArrayList<String>();
         // The fragment has no outer quotes, for example price":"600 for price 600.
         array.add("price\"" + ":\"" + price);
@@ -295,19 +295,19 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
                         final String payOrderId = payOrderInfo.getString("order_id");
                         
                         // The SDK pay call is made on the UI thread.
-                        mActivity.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pay(mActivity, price, itemName, payOrderId, purchaseDialogListener);
+                                pay(activity, price, itemName, payOrderId, purchaseDialogListener);
                             }
                         });
                     } catch (JSONException e) {
-                        BeldelinToastUtil.showMessage(mActivity, "生成订单失败，请稍后再试");
+                        BeldelinToastUtil.showMessage(activity, "生成订单失败，请稍后再试");
                         purchaseDialogListener.onComplete(-1, "生成订单失败，请稍后再试");
                     }
                 } else {
                    
-                    BeldelinToastUtil.showMessage(mActivity, retMsg);
+                    BeldelinToastUtil.showMessage(activity, retMsg);
                     purchaseDialogListener.onComplete(retCode, retMsg);
                 }
             }
@@ -316,7 +316,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
         
     }
 
-    private void doBeldelinLogin(Activity mActivity, String userId, String token) {
+    private void doBeldelinLogin(Activity activity, String userId, String token) {
         ArrayList<String> array = new ArrayList<String>();
         // Entries lack their outer quotes, for example user_id":"u1 for uid u1.
         array.add("user_id" + "\":\"" + userId);
@@ -325,7 +325,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
         String ext = a_2.j(
             new StringBuilder("app_id\":\""), appId, 
             array, array);
-        Beldelin.thirdPartyLogin(mActivity, ext, "mumu", Beldelin.isDebug(), new Beldelin.RegistListener() {
+        Beldelin.thirdPartyLogin(activity, ext, "mumu", Beldelin.isDebug(), new Beldelin.RegistListener() {
 
             @Override
             public void onComplete(int retCode, String retMsg, BeldelinEntity userEntity) {
@@ -333,10 +333,10 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
                     // When real-name checking is needed, the login result is held back until the
                     // real-name dialog reports through realNameListener.
                     if(BeldelinUtil.isNeedRealName()){
-                    	Message  hanlMessage = Message.obtain();
-                    	hanlMessage.obj = userEntity;
-                    	hanlMessage.what = 1;
-                    	realnameHander.sendMessage(hanlMessage);
+                    	Message  message = Message.obtain();
+                    	message.obj = userEntity;
+                    	message.what = 1;
+                    	realnameHander.sendMessage(message);
                     }else{
                     	if(loginListener != null){
                     		 loginListener.onComplete(retCode, retMsg, userEntity);
@@ -354,16 +354,16 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     }
 
     @Override
-    public void purchase(final Activity mActivity, final String goodsId,
+    public void purchase(final Activity activity, final String goodsId,
             final String goodsName, final int price, int count, final String ext,final Beldelin.PurchaseDialogListener purchaseDialogListener) {
         // goodsId is kept in a field because pay reads it from there. The shorter overload leaves
         // the previous value in place.
         this.goodsId = goodsId;
-        purchase(mActivity, goodsName, price, count, ext, purchaseDialogListener);
+        purchase(activity, goodsName, price, count, ext, purchaseDialogListener);
         
     }
 
-    private void pay(Activity mActivity, int price, String itemName, String orderId,
+    private void pay(Activity activity, int price, String itemName, String orderId,
             Beldelin.PurchaseDialogListener purchaseDialogListener) {
     	// Kept so that onPay can report this order to purchaseListener.
     	this.orderId = orderId;
@@ -383,15 +383,15 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     	    append(Beldelin.getProductId()).toString());
     	
         a_2.y(new StringBuilder("pay info:"), payInfo.toString(), TAG);
-		Api.getInstance().pay(mActivity, payInfo);
+		Api.getInstance().pay(activity, payInfo);
 
     }
 
     @Override
-    public void reLogin(Activity mActivity, Beldelin.LoginListener listener) {
+    public void reLogin(Activity activity, Beldelin.LoginListener listener) {
         // Only notifies the logout listener. No SDK login is started here.
         BeldelinUtil.logd(TAG, "logout");
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.loginListener = listener;
 
         if(null != beldelinProxy.logoutListener){
