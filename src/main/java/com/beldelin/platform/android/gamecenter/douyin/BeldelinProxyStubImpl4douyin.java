@@ -279,7 +279,7 @@ public class BeldelinProxyStubImpl4douyin implements BeldelinProxyStub {
 
             @Override
             public void onFailed(PayResult payResult) {
-                BeldelinUtil.logd("KunlunProxyStubImpl4douyin", "pay err:" + payResult.getSdkCode() + payResult.getSdkMessage());
+                BeldelinUtil.logd(TAG, "pay err:" + payResult.getSdkCode() + payResult.getSdkMessage());
                 purchaseDialogListener.onComplete(payResult.getSdkCode(), payResult.getSdkMessage());
 
             }
