@@ -130,8 +130,8 @@ public class BeldelinProxyStubImpl4kwai implements BeldelinProxyStub {
 		BeldelinUtil.logd(TAG, "init");
 		this.activity = activity;
 		int landId = activity.getResources().getIdentifier("landscape","drawable", activity.getPackageName());
-		int draitId = activity.getResources().getIdentifier("vertical", "drawable", activity.getPackageName());
-		int splashId = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? landId : draitId;
+		int portraitId = activity.getResources().getIdentifier("vertical", "drawable", activity.getPackageName());
+		int splashId = (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? landId : portraitId;
 		// getIdentifier returns 0 when the drawable is missing, so no splash is shown. Which image
 		// is picked depends on the orientation at init time.
 		if (splashId > 0) {
@@ -143,14 +143,14 @@ public class BeldelinProxyStubImpl4kwai implements BeldelinProxyStub {
 			dialog.show();
 			// The Handler binds to the looper of the calling thread, which then dismisses the
 			// splash after 2000 ms.
-			Handler mHandler = new Handler() {
+			Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					dialog.dismiss();
 				}
 			};
-			mHandler.sendEmptyMessageDelayed(0, 2 * 1000);
+			handler.sendEmptyMessageDelayed(0, 2 * 1000);
 		}
 		int[] channelTypes = new int[] {1, 2};
 		AllInSDKClient.init(new AllInInitListener() {
