@@ -499,11 +499,11 @@ public class BeldelinProxyStubImpl4jingyou implements BeldelinProxyStub {
         report += "time=" + dateFormat.format(System.currentTimeMillis());
         BeldelinUtil.logd(TAG, "reportAction:" + report);
 
-        HashMap<String, String> hs = new HashMap<>();
-        hs.put("name", action); // 事件标题
-        hs.put("details", action_value); // 事件描述
+        HashMap<String, String> eventParams = new HashMap<>();
+        eventParams.put("name", action); // 事件标题
+        eventParams.put("details", action_value); // 事件描述
         // 发送自定义事件
-        JYSDK.getInstance().sendEventLog(activity,""+code, hs);
+        JYSDK.getInstance().sendEventLog(activity,""+code, eventParams);
 
         if (Beldelin.getUserInfoListener() != null) {
             Beldelin.getUserInfoListener().callBack(code, action, report);
