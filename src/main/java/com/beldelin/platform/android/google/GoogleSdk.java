@@ -214,7 +214,6 @@ public class GoogleSdk extends BeldelinActivityControl {
 			Games.Achievements.unlock(apiClient, achievementId);
 			callback.onComplete(0, "Achievements.unlock success:" + achievementId);
 		} catch (Exception ex) {
-			String reason = "doUnlockAchievements:" + achievementId;
 			logout();
 			callback.onComplete(2, "Achievements.unlock error:" + ex.getMessage());
 		}
@@ -225,7 +224,6 @@ public class GoogleSdk extends BeldelinActivityControl {
 			Games.Achievements.increment(apiClient, achievementId, incrementalStep);
 			callback.onComplete(0, "Achievements.increment success:" + achievementId);
 		} catch (Exception ex) {
-			String reason = "doIncrementAchievements:" + achievementId;
 			logout();
 			callback.onComplete(2, "Achievements.increment error:" + ex.getMessage());
 		}
@@ -236,7 +234,6 @@ public class GoogleSdk extends BeldelinActivityControl {
 			Games.Leaderboards.submitScore(apiClient, leaderboardId, score);
 			callback.onComplete(0, "Leaderboards.submitScore success:" + leaderboardId);
 		} catch (Exception ex) {
-			String reason = "doSubmitScore:" + leaderboardId;
 			logout();
 			callback.onComplete(2, "Leaderboards.submitScore error:" + ex.getMessage());
 		}
