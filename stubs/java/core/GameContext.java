@@ -18,7 +18,7 @@ import androidx.appcompat.widget.i0_2;
 import androidx.appcompat.widget.p2;
 import androidx.appcompat.widget.x_2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.helpshift.activities.HSMainActivity;
 
 import dispatch.Dispatcher;
@@ -120,8 +120,8 @@ public class GameContext {
         }
 
         public void show(String alert, boolean autoCancel) {
-            NotificationManager manager = k5.F(context);
-            if (manager == null || k5.L(alert)) {
+            NotificationManager manager = Utils.getNotificationManager(context);
+            if (manager == null || Utils.isBlank(alert)) {
                 return;
             }
             CharSequence title = context.getApplicationInfo().loadLabel(context.getPackageManager());

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.i0_2;
 import androidx.appcompat.widget.p2;
 import androidx.appcompat.widget.x_2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class Callback {
      * The anonymous user's ids; a new anonymous user is made when there is none.
      */
     public HashMap getAnonymousUserData() {
-        if (k5.L(store.w("anon_user_id_map"))) {
+        if (Utils.isBlank(store.w("anon_user_id_map"))) {
             resetAnonymousUser();
         }
         return toMap(store.w("anon_user_id_map"));
@@ -76,14 +76,14 @@ public class Callback {
      * True while a user is logged in.
      */
     public boolean isActive() {
-        return !k5.M(getActiveUserData());
+        return !Utils.isEmpty(getActiveUserData());
     }
 
     /**
      * True once the web chat has given the route for push tokens.
      */
     public boolean isReady() {
-        return k5.P(store.w("push_token_sync_route"));
+        return Utils.isNotBlank(store.w("push_token_sync_route"));
     }
 
     /**
@@ -91,7 +91,7 @@ public class Callback {
      */
     public HashMap params() {
         HashMap data = getActiveUserData();
-        if (k5.M(data)) {
+        if (Utils.isEmpty(data)) {
             data = getAnonymousUserData();
         }
         return buildUserParams(data);
@@ -109,7 +109,7 @@ public class Callback {
             }
         }
         String deviceId = store.w("hs_did");
-        if (k5.L(deviceId)) {
+        if (Utils.isBlank(deviceId)) {
             deviceId = UUID.randomUUID().toString();
             store.A("hs_did", deviceId);
         }
@@ -141,7 +141,7 @@ public class Callback {
 
     private static HashMap toMap(String json) {
         HashMap map = new HashMap<>();
-        if (k5.R(json)) {
+        if (Utils.isJson(json)) {
             try {
                 JSONObject object = new JSONObject(json);
                 Iterator<String> keys = object.keys();

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.x_2;
 
 import user.Callback;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.sellerex.titan.SupercellId;
 import com.sellerex.titan.VirtualKeyboardHandler;
 import com.sellerex.titan.beldelin.GameAppBeldelin;
@@ -82,7 +82,7 @@ public final class b_2 implements Runnable {
                     return;
                 }
                 String value = ((androidx.appcompat.app.j_2) callback.store).o();
-                if (k5.L(value)) {
+                if (Utils.isBlank(value)) {
                     ((i0_2) callback.stateHandler).p();
                     return;
                 }

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.text.Editable;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.sellerex.titan.KeyboardDialog;
 
 import core.GameContext;
@@ -29,7 +29,7 @@ public final class HelpshiftTextTask implements Runnable {
                     // Without an installed context the text is dropped; each branch swallows its
                     // exceptions.
                     if (GameContext.isInstalled()) {
-                        Logger.log("Helpshift", "Registering push token, token is empty?- " + k5.L(this.text), null);
+                        Logger.log("Helpshift", "Registering push token, token is empty?- " + Utils.isBlank(this.text), null);
                         GameContext instance = GameContext.instance;
                         instance.worker.post(new SupportTask(instance, this.text, 2));
                     }
@@ -42,8 +42,8 @@ public final class HelpshiftTextTask implements Runnable {
                 try {
                     if (GameContext.isInstalled()) {
                         Logger.log("Helpshift", "leaveBreadCrumb() is called with action " + this.text, null);
-                        // The breadcrumb is logged but not posted when k5.L(text) is true.
-                        if (!k5.L(this.text)) {
+                        // The breadcrumb is logged but not posted when Utils.isBlank(text) is true.
+                        if (!Utils.isBlank(this.text)) {
                             GameContext instance = GameContext.instance;
                             instance.worker.post(new SupportTask(instance, this.text, 0));
                         }

@@ -3,7 +3,7 @@ package app.webchat;
 import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.p2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.helpshift.activities.HSMainActivity;
 
 import user.Callback;
@@ -46,10 +46,10 @@ public final class ConfigUpdateTask implements Runnable {
             case 2: {
                 // merges the received keys into the stored local storage data
                 Object localStore = ((p2) this.holder.b).a;
-                if (!k5.L(this.payload) && k5.R(this.payload)) {
+                if (!Utils.isBlank(this.payload) && Utils.isJson(this.payload)) {
                     try {
                         String storedData = ((j_2) localStore).w("local_storage_data");
-                        if (k5.P(storedData)) {
+                        if (Utils.isNotBlank(storedData)) {
                             JSONObject update = new JSONObject(this.payload);
                             JSONObject merged = new JSONObject(storedData);
                             Iterator<String> keys = update.keys();
@@ -70,10 +70,10 @@ public final class ConfigUpdateTask implements Runnable {
             case 3: {
                 // removes the keys listed under "data" from the stored local storage data
                 p2 configManager = (p2) this.holder.b;
-                if (!k5.L(this.payload) && k5.R(this.payload)) {
+                if (!Utils.isBlank(this.payload) && Utils.isJson(this.payload)) {
                     Object localStore = configManager.a;
                     String storedData = ((j_2) localStore).w("local_storage_data");
-                    if (!k5.L(storedData)) {
+                    if (!Utils.isBlank(storedData)) {
                         try {
                             JSONArray keysToDelete = new JSONObject(this.payload).getJSONArray("data");
                             JSONObject stored = new JSONObject(storedData);
@@ -93,7 +93,7 @@ public final class ConfigUpdateTask implements Runnable {
             }
             case 4: {
                 j_2 dataManager = (j_2) this.holder.e;
-                if (!k5.L(this.payload) && k5.R(this.payload)) {
+                if (!Utils.isBlank(this.payload) && Utils.isJson(this.payload)) {
                     try {
                         JSONObject object = new JSONObject(this.payload);
                         String pollingRoute;
@@ -104,7 +104,7 @@ public final class ConfigUpdateTask implements Runnable {
                                     "Error in reading the json value for key ".concat("polling_route"), e);
                             pollingRoute = "";
                         }
-                        boolean hasPollingRoute = k5.P(pollingRoute);
+                        boolean hasPollingRoute = Utils.isNotBlank(pollingRoute);
                         Object store = dataManager.b;
                         if (hasPollingRoute) {
                             ((j_2) store).A("polling_route", pollingRoute);
@@ -116,7 +116,7 @@ public final class ConfigUpdateTask implements Runnable {
                             Logger.error("genricDataMngr",
                                     "Error in reading the json value for key ".concat("push_token_sync_route"), e);
                         }
-                        if (k5.P(pushTokenSyncRoute)) {
+                        if (Utils.isNotBlank(pushTokenSyncRoute)) {
                             ((j_2) store).A("push_token_sync_route", pushTokenSyncRoute);
                         }
                         JSONObject networkHeaders = j_2.k("network_headers", object);

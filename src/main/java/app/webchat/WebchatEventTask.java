@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.p2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.helpshift.activities.HSMainActivity;
 
 import user.Callback;
@@ -39,8 +39,8 @@ public final class WebchatEventTask implements Runnable {
                 if (chatFragmentBase != null) {
                     fragment = (ChatFragment) chatFragmentBase;
                     Logger.error("HSChatFragment", "Received onUserAuthenticationFailure event", null);
-                    k5.o0(fragment.errorView, true);
-                    k5.o0(fragment.loadingView, false);
+                    Utils.setVisible(fragment.errorView, true);
+                    Utils.setVisible(fragment.loadingView, false);
                 }
                 break;
             case 1:
@@ -69,12 +69,12 @@ public final class WebchatEventTask implements Runnable {
                 if (chatFragmentBase != null) {
                     fragment = (ChatFragment) chatFragmentBase;
                     Logger.debug("HSChatFragment", "onWebchatLoaded", null);
-                    k5.o0(fragment.loadingView, false);
-                    k5.o0(fragment.errorView, false);
+                    Utils.setVisible(fragment.loadingView, false);
+                    Utils.setVisible(fragment.errorView, false);
                     Context context = fragment.getContext();
                     if (context != null) {
                         Logger.debug("AppUtil", "Cancelling notification", null);
-                        NotificationManager notificationManager = k5.F(context);
+                        NotificationManager notificationManager = Utils.getNotificationManager(context);
                         if (notificationManager != null) {
                             notificationManager.cancel("hsft_notification_tag", 121);
                         }
@@ -90,7 +90,7 @@ public final class WebchatEventTask implements Runnable {
                         if (!(state == 1 || state == 0)) {
                             try {
                                 String serializedLogs = GameContext.instance.migrationData.preferences.getString("error_logs", "");
-                                if (k5.L(serializedLogs)) {
+                                if (Utils.isBlank(serializedLogs)) {
                                     serializedLogs = "[]";
                                 }
                                 logs = new JSONArray(serializedLogs);
@@ -104,14 +104,14 @@ public final class WebchatEventTask implements Runnable {
                             }
                         }
                     }
-                    if (k5.P(migrationLogs)) {
+                    if (Utils.isNotBlank(migrationLogs)) {
                         jsCommand = "Helpshift('sdkxMigrationLog', " + JSONObject.quote(migrationLogs) + " ) ";
                         fragment.runScript(jsCommand, null);
                     }
                     fragment.sendInitialData(fragment.initialData);
                     fragment.sendOrientation(fragment.getResources().getConfiguration().orientation);
                     fragment.sendNetworkState(GameContext.instance.networkMonitor.isOnline() ? "online" : "offline");
-                    if (k5.P(fragment.nativeLoadTime)) {
+                    if (Utils.isNotBlank(fragment.nativeLoadTime)) {
                         fragment.runScript("Helpshift('nativeLoadTime','" + fragment.nativeLoadTime + "');", null);
                     }
                 }
@@ -121,8 +121,8 @@ public final class WebchatEventTask implements Runnable {
                 if (chatFragmentBase != null) {
                     fragment = (ChatFragment) chatFragmentBase;
                     Logger.error("HSChatFragment", "Received onWebchatError event", null);
-                    k5.o0(fragment.errorView, true);
-                    k5.o0(fragment.loadingView, false);
+                    Utils.setVisible(fragment.errorView, true);
+                    Utils.setVisible(fragment.loadingView, false);
                     break;
                 }
                 break;

@@ -3,7 +3,7 @@ package support.tasks;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.helpshift.activities.HSMainActivity;
 import com.sellerex.titan.GameApp;
 
@@ -123,7 +123,7 @@ public final class LaunchTask implements Runnable {
                         clsArr[1] = String.class;
                         clsArr[2] = Boolean.TYPE;
                         clsArr[3] = UserStrategy;
-                        k5.a(str, str1, objArr, clsArr);
+                        Utils.invokeStatic(str, str1, objArr, clsArr);
                         success = true;
                     }
                 }
@@ -142,7 +142,7 @@ public final class LaunchTask implements Runnable {
                     clsArr[0] = Context.class;
                     clsArr[1] = String.class;
                     clsArr[2] = Boolean.TYPE;
-                    k5.a(str, str1, objArr, clsArr);
+                    Utils.invokeStatic(str, str1, objArr, clsArr);
                 }
                 break;
         }

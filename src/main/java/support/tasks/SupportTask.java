@@ -4,7 +4,7 @@ import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.i_2;
 import androidx.appcompat.widget.x_2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,7 +74,7 @@ public final class SupportTask implements Runnable {
                         }
                         String breadcrumbs = tempOldArray.toString();
                         ((j_2) this.owner.configManager.a).A("breadcrumbs",
-                                k5.L(breadcrumbs) ? new JSONArray().toString() : breadcrumbs);
+                                Utils.isBlank(breadcrumbs) ? new JSONArray().toString() : breadcrumbs);
                     } catch (Exception e) {
                         // A failure here drops this breadcrumb, because the stored array is only
                         // written as the last step.
@@ -93,7 +93,7 @@ public final class SupportTask implements Runnable {
                 String oldToken = udManagerStore.o();
                 // Counts as changed when no token is stored, it differs, or the last sync is not
                 // marked done, so an equal but unsynced token is processed again.
-                if (k5.L(oldToken)
+                if (Utils.isBlank(oldToken)
                         || !oldToken.equals(pushToken)
                         || !this.owner.userManager.isPushTokenSynced()) {
                     pushTokenChanged = true;
@@ -102,9 +102,9 @@ public final class SupportTask implements Runnable {
                 if (pushTokenChanged) {
                     boolean newRegisterEvent = false;
                     oldToken = udManagerStore.o();
-                    // A register event needs a token that passes k5.P and differs from the stored
+                    // A register event needs a token that passes Utils.isNotBlank and differs from the stored
                     // one; repeating the same token only resets the sync flag.
-                    if (k5.P(pushToken)
+                    if (Utils.isNotBlank(pushToken)
                             && !pushToken.equals(oldToken)) {
                         newRegisterEvent = true;
                     }
@@ -116,10 +116,10 @@ public final class SupportTask implements Runnable {
                     Map userData = this.owner.userManager.getActiveUserData();
                     // Falls back to the anonymous user's data; with neither, or with an inactive
                     // user manager, nothing is dispatched.
-                    if (k5.M(userData)) {
+                    if (Utils.isEmpty(userData)) {
                         userData = this.owner.userManager.getAnonymousUserData();
                     }
-                    if (!k5.M(userData)) {
+                    if (!Utils.isEmpty(userData)) {
                         if (newRegisterEvent && this.owner.userManager.isActive()) {
                             ((Dispatcher) ((TaskHolder) this.owner.userManager.taskHolder).dispatcher)
                                     .execute(new i_2(15, this.owner.userManager, pushToken));

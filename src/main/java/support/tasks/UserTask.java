@@ -7,7 +7,7 @@ import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.i0_2;
 import androidx.appcompat.widget.x_2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -56,19 +56,19 @@ public final class UserTask implements Runnable {
                 }
 
                 Map data = this.data;
-                if (k5.M(data)) {
+                if (Utils.isEmpty(data)) {
                     Logger.error("UsrMngr", "Empty data for user login", null);
                 } else {
 
                     HashMap activeUserData = this.owner.userManager.getActiveUserData();
                     // A login with the same data as the active user does nothing; the switch runs
                     // only on empty active data or a difference.
-                    if (k5.M(activeUserData)
+                    if (Utils.isEmpty(activeUserData)
                             || !activeUserData.equals(data)) {
 
                         // With no active user, the anonymous user's data is used to build the
                         // unregister params.
-                        if (k5.M(activeUserData)) {
+                        if (Utils.isEmpty(activeUserData)) {
                             activeUserData = this.owner.userManager.getAnonymousUserData();
                         }
 
@@ -90,9 +90,9 @@ public final class UserTask implements Runnable {
                         Context context = ((AndroidPlatform) (Platform) this.owner.userManager.platform).context;
                         Logger.debug("AppUtil", "Cancelling notification", null);
 
-                        // k5.F may give null; then no notification is cancelled and the login
+                        // Utils.getNotificationManager may give null; then no notification is cancelled and the login
                         // still continues.
-                        NotificationManager notificationManager = k5.F(context);
+                        NotificationManager notificationManager = Utils.getNotificationManager(context);
                         if (notificationManager != null) {
                             notificationManager.cancel("hsft_notification_tag", 121);
                         }

@@ -2,7 +2,7 @@ package androidx.appcompat.app;
 
 import android.content.SharedPreferences;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.sellerex.titan.HelpshiftTitan;
 
 import java.io.ByteArrayOutputStream;
@@ -98,7 +98,7 @@ public final class j_2 implements NetworkClient {
      */
     public JSONArray n() {
         String breadcrumbs = w("breadcrumbs");
-        if (k5.P(breadcrumbs)) {
+        if (Utils.isNotBlank(breadcrumbs)) {
             try {
                 return new JSONArray(breadcrumbs);
             } catch (JSONException e) {
@@ -140,7 +140,7 @@ public final class j_2 implements NetworkClient {
     @Override
     public NetworkResponse send(i0_2 request) throws NetworkException {
         String route = (String) request.b;
-        if (k5.L(route)) {
+        if (Utils.isBlank(route)) {
             throw new NetworkException(ErrorCode.NETWORK_FAILURE, "No route for the request", null);
         }
         HttpURLConnection connection = null;
@@ -152,7 +152,7 @@ public final class j_2 implements NetworkClient {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             String headers = ((j_2) b).w("network_headers");
-            if (k5.R(headers)) {
+            if (Utils.isJson(headers)) {
                 JSONObject object = new JSONObject(headers);
                 Iterator<String> keys = object.keys();
                 while (keys.hasNext()) {

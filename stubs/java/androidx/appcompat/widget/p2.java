@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.appcompat.app.j_2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 
 import java.lang.ref.WeakReference;
 
@@ -95,7 +95,7 @@ public final class p2 {
             config.put("breadcrumbs", store.n());
             putJson(config, "config", store.w("api_config"));
             String user = store.w("active_user");
-            putJson(config, "user", k5.R(user) ? user : store.w("anon_user_id_map"));
+            putJson(config, "user", Utils.isJson(user) ? user : store.w("anon_user_id_map"));
             putJson(config, "localStorage", store.w("local_storage_data"));
             putJson(config, "webchatData", store.w("webchat"));
         } catch (JSONException e) {
@@ -105,7 +105,7 @@ public final class p2 {
     }
 
     private static void putJson(JSONObject config, String key, String json) throws JSONException {
-        if (k5.R(json)) {
+        if (Utils.isJson(json)) {
             config.put(key, json.trim().startsWith("[") ? new JSONArray(json) : new JSONObject(json));
         }
     }

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 
 import java.lang.ref.WeakReference;
 
@@ -69,8 +69,8 @@ public class HelpcenterFragment extends Fragment implements HelpcenterHost {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                k5.o0(progressView, false);
-                k5.o0(webView, true);
+                Utils.setVisible(progressView, false);
+                Utils.setVisible(webView, true);
             }
         });
         root.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -2,7 +2,7 @@ package app.helpcenter.ui;
 
 import androidx.appcompat.app.j_2;
 
-import com.google.android.libraries.play.games.internal.k5;
+import com.google.android.libraries.play.games.internal.Utils;
 import com.helpshift.activities.HSMainActivity;
 
 import user.Callback;
@@ -41,8 +41,8 @@ public final class DispatchRunnable implements Runnable
                 if (test != null)
                 {
                     final HelpcenterFragment fragment = (HelpcenterFragment) test;
-                    k5.o0(fragment.progressView, true);
-                    k5.o0(fragment.webView, false);
+                    Utils.setVisible(fragment.progressView, true);
+                    Utils.setVisible(fragment.webView, false);
                 }
                 break;
             }
@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable
 
                     // Hands the stored webchat data to the page, or an empty object if there is none
                     fragment.evaluate("Helpcenter( JSON.stringify({ \"eventType\": \"setWebchatData\", \"config\": %data }));"
-                                          .replace("%data", k5.L(string) ? "{}" : string));
+                                          .replace("%data", Utils.isBlank(string) ? "{}" : string));
                 }
                 break;
             }

@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * Stand-in for an R8-merged helper class of the app's build (string, map, view and reflection
  * helpers): only the members that this program calls.
  */
-public final class k5 {
-    private k5() {
+public final class Utils {
+    private Utils() {
     }
 
     /**
      * Calls a static method by reflection; a class or method that is missing, or a call that
      * throws, is printed and ignored.
      */
-    public static Object a(String className, String methodName, Object[] args, Class<?>[] types) {
+    public static Object invokeStatic(String className, String methodName, Object[] args, Class<?>[] types) {
         try {
             Method method = Class.forName(className).getMethod(methodName, types);
             return method.invoke(null, args);
@@ -36,7 +36,7 @@ public final class k5 {
     /**
      * The notification manager, or null when the context gives none.
      */
-    public static NotificationManager F(Context context) {
+    public static NotificationManager getNotificationManager(Context context) {
         try {
             return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         } catch (Exception e) {
@@ -47,29 +47,29 @@ public final class k5 {
     /**
      * True for null, empty or blank text.
      */
-    public static boolean L(String text) {
+    public static boolean isBlank(String text) {
         return text == null || text.trim().length() == 0;
     }
 
     /**
      * True for null or empty maps.
      */
-    public static boolean M(Map map) {
+    public static boolean isEmpty(Map map) {
         return map == null || map.isEmpty();
     }
 
     /**
      * True for text that is not blank.
      */
-    public static boolean P(String text) {
-        return !L(text);
+    public static boolean isNotBlank(String text) {
+        return !isBlank(text);
     }
 
     /**
      * True when the text is a JSON object or array.
      */
-    public static boolean R(String text) {
-        if (L(text)) {
+    public static boolean isJson(String text) {
+        if (isBlank(text)) {
             return false;
         }
         try {
@@ -88,7 +88,7 @@ public final class k5 {
     /**
      * Shows the view when show is true, else removes it from the layout; a null view is ignored.
      */
-    public static void o0(View view, boolean show) {
+    public static void setVisible(View view, boolean show) {
         if (view != null) {
             view.setVisibility(show ? View.VISIBLE : View.GONE);
         }
