@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.j_2;
-import androidx.appcompat.widget.i0_2;
 
 import java.util.HashMap;
 
@@ -98,7 +97,7 @@ public class HSMainActivity extends ParentActivity {
             context.worker.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((i0_2) context.userManager.stateHandler).n("supportClosed", new HashMap());
+                    context.userManager.stateHandler.n("supportClosed", new HashMap());
                 }
             });
         }
