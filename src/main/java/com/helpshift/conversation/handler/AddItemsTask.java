@@ -39,7 +39,7 @@ class AddItemsTask extends com.helpshift.common.tasks.Task {
             }
             timeline.notifyChanged();
         }
-        ConversationTimeline.inlineNotify(timeline, items);
+        ConversationTimeline.notifyMessagesAdded(timeline, items);
         timeline.notifyFullRefresh();
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Holds the display list for one or more conversations and adds conversation separators, headers
  * and date separators between messages. It also keeps the grouping flags of each message current.
- * Public mutators do their list changes inside tasks posted through appConfig.
+ * Public mutators do their list changes inside tasks posted through taskRunner.
  */
 public class ConversationTimeline {
 
@@ -26,8 +26,8 @@ public class ConversationTimeline {
         if (item.messageType == com.helpshift.conversation.flow.messages.MessageType.USER_TEXT ||
                 item.messageType == com.helpshift.conversation.flow.messages.MessageType.USER_RESP_FOR_TEXT_INPUT ||
                 item.messageType == com.helpshift.conversation.flow.messages.MessageType.USER_RESP_FOR_OPTION_INPUT) {
-            com.helpshift.conversation.flow.messages.UserMessage mi = (com.helpshift.conversation.flow.messages.UserMessage) item;
-            return mi.state == com.helpshift.conversation.flow.messages.UserMessageState.SENT;
+            com.helpshift.conversation.flow.messages.UserMessage userMessage = (com.helpshift.conversation.flow.messages.UserMessage) item;
+            return userMessage.state == com.helpshift.conversation.flow.messages.UserMessageState.SENT;
         }
         if (item.messageType == com.helpshift.conversation.flow.messages.MessageType.SCREENSHOT) {
             return ((com.helpshift.conversation.flow.messages.ScreenshotMessage) item).state == com.helpshift.conversation.flow.messages.UserMessageState.SENT;
@@ -36,7 +36,7 @@ public class ConversationTimeline {
     }
 
     protected final com.helpshift.common.platform.Platform platformInfo;
-    protected final com.helpshift.common.tasks.TaskRunner appConfig;
+    protected final com.helpshift.common.tasks.TaskRunner taskRunner;
     List<com.helpshift.conversation.flow.messages.Message> items;
     public TimelineListener listener;
     private Map<Long, com.helpshift.conversation.flow.ConversationSummary> entriesById = new ConcurrentHashMap<>();
@@ -46,9 +46,9 @@ public class ConversationTimeline {
      */
     private long timeZoneOffset = 0L;
 
-    public ConversationTimeline(com.helpshift.common.platform.Platform platformInfo, com.helpshift.common.tasks.TaskRunner appConfig) {
+    public ConversationTimeline(com.helpshift.common.platform.Platform platformInfo, com.helpshift.common.tasks.TaskRunner taskRunner) {
         this.platformInfo = platformInfo;
-        this.appConfig = appConfig;
+        this.taskRunner = taskRunner;
         this.timeZoneOffset = this.platformInfo.getDevice().getTimeZoneOffset();
     }
 
@@ -56,17 +56,17 @@ public class ConversationTimeline {
      * One admin message anywhere in the batch is enough to report onAdminMessagesAdded. Otherwise
      * onUserMessagesAdded fires. Without a listener nothing happens.
      */
-    static void inlineNotify(ConversationTimeline timeline, List<com.helpshift.conversation.flow.messages.Message> items) {
-        boolean hasPaused = false;
+    static void notifyMessagesAdded(ConversationTimeline timeline, List<com.helpshift.conversation.flow.messages.Message> items) {
+        boolean hasAdminMessage = false;
         for (com.helpshift.conversation.flow.messages.Message item : items) {
             if (item.isAdminMessage) {
-                hasPaused = true;
+                hasAdminMessage = true;
                 break;
             }
         }
 
         if (timeline.listener != null) {
-            if (hasPaused) {
+            if (hasAdminMessage) {
                 timeline.listener.onAdminMessagesAdded();
             } else {
                 timeline.listener.onUserMessagesAdded();
@@ -153,7 +153,7 @@ public class ConversationTimeline {
     synchronized List<com.helpshift.conversation.flow.messages.Message> insertDateSeparators(
             List<com.helpshift.conversation.flow.messages.Message> items, com.helpshift.conversation.flow.messages.Message previous, boolean isClearVisible) {
         List<com.helpshift.conversation.flow.messages.Message> result = new ArrayList<>();
-        boolean showTimestamp = appConfig.getConfig().getBoolean("showConversationInfoScreen");
+        boolean showTimestamp = taskRunner.getConfig().getBoolean("showConversationInfoScreen");
 
         boolean insertFirst = !isClearVisible && previous == null;
         for (com.helpshift.conversation.flow.messages.Message current : items) {
@@ -170,7 +170,7 @@ public class ConversationTimeline {
      * marked as info when the earlier conversation is not hidden and its status is REJECTED. Its
      * date is the day of current.
      */
-    private com.helpshift.conversation.flow.messages.ConversationSeparatorMessage buildDateHeader(
+    private com.helpshift.conversation.flow.messages.ConversationSeparatorMessage buildConversationSeparator(
             com.helpshift.conversation.flow.messages.Message previous, com.helpshift.conversation.flow.messages.Message current) {
         if (previous == null || current == null) {
             return null;
@@ -205,7 +205,7 @@ public class ConversationTimeline {
         long timestamp = com.helpshift.common.time.DateFormats.toEpochMillis(title);
         com.helpshift.conversation.flow.messages.ConversationSeparatorMessage dateItem =
                 new com.helpshift.conversation.flow.messages.ConversationSeparatorMessage(title, timestamp, isInfo);
-        dateItem.setDependencies(this.appConfig, this.platformInfo);
+        dateItem.setDependencies(this.taskRunner, this.platformInfo);
         dateItem.conversationId = current.conversationId;
         return dateItem;
     }
@@ -224,13 +224,13 @@ public class ConversationTimeline {
             return result;
         }
 
-        com.helpshift.conversation.flow.messages.ConversationSeparatorMessage dateHeader = buildDateHeader(previous, current);
-        if (dateHeader != null) {
-            result.add(dateHeader);
+        com.helpshift.conversation.flow.messages.ConversationSeparatorMessage conversationSeparator = buildConversationSeparator(previous, current);
+        if (conversationSeparator != null) {
+            result.add(conversationSeparator);
         }
 
-        boolean systemChanged = isDifferentOwner(previous, current);
-        boolean needBanner = systemChanged || isClearVisible;
+        boolean conversationChanged = isDifferentOwner(previous, current);
+        boolean needBanner = conversationChanged || isClearVisible;
         Date date = dateOf(current);
 
         com.helpshift.conversation.flow.ConversationSummary entry = this.getById(current.conversationId);
@@ -264,9 +264,9 @@ public class ConversationTimeline {
     }
 
     /**
-     * Same local-midnight truncation as the header. q becomes the separator's conversationId.
+     * Same local-midnight truncation as the header, for the given conversation.
      */
-    private com.helpshift.conversation.flow.messages.DateSeparatorMessage newDateItem(Date date, boolean isClearVisible, Long q) {
+    private com.helpshift.conversation.flow.messages.DateSeparatorMessage newDateItem(Date date, boolean isClearVisible, Long conversationId) {
         Date midnight = new Date(date.getTime());
         midnight.setHours(0);
         midnight.setMinutes(0);
@@ -275,12 +275,12 @@ public class ConversationTimeline {
         long timestamp = com.helpshift.common.time.DateFormats.toEpochMillis(title);
         com.helpshift.conversation.flow.messages.DateSeparatorMessage dateItem =
                 new com.helpshift.conversation.flow.messages.DateSeparatorMessage(title, timestamp, isClearVisible);
-        dateItem.setDependencies(this.appConfig, this.platformInfo);
-        dateItem.conversationId = q;
+        dateItem.setDependencies(this.taskRunner, this.platformInfo);
+        dateItem.conversationId = conversationId;
         return dateItem;
     }
 
-    private com.helpshift.conversation.flow.messages.ConversationHeaderMessage newHeaderItem(String headerDate, Date date, boolean isClearVisible, Long q) {
+    private com.helpshift.conversation.flow.messages.ConversationHeaderMessage newHeaderItem(String headerDate, Date date, boolean isClearVisible, Long conversationId) {
         Date midnight = new Date(date.getTime());
         midnight.setHours(0);
         midnight.setMinutes(0);
@@ -289,8 +289,8 @@ public class ConversationTimeline {
         long timestamp = com.helpshift.common.time.DateFormats.toEpochMillis(dateTitle);
         com.helpshift.conversation.flow.messages.ConversationHeaderMessage headerItem =
                 new com.helpshift.conversation.flow.messages.ConversationHeaderMessage(headerDate, dateTitle, timestamp, isClearVisible);
-        headerItem.setDependencies(this.appConfig, this.platformInfo);
-        headerItem.conversationId = q;
+        headerItem.setDependencies(this.taskRunner, this.platformInfo);
+        headerItem.conversationId = conversationId;
         return headerItem;
     }
 
@@ -331,7 +331,7 @@ public class ConversationTimeline {
     public final void addItems(Collection<? extends com.helpshift.conversation.flow.messages.Message> rawItems) {
         List<com.helpshift.conversation.flow.messages.Message> newItems = sortedVisible(rawItems);
         if (newItems.size() > 0) {
-            appConfig.post(new AddItemsTask(this, newItems));
+            taskRunner.post(new AddItemsTask(this, newItems));
         }
     }
 
@@ -351,9 +351,9 @@ public class ConversationTimeline {
      * For a non-null visible item, the task inserts it when absent or updates or repositions it
      * when present.
      */
-    public final void removeItem(com.helpshift.conversation.flow.messages.Message item) {
+    public final void updateItem(com.helpshift.conversation.flow.messages.Message item) {
         if (!(item == null) && item.isVisible()) {
-            appConfig.post(new UpdateItemTask(this, item));
+            taskRunner.post(new UpdateItemTask(this, item));
         }
     }
 
@@ -363,16 +363,16 @@ public class ConversationTimeline {
     public final void addOlderItems(List<com.helpshift.conversation.flow.messages.Message> rawItems) {
         List<com.helpshift.conversation.flow.messages.Message> older = filterVisible(rawItems);
         if (com.helpshift.common.ListUtils.isEmpty(older)) return;
-        appConfig.post(new AddOlderItemsTask(this, older));
+        taskRunner.post(new AddOlderItemsTask(this, older));
     }
 
     private void queuePrependInfo() {
-        appConfig.post(new PrependInfoTask(this));
+        taskRunner.post(new PrependInfoTask(this));
     }
 
     private void queuePrepend(List<com.helpshift.conversation.flow.messages.Message> prependItems) {
         if (com.helpshift.common.ListUtils.isEmpty(prependItems)) return;
-        appConfig.post(new PrependItemsTask(this, prependItems));
+        taskRunner.post(new PrependItemsTask(this, prependItems));
     }
 
     final void notifyChanged() {
@@ -403,8 +403,8 @@ public class ConversationTimeline {
         if (com.helpshift.common.StringUtils.isEmpty(cur.serverId)) return false;
 
         boolean bothRegular = isRegularItem(prev) && isRegularItem(cur);
-        boolean bothPaused = prev.isAdminMessage && cur.isAdminMessage;
-        if (!(bothRegular || bothPaused)) return false;
+        boolean bothAdmin = prev.isAdminMessage && cur.isAdminMessage;
+        if (!(bothRegular || bothAdmin)) return false;
 
         long ts1 = prev.timestamp;
         long ts2 = cur.timestamp;
@@ -419,9 +419,9 @@ public class ConversationTimeline {
         if (isRegularItem(prev)) {
             return isSentUserMessage(prev) && isSentUserMessage(cur);
         }
-        String body1 = prev.getAuthorName();
-        String body2 = cur.getAuthorName();
-        return ((body1 == null) ? (body2 == null) : (body2 != null && body1.equals(body2)));
+        String author1 = prev.getAuthorName();
+        String author2 = cur.getAuthorName();
+        return ((author1 == null) ? (author2 == null) : (author2 != null && author1.equals(author2)));
     }
 
     /**
@@ -441,8 +441,8 @@ public class ConversationTimeline {
             }
         } else {
             if (isGroupTail) {
-                boolean isPaused = item.isAdminMessage;
-                next = new com.helpshift.conversation.flow.messages.MessageViewState(true, isPaused);
+                boolean isAdmin = item.isAdminMessage;
+                next = new com.helpshift.conversation.flow.messages.MessageViewState(true, isAdmin);
             } else {
                 next = new com.helpshift.conversation.flow.messages.MessageViewState(false, true);
             }
@@ -525,24 +525,24 @@ public class ConversationTimeline {
      * its predecessor's. True means the list changed and indices shifted.
      */
     final boolean fixSeparatorsAt(int position) {
-        boolean sepRemoved = false;
+        boolean changed = false;
         com.helpshift.conversation.flow.messages.Message item = itemAt(position);
         com.helpshift.conversation.flow.messages.Message next = itemAt(position + 1);
         if (item instanceof com.helpshift.conversation.flow.messages.DateSeparatorMessage && (next == null || next instanceof com.helpshift.conversation.flow.messages.DateSeparatorMessage)) {
             items.remove(position);
-            sepRemoved = true;
+            changed = true;
             position--;
         }
         item = itemAt(position);
         com.helpshift.conversation.flow.messages.Message prev = itemAt(position - 1);
-        if (prev == null || item == null) return sepRemoved;
+        if (prev == null || item == null) return changed;
         if (!(item instanceof com.helpshift.conversation.flow.messages.DateSeparatorMessage) && this.isOnDifferentDay(prev, item)) {
             com.helpshift.conversation.flow.messages.DateSeparatorMessage dateItem = newDateItem(new Date(item.timestamp),
                     (item.timestamp == -1L), item.conversationId);
             items.add(position, dateItem);
-            sepRemoved = true;
+            changed = true;
         }
-        return sepRemoved;
+        return changed;
     }
 
     com.helpshift.conversation.flow.messages.Message itemAt(int position) {

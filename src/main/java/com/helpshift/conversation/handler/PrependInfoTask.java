@@ -18,7 +18,7 @@ class PrependInfoTask extends com.helpshift.common.tasks.Task {
         if (first instanceof com.helpshift.conversation.flow.messages.SystemMessage) {
             return;
         }
-        boolean showTimestamp = timeline.appConfig.getConfig().getBoolean("showConversationInfoScreen");
+        boolean showTimestamp = timeline.taskRunner.getConfig().getBoolean("showConversationInfoScreen");
         // A null previous with the clear flag set makes buildSeparatorsBetween emit the banner.
         List<com.helpshift.conversation.flow.messages.SystemMessage> banner = timeline.buildSeparatorsBetween(null, first, true, showTimestamp);
         if (com.helpshift.common.ListUtils.isEmpty(banner)) return;

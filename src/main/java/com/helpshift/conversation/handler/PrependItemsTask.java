@@ -18,7 +18,7 @@ class PrependItemsTask extends com.helpshift.common.tasks.Task {
         // replaceItems posts only non-empty batches.
         com.helpshift.conversation.flow.messages.Message boundaryItem = items.get(items.size() - 1);
         com.helpshift.conversation.flow.messages.Message existingFirst = !com.helpshift.common.ListUtils.isEmpty(timeline.items) ? timeline.items.get(0) : null;
-        boolean showTimestamp = timeline.appConfig.getConfig().getBoolean("showConversationInfoScreen");
+        boolean showTimestamp = timeline.taskRunner.getConfig().getBoolean("showConversationInfoScreen");
         List<com.helpshift.conversation.flow.messages.SystemMessage> bridged = timeline.buildSeparatorsBetween(boundaryItem, existingFirst, false, showTimestamp);
         // The batch list is changed in place so the bridging separators land between the two
         // parts.

@@ -19,7 +19,7 @@ class UpdateItemTask extends com.helpshift.common.tasks.Task {
         // contains and indexOf use equals.
         if (!timeline.items.contains(item)) {
             timeline.insertItem(item);
-            ConversationTimeline.inlineNotify(timeline, new ArrayList<>(Collections.singletonList(item)));
+            ConversationTimeline.notifyMessagesAdded(timeline, new ArrayList<>(Collections.singletonList(item)));
             timeline.notifyChanged();
         } else {
             int pos = timeline.items.indexOf(item);
