@@ -23,13 +23,13 @@ public class BaseConversationView
 
     ButtonWidget canSync;
     public ConversationView view;
-    ButtonWidget visibleFlag;
-    TextInputWidget stateFlag;
-    ButtonWidget optionFlag;
-    ButtonWidget resolvedFlag;
-    FooterWidget statusHolder;
-    StatusWidget statusEnum;
-    IndicatorWidget pollStatus;
+    ButtonWidget sendButton;
+    TextInputWidget replyText;
+    ButtonWidget replyField;
+    ButtonWidget resolutionQuestion;
+    FooterWidget footer;
+    StatusWidget conversationUiState;
+    IndicatorWidget scrollJumper;
 
     protected boolean paused;
 
@@ -37,11 +37,11 @@ public class BaseConversationView
         this.taskQueue = taskQueue;
     }
 
-    final void applyAttachmentState() {
+    final void applyResolutionQuestion() {
         if (view == null)
             return;
 
-        if (resolvedFlag.enabled)
+        if (resolutionQuestion.enabled)
             view.showResolutionQuestion();
         else
             view.hideResolutionQuestion();
@@ -52,21 +52,21 @@ public class BaseConversationView
         taskQueue.runOnUI(new StateChangeTask(this, state));
     }
 
-    final void applyConnectivity() {
+    final void applySendButton() {
         if (view == null)
             return;
 
         // The send button follows whether the reply text is empty. setVisible is called only when
         // the state actually flips.
         if (StringUtils.isEmpty(view.getReplyText())) {
-            if (visibleFlag.visible)
-                visibleFlag.setVisible(false);
-        } else if (!visibleFlag.visible) {
-            visibleFlag.setVisible(true);
+            if (sendButton.visible)
+                sendButton.setVisible(false);
+        } else if (!sendButton.visible) {
+            sendButton.setVisible(true);
         }
 
         if (view != null) {
-            if (visibleFlag.visible) {
+            if (sendButton.visible) {
                 view.showSendButton();
             } else {
                 view.hideSendButton();
@@ -78,55 +78,54 @@ public class BaseConversationView
      * Notifies only on a real change, so setting the same status twice causes no UI update.
      */
     final void setConversationStatus(ConversationUiState status) {
-        StatusWidget statusHolder = this.statusEnum;
-        if (statusHolder.state != status) {
-            statusHolder.state = status;
-            statusHolder.notifyChanged();
+        StatusWidget widget = this.conversationUiState;
+        if (widget.state != status) {
+            widget.state = status;
+            widget.notifyChanged();
         }
     }
 
-    final void applyStatusEnum() {
+    final void applyFooter() {
         if (view == null)
             return;
 
-        view.updateFooter(statusHolder.state);
+        view.updateFooter(footer.state);
     }
 
-    void applyResolution() {
+    void applyConversationUiState() {
         if (view == null)
             return;
 
-        view.updateConversationUiState(statusEnum.state);
+        view.updateConversationUiState(conversationUiState.state);
     }
 
-    void applyPollState() {
+    void applyScrollJumper() {
         if (view == null)
             return;
 
-        IndicatorWidget state = pollStatus;
+        IndicatorWidget state = scrollJumper;
         if (state.visible) {
-            final boolean on = state.active;
-            view.showScrollJumper(on);
+            view.showScrollJumper(state.active);
         } else {
             view.hideScrollJumper();
         }
     }
 
-    protected void applyOptionState() {
+    protected void applyReplyField() {
         if (view == null)
             return;
 
-        if (optionFlag.enabled) view.showReplyField();
+        if (replyField.enabled) view.showReplyField();
         else view.hideReplyField();
     }
 
-    final void applyInputMode() {
+    final void applyReplyEnabled() {
         if (view == null)
             return;
 
-        // Reply is enabled only when canSync and optionFlag are both enabled and the screen is not
+        // Reply is enabled only when canSync and replyField are both enabled and the screen is not
         // paused.
-        if (canSync.enabled && optionFlag.enabled && !paused)
+        if (canSync.enabled && replyField.enabled && !paused)
             view.enableReply();
         else
             view.disableReply();
@@ -136,22 +135,22 @@ public class BaseConversationView
      * Pushes every widget state to the view in one pass.
      */
     public final void refreshAll() {
-        applyInputMode();
-        applyConnectivity();
-        applyOptionState();
-        applyPollState();
-        applyAttachmentState();
-        applyStatusEnum();
-        applyResolution();
+        applyReplyEnabled();
+        applySendButton();
+        applyReplyField();
+        applyScrollJumper();
+        applyResolutionQuestion();
+        applyFooter();
+        applyConversationUiState();
     }
 
     /**
      * Default footer: reply field enabled, resolution question off, footer NONE.
      */
     final void resetInput() {
-        optionFlag.setEnabled(true);
-        resolvedFlag.setEnabled(false);
-        statusHolder.setState(ConversationFooterState.NONE);
+        replyField.setEnabled(true);
+        resolutionQuestion.setEnabled(false);
+        footer.setState(ConversationFooterState.NONE);
     }
 
     /**
@@ -166,8 +165,8 @@ public class BaseConversationView
      * Hides the reply field and resolution question and shows the given footer instead.
      */
     public final void setMode(ConversationFooterState mode) {
-        optionFlag.setEnabled(false);
-        resolvedFlag.setEnabled(false);
-        statusHolder.setState(mode);
+        replyField.setEnabled(false);
+        resolutionQuestion.setEnabled(false);
+        footer.setState(mode);
     }
 }

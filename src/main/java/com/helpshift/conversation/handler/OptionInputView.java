@@ -19,7 +19,7 @@ class OptionInputView extends BaseConversationView {
     }
 
     @Override
-    protected final void applyOptionState() {
+    protected final void applyReplyField() {
         if (view == null)
             return;
 
@@ -41,7 +41,7 @@ class OptionInputView extends BaseConversationView {
             }
         }
 
-        if (optionFlag.enabled) {
+        if (replyField.enabled) {
             view.showReplyField();
         } else {
             view.hideReplyField();

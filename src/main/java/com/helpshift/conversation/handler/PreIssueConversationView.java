@@ -244,7 +244,7 @@ public class PreIssueConversationView extends ConversationViewModel
     public final void refreshReplyInput() {
         // Nothing happens before the mediator exists.
         if (widgetMediator != null)
-            widgetMediator.applyOptionState();
+            widgetMediator.applyReplyField();
     }
 
     public final void setProgressVisible(boolean visible) {
@@ -370,9 +370,9 @@ public class PreIssueConversationView extends ConversationViewModel
         BaseConversationView widgetMediator = this.widgetMediator;
         // Same effect as setMode(NONE): reply field and resolution question hidden, footer
         // cleared.
-        widgetMediator.optionFlag.setEnabled(false);
-        widgetMediator.resolvedFlag.setEnabled(false);
-        widgetMediator.statusHolder.setState(ConversationFooterState.NONE);
+        widgetMediator.replyField.setEnabled(false);
+        widgetMediator.resolutionQuestion.setEnabled(false);
+        widgetMediator.footer.setState(ConversationFooterState.NONE);
 
         ConversationController controller = conversationController;
         List<Conversation> conversations =

@@ -9,25 +9,25 @@ class StateChangeTask extends com.helpshift.common.tasks.Task {
     }
     @Override
     public final void execute() {
-        // Dispatches on which property instance changed. optionFlag refreshes both the option
-        // state and the input mode, and an unknown property does nothing.
+        // Dispatches on which property instance changed. replyField refreshes both the reply
+        // field and whether reply is enabled, and an unknown property does nothing.
         if (state == owner.canSync) {
-            owner.applyInputMode();
-        } else if (state == owner.visibleFlag) {
-            owner.applyConnectivity();
-        } else if (state == owner.stateFlag) {
-            owner.applyConnectivity();
-        } else if (state == owner.optionFlag) {
-            owner.applyOptionState();
-            owner.applyInputMode();
-        } else if (state == owner.pollStatus) {
-            owner.applyPollState();
-        } else if (state == owner.resolvedFlag) {
-            owner.applyAttachmentState();
-        } else if (state == owner.statusHolder) {
-            owner.applyStatusEnum();
-        } else if (state == owner.statusEnum) {
-            owner.applyResolution();
+            owner.applyReplyEnabled();
+        } else if (state == owner.sendButton) {
+            owner.applySendButton();
+        } else if (state == owner.replyText) {
+            owner.applySendButton();
+        } else if (state == owner.replyField) {
+            owner.applyReplyField();
+            owner.applyReplyEnabled();
+        } else if (state == owner.scrollJumper) {
+            owner.applyScrollJumper();
+        } else if (state == owner.resolutionQuestion) {
+            owner.applyResolutionQuestion();
+        } else if (state == owner.footer) {
+            owner.applyFooter();
+        } else if (state == owner.conversationUiState) {
+            owner.applyConversationUiState();
         }
     }
 }
