@@ -29,14 +29,14 @@ class OptionInputView extends BaseConversationView {
         if (lastMessage != null && hasOptionSelection && !paused) {
             switch (lastMessage.type) {
                 case ADMIN_TEXT_WITH_TEXT_INPUT:
-                    final AdminMessageWithTextInput message = (AdminMessageWithTextInput) lastMessage;
+                    final AdminMessageWithTextInput textInputMessage = (AdminMessageWithTextInput) lastMessage;
                     ((ExtendedConversationView) view)
-                            .showTextInput(message.input);
+                            .showTextInput(textInputMessage.input);
                     return;
                 case OPTION_INPUT:
-                    final OptionInputMessage message2 = (OptionInputMessage) lastMessage;
+                    final OptionInputMessage optionInputMessage = (OptionInputMessage) lastMessage;
                     ((ExtendedConversationView) view)
-                            .showOptionInput(message2.input);
+                            .showOptionInput(optionInputMessage.input);
                     return;
             }
         }
