@@ -13,25 +13,25 @@ import com.helpshift.widget.RetryWidget;
 import java.lang.ref.WeakReference;
 
 public class ConversationFlow implements RefreshListener, SetupStateListener {
-    private SetupManager conversation;
+    private SetupManager setupManager;
     public StatePresenter presenter;
     public final ProgressWidget progress;
-    private final RetryWidget startFlag;
-    private Platform context;
+    private final RetryWidget retry;
+    private Platform platform;
 
-    public ConversationFlow(final Platform context, Domain taskQueue, SetupManager conversation, SetupRenderer view) {
-        this.context = context;
-        this.conversation = conversation;
+    public ConversationFlow(final Platform platform, Domain taskQueue, SetupManager setupManager, SetupRenderer view) {
+        this.platform = platform;
+        this.setupManager = setupManager;
         ProgressWidget pending = new ProgressWidget();
         // Progress starts visible only when setup is already IN_PROGRESS.
-        boolean isConvRequestInProgress = conversation.getState() == SetupState.IN_PROGRESS;
+        boolean isConvRequestInProgress = setupManager.getState() == SetupState.IN_PROGRESS;
         pending.setVisible(isConvRequestInProgress);
         progress = pending;
-        startFlag = new RetryWidget();
-        presenter = new StatePresenter(taskQueue, progress, startFlag);
+        retry = new RetryWidget();
+        presenter = new StatePresenter(taskQueue, progress, retry);
         presenter.setView(view);
         // Weak reference, so the setup manager does not keep this flow alive.
-        this.conversation.listener = new WeakReference<SetupStateListener>(this);
+        this.setupManager.listener = new WeakReference<SetupStateListener>(this);
         taskQueue.getRefreshListeners().register(this);
     }
 
@@ -45,13 +45,13 @@ public class ConversationFlow implements RefreshListener, SetupStateListener {
     public final void onStateChanged(SetupState state) {
         // While offline, any state resets both widgets. Online: NON_STARTED and FAILED show retry,
         // IN_PROGRESS shows progress, and COMPLETED notifies the view.
-        if (!context.isOnline()) {
+        if (!platform.isOnline()) {
             presenter.reset();
         } else {
             switch (state) {
                 case NON_STARTED:
                 case FAILED:
-                    startFlag.setVisible(true);
+                    retry.setVisible(true);
                     break;
                 case IN_PROGRESS:
                     progress.setVisible(true);
@@ -69,12 +69,12 @@ public class ConversationFlow implements RefreshListener, SetupStateListener {
      */
     public final void resume() {
         StatePresenter presenter = this.presenter;
-        presenter.applyUpdate();
-        presenter.applyStatus();
-        if (conversation.getState() == SetupState.COMPLETED) {
+        presenter.applyProgress();
+        presenter.applyRetry();
+        if (setupManager.getState() == SetupState.COMPLETED) {
             presenter.notifyReady();
         } else {
-            conversation.startSetup();
+            setupManager.startSetup();
         }
     }
 }

@@ -12,8 +12,8 @@ class ResetTask extends Task {
     @Override
     public final void execute() {
         // Both widgets are hidden before the view, if still attached, is told to reset.
-        owner.pending.setVisible(false);
-        owner.uiState.setVisible(false);
+        owner.progress.setVisible(false);
+        owner.retry.setVisible(false);
         if (owner.view != null) {
             owner.view.onReset();
         }

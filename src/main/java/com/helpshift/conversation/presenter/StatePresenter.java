@@ -15,16 +15,16 @@ public class StatePresenter implements WidgetListener {
 
     SetupRenderer view;
     Domain taskQueue;
-    ProgressWidget pending;
-    RetryWidget uiState;
+    ProgressWidget progress;
+    RetryWidget retry;
 
-    StatePresenter(Domain taskQueue, ProgressWidget pending, RetryWidget uiState) {
+    StatePresenter(Domain taskQueue, ProgressWidget progress, RetryWidget retry) {
         this.taskQueue = taskQueue;
-        this.pending = pending;
-        this.uiState = uiState;
+        this.progress = progress;
+        this.retry = retry;
         // Registers on both widgets so that their changes arrive at onChanged.
-        pending.listener = this;
-        uiState.listener = this;
+        progress.listener = this;
+        retry.listener = this;
     }
 
     public final synchronized void clearView() {
@@ -39,27 +39,27 @@ public class StatePresenter implements WidgetListener {
     /**
      * Does nothing while no view is attached, for example after clearView.
      */
-    void applyUpdate() {
+    void applyProgress() {
         if (view == null)
             return;
 
         SetupRenderer view = this.view;
-        if (pending.visible) {
+        if (progress.visible) {
             view.showProgressBar();
             view.showProgressDescription();
         } else
             view.hideProgress();
     }
 
-    void applyStatus() {
+    void applyRetry() {
         if (view == null)
             return;
 
         SetupRenderer view = this.view;
         // A visible retry widget also makes the progress widget visible before the view is told
         // setup started.
-        if (uiState.visible) {
-            pending.setVisible(true);
+        if (retry.visible) {
+            progress.setVisible(true);
             view.onSetupStarted();
         } else
             view.onSetupNotStarted();

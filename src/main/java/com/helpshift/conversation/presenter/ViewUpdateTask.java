@@ -5,20 +5,20 @@ import com.helpshift.widget.Widget;
 
 class ViewUpdateTask extends Task {
     final StatePresenter owner;
-    final Widget event;
+    final Widget widget;
 
-    ViewUpdateTask(StatePresenter owner, Widget event) {
+    ViewUpdateTask(StatePresenter owner, Widget widget) {
         this.owner = owner;
-        this.event = event;
+        this.widget = widget;
     }
 
     @Override
     public final void execute() {
         // Matches by identity against the presenter's two widgets. Any other widget is ignored.
-        if (event == owner.pending) {
-            owner.applyUpdate();
-        } else if (event == owner.uiState) {
-            owner.applyStatus();
+        if (widget == owner.progress) {
+            owner.applyProgress();
+        } else if (widget == owner.retry) {
+            owner.applyRetry();
         }
     }
 }
