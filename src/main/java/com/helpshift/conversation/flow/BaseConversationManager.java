@@ -27,15 +27,15 @@ public abstract class BaseConversationManager
         ConversationLoadListener {
 
 
-    protected PlatformContext config;
+    protected PlatformContext platformContext;
 
-    protected Domain store;
+    protected Domain domain;
 
-    protected UserContext requestSender;
+    protected UserContext userContext;
 
-    protected ConversationLoader events;
+    protected ConversationLoader loader;
 
-    private SdkConfig logger;
+    private SdkConfig sdkConfig;
 
     public ConversationRenderer view;
 
@@ -47,17 +47,17 @@ public abstract class BaseConversationManager
      */
     private AtomicBoolean loading = new AtomicBoolean(false);
 
-    public BaseConversationManager(PlatformContext config,
-            Domain store, UserContext requestSender,
-            ConversationLoader events) {
-        this.config = config;
-        this.store = store;
-        this.requestSender = requestSender;
-        this.events = events;
+    public BaseConversationManager(PlatformContext platformContext,
+            Domain domain, UserContext userContext,
+            ConversationLoader loader) {
+        this.platformContext = platformContext;
+        this.domain = domain;
+        this.userContext = userContext;
+        this.loader = loader;
 
         // The config is captured once here. maybeCreateIssue and canRefresh both depend on its
         // isEnabled().
-        logger = store.getConfig();
+        sdkConfig = domain.getConfig();
     }
 
     public abstract void initialize();
@@ -136,7 +136,7 @@ public abstract class BaseConversationManager
         // Issue creation is requested only when there is a listener, the conversation is not
         // archived and the config is enabled.
         if (this.listener != null && !conversation.isArchived()
-                && logger.isEnabled()) {
+                && sdkConfig.isEnabled()) {
             this.listener.onIssueRequested(this, conversation.serverId);
         }
     }
@@ -148,7 +148,7 @@ public abstract class BaseConversationManager
     }
 
     public final boolean canRefresh() {
-        return this.listener != null && this.listener.active && logger.isEnabled();
+        return this.listener != null && this.listener.active && sdkConfig.isEnabled();
     }
 
     public abstract Conversation getCurrentConversation();
@@ -168,7 +168,7 @@ public abstract class BaseConversationManager
     }
 
     public final boolean isConnected() {
-        return this.events.isConnected();
+        return this.loader.isConnected();
     }
 
     public final List<ConversationSummary> getSummaries() {
@@ -195,7 +195,7 @@ public abstract class BaseConversationManager
         // Only the caller that flips the flag starts a fetch. Later calls are dropped until a load
         // callback resets it.
         if (loading.compareAndSet(false, true)) {
-            this.events.fetchOlderConversations(getSummary(), this);
+            this.loader.fetchOlderConversations(getSummary(), this);
         }
     }
 
@@ -213,7 +213,7 @@ public abstract class BaseConversationManager
             return;
         }
         for (Conversation conversation : conversations) {
-            conversation.load(this.config, this.store, this.requestSender);
+            conversation.load(this.platformContext, this.domain, this.userContext);
             // A display refresh is requested only for the conversation that is already current and
             // displayed.
             boolean refresh = isSameConversation(conversation) && getCurrentConversation().isDisplayed();

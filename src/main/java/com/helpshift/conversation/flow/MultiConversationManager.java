@@ -26,17 +26,17 @@ public class MultiConversationManager extends BaseConversationManager {
      */
     public static final Long NO_CONVERSATION_ID = -1L;
 
-    public MultiConversationManager(PlatformContext config,
-            Domain store, UserContext requestSender,
-            MultiConversationLoader events) {
-        super(config, store, requestSender, events);
+    public MultiConversationManager(PlatformContext platformContext,
+            Domain domain, UserContext userContext,
+            MultiConversationLoader loader) {
+        super(platformContext, domain, userContext, loader);
     }
 
     @Override
     public final synchronized void initialize() {
-        conversations = events.readConversations();
+        conversations = loader.readConversations();
         for (Conversation conversation : conversations) {
-            conversation.load(config, store, requestSender);
+            conversation.load(platformContext, domain, userContext);
             conversation.prepare();
         }
     }

@@ -17,18 +17,18 @@ public class SingleConversationManager extends BaseConversationManager {
 
     private Conversation conversation;
 
-    public SingleConversationManager(PlatformContext config,
-            Domain store, UserContext requestSender,
-            SingleConversationLoader events) {
-        super(config, store, requestSender, events);
+    public SingleConversationManager(PlatformContext platformContext,
+            Domain domain, UserContext userContext,
+            SingleConversationLoader loader) {
+        super(platformContext, domain, userContext, loader);
     }
 
     @Override
     public final synchronized void initialize() {
         // Takes only the first entry. An empty result throws IndexOutOfBoundsException, and each
         // entry must be a Conversation for the cast.
-        conversation = (Conversation) events.readConversations().get(0);
-        conversation.load(config, store, requestSender);
+        conversation = (Conversation) loader.readConversations().get(0);
+        conversation.load(platformContext, domain, userContext);
     }
 
     @Override
