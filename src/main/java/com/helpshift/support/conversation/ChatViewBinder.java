@@ -346,7 +346,7 @@ class ChatViewBinder implements ConversationView {
         messageEditText.requestFocus();
     }
 
-    public void showKeyboard2() {
+    public void showSoftKeyboard() {
         KeyboardUtil.showKeyboard(context, messageEditText);
     }
 
