@@ -6,7 +6,7 @@ import android.content.Context;
  * Carries the context and a listener that may be null, so callers check it before use.
  */
 public class ListenerContextHolder {
-    public MessageActionListener2 listener;
+    public FooterActionListener listener;
     public Context context;
 
     public ListenerContextHolder(Context context) {

@@ -28,9 +28,9 @@ public interface MessageActionCallbacks {
 
     void onIssueClicked(IssueMessage message);
 
-    void onMessageRetried(Message messageDM);
+    void onMessageRetried(Message message);
 
-    void onMessageFieldUpdated(Message messageDM, String field, String value);
+    void onMessageFieldUpdated(Message message, String field, String value);
 
     void onMessageEdited(String text, Message message);
 

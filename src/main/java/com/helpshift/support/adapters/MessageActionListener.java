@@ -28,7 +28,7 @@ public interface MessageActionListener {
 
     void onIssueClicked(IssueMessage message);
 
-    void onMessageFieldUpdated(Message messageDM, String field, String value);
+    void onMessageFieldUpdated(Message message, String field, String value);
 
     void onMessageEdited(String text, Message message);
 

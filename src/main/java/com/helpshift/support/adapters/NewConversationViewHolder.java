@@ -58,14 +58,14 @@ public final class NewConversationViewHolder extends RecyclerView.ViewHolder imp
         // shape.
         int inset = (int) ThemeUtils.dpToPx(holder.context, 4.0F);
         int extraVertical = (int) ThemeUtils.dpToPx(holder.context, 6.0F);
-        InsetDrawable inset_drawable = new InsetDrawable(shape, inset, extraVertical, inset, extraVertical);
+        InsetDrawable insetDrawable = new InsetDrawable(shape, inset, extraVertical, inset, extraVertical);
 
         // setBackground exists only from API 16 (JELLY_BEAN), so older versions need
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            newConversationButton.setBackground(inset_drawable);
+            newConversationButton.setBackground(insetDrawable);
         } else {
-            newConversationButton.setBackgroundDrawable(inset_drawable);
+            newConversationButton.setBackgroundDrawable(insetDrawable);
         }
     }
 

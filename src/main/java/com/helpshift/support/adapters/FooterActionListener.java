@@ -3,7 +3,7 @@ package com.helpshift.support.adapters;
 /**
  * Receives the footer's CSAT submissions and new conversation requests.
  */
-public interface MessageActionListener2 {
+public interface FooterActionListener {
     void onOptionSelected(int index, String value);
     void onNewConversation();
 }
