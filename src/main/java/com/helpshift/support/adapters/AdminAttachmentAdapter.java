@@ -43,7 +43,7 @@ class AdminAttachmentAdapter extends MessageAdapterBase {
         // image blurred and clickable.
         String imageSource = null;
         // Holds the text shown in fileSizeText. It starts as the formatted total size.
-        String attachmentFilename = attachmentMessage.getFormattedFileSize();
+        String fileSizeText = attachmentMessage.getFormattedFileSize();
         String imageA11yText = "";
         boolean clickable = true;
         boolean showProgressContainer = true;
@@ -79,8 +79,8 @@ class AdminAttachmentAdapter extends MessageAdapterBase {
                 imageSource = attachmentMessage.getThumbnailFilePath();
                 // Shows progress as downloaded/total, for example "1.2 MB/3.4 MB". When the
                 // downloaded size is empty, only the total is shown.
-                String location = attachmentMessage.getFormattedDownloadedSize();
-                attachmentFilename = !StringUtils.isEmpty(location) ? location + "/" + attachmentMessage.getFormattedFileSize() :
+                String downloadedSize = attachmentMessage.getFormattedDownloadedSize();
+                fileSizeText = !StringUtils.isEmpty(downloadedSize) ? downloadedSize + "/" + attachmentMessage.getFormattedFileSize() :
                         attachmentMessage.getFormattedFileSize();
                 imageA11yText = context.getString(R.string.hs__image_downloading_voice_over,
                         attachmentMessage.getFormattedDownloadedSize(), attachmentMessage.getFormattedFileSize());
@@ -108,15 +108,15 @@ class AdminAttachmentAdapter extends MessageAdapterBase {
         // Setup general message elements
         setVisible(holder.fileSizeText, true);
         holder.imageView.loadImage(imageSource);
-        MessageViewState statusMessage = attachmentMessage.viewState;
+        MessageViewState viewState = attachmentMessage.viewState;
         // The date text is only set when it is shown, but its visibility is updated either way.
-        if(statusMessage.showDate) {
+        if(viewState.showDate) {
             holder.dateText.setText(attachmentMessage.getDisplayedDate());
         }
-        setVisible(holder.dateText, statusMessage.showDate);
+        setVisible(holder.dateText, viewState.showDate);
 
         // Setup file size
-        holder.fileSizeText.setText(attachmentFilename);
+        holder.fileSizeText.setText(fileSizeText);
 
         // Setup buttons and user interaction
         AttachmentClickListener clickListener = new AttachmentClickListener(this, attachmentMessage);

@@ -43,8 +43,8 @@ public class AdminSuggestionsAdapter extends MessageAdapterBase {
             holder.messageContainer.setVisibility(View.VISIBLE);
             holder.messageText.setText(htmlToText(suggestionMessage.body));
 
-            MessageViewState statusMessage = suggestionMessage.viewState;
-            int backgroundDrawableId = statusMessage.roundedBackground ? R.drawable.hs__chat_bubble_rounded :
+            MessageViewState viewState = suggestionMessage.viewState;
+            int backgroundDrawableId = viewState.roundedBackground ? R.drawable.hs__chat_bubble_rounded :
                     R.drawable.hs__chat_bubble_admin;
             setBubbleBackground(holder.messageContainer, backgroundDrawableId,
                     R.attr.hs__chatBubbleAdminBackgroundColor);
@@ -85,9 +85,9 @@ public class AdminSuggestionsAdapter extends MessageAdapterBase {
         holder.suggestionsTable.removeView(drawnDivider);
 
         // Populate the date text
-        MessageViewState statusMessage = suggestionMessage.viewState;
-        setVisible(holder.dateText, statusMessage.showDate);
-        if (statusMessage.showDate) {
+        MessageViewState viewState = suggestionMessage.viewState;
+        setVisible(holder.dateText, viewState.showDate);
+        if (viewState.showDate) {
             holder.dateText.setText(suggestionMessage.getDisplayedDate());
         }
 

@@ -41,16 +41,16 @@ class AdminTextAdapter extends MessageAdapterBase {
             holder.messageText.setText(htmlToText(message.body));
             applyItalicStyle(message, holder.messageText);
 
-            MessageViewState statusMessage = message.viewState;
+            MessageViewState viewState = message.viewState;
             // Uses the rounded bubble when the view state asks for it, otherwise the admin bubble.
             // Both are tinted with the admin bubble colour.
-            int backgroundDrawableId = statusMessage.roundedBackground ? R.drawable.hs__chat_bubble_rounded :
+            int backgroundDrawableId = viewState.roundedBackground ? R.drawable.hs__chat_bubble_rounded :
                     R.drawable.hs__chat_bubble_admin;
             setBubbleBackground(holder.messageContainer, backgroundDrawableId,
                     R.attr.hs__chatBubbleAdminBackgroundColor);
 
-            setVisible(holder.dateText, statusMessage.showDate);
-            if (statusMessage.showDate) {
+            setVisible(holder.dateText, viewState.showDate);
+            if (viewState.showDate) {
                 holder.dateText.setText(message.getDisplayedDate());
             }
 

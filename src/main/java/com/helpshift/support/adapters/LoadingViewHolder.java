@@ -16,32 +16,32 @@ public class LoadingViewHolder extends RecyclerView.ViewHolder implements View.O
      * The FooterContextHolder supplies the context used for tinting and the listener that receives
      * retry taps.
      */
-    final FooterContextHolder scroller;
+    final FooterContextHolder footerHolder;
     private final View historyLoadingLayout;
     private final View loadingStateView;
     private final View loadingErrorStateView;
     private final View tapToRetryView;
     private final ProgressBar progressBar;
 
-    public LoadingViewHolder(FooterContextHolder scroller, View itemView) {
+    public LoadingViewHolder(FooterContextHolder footerHolder, View itemView) {
         super(itemView);
         this.historyLoadingLayout = itemView.findViewById(R.id.history_loading_layout_view);
         this.loadingStateView = itemView.findViewById(R.id.loading_state_view);
         this.loadingErrorStateView = itemView.findViewById(R.id.loading_error_state_view);
         this.tapToRetryView = itemView.findViewById(R.id.loading_error_tap_to_retry);
-        this.scroller = scroller;
+        this.footerHolder = footerHolder;
         // Only the tap-to-retry view reacts to clicks, not the whole row.
-        tapToRetryView.setOnClickListener(LoadingViewHolder.this);
+        tapToRetryView.setOnClickListener(this);
         progressBar = (ProgressBar) itemView.findViewById(R.id.loading_progressbar);
         // Tints the bar's indeterminate drawable once, when the holder is created.
-        Styles.tintProgressDrawable(scroller.context, progressBar.getIndeterminateDrawable());
+        Styles.tintProgressDrawable(footerHolder.context, progressBar.getIndeterminateDrawable());
     }
 
     @Override
     public void onClick(View v) {
         // When no listener is set, a retry tap does nothing.
-        if (scroller.listener != null) {
-            scroller.listener.onFooterAction();
+        if (footerHolder.listener != null) {
+            footerHolder.listener.onFooterAction();
         }
     }
 

@@ -13,7 +13,7 @@ import com.helpshift.conversation.flow.model.option.Option;
 
 /**
  * A wider action set than MessageActionListener. It adds retry, agent actions with text, and
- * loading show or hide, but has no onMenuItemSelected.
+ * loading show or hide, but has no onRetryClicked.
  */
 public interface MessageActionCallbacks {
     void onOptionClicked(OptionMessage message, Option option, boolean selectCorrectOnFailure);

@@ -34,7 +34,7 @@ public interface MessageActionListener {
 
     void onMessageLinkClicked(String url, Message message);
 
-    void onMenuItemSelected(int itemId);
+    void onRetryClicked(int position);
 
     void populateContextMenu(ContextMenu contextMenu, String messageBody);
 }

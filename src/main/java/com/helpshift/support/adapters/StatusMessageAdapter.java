@@ -35,19 +35,19 @@ class StatusMessageAdapter extends MessageAdapterBase {
         StatusMessageViewHolder holder = (StatusMessageViewHolder) vh;
         RequestForReopenMessage statusMessage = (RequestForReopenMessage) message;
         holder.messageText.setText(R.string.hs__cr_msg);
-        MessageViewState status = statusMessage.viewState;
-        int backgroundDrawableId = status.roundedBackground ? R.drawable.hs__chat_bubble_rounded :
+        MessageViewState viewState = statusMessage.viewState;
+        int backgroundDrawableId = viewState.roundedBackground ? R.drawable.hs__chat_bubble_rounded :
                 R.drawable.hs__chat_bubble_admin;
         setBubbleBackground(holder.messageContainer, backgroundDrawableId,
                 R.attr.hs__chatBubbleAdminBackgroundColor);
 
         // The date text is set only when it is shown, and its visibility is updated at the end
         // either way.
-        if (status.showDate) {
+        if (viewState.showDate) {
             holder.dateText.setText(statusMessage.getDisplayedDate());
         }
 
         holder.messageLayout.setContentDescription(buildContentDescription(statusMessage));
-        setVisible(holder.dateText, status.showDate);
+        setVisible(holder.dateText, viewState.showDate);
     }
 }

@@ -43,7 +43,7 @@ final public class UserImageViewHolder extends RecyclerView.ViewHolder implement
         if (adapter.listener != null) {
             // The position is read when the click happens rather than stored at bind time, so it
             // matches the item after the list changes.
-            adapter.listener.onMenuItemSelected(getAdapterPosition());
+            adapter.listener.onRetryClicked(getAdapterPosition());
         }
     }
 }

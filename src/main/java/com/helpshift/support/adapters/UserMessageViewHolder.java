@@ -50,7 +50,7 @@ final public class UserMessageViewHolder extends RecyclerView.ViewHolder impleme
         if (adapter.listener != null) {
             // The position is read when the click happens, so it matches the item after list
             // changes.
-            adapter.listener.onMenuItemSelected(getAdapterPosition());
+            adapter.listener.onRetryClicked(getAdapterPosition());
         }
     }
 }
