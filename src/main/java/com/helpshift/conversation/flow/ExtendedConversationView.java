@@ -3,19 +3,19 @@ package com.helpshift.conversation.flow;
 import com.helpshift.conversation.flow.messages.input.OptionInput;
 
 /**
- * Adds item scrolling, item removal, result feedback and option display.
+ * Adds input validation errors, the network error footer, the skip bubble and option display.
  */
 public interface ExtendedConversationView extends ConversationView {
 
-    void scrollToItem(int index);
+    void showInputValidationError(int inputType);
 
-    void removeItem(int index);
+    void showNetworkErrorFooter(int errorType);
 
-    void showSuccess();
+    void hideSkipBubble();
 
-    void showFailure();
+    void hideInputValidationError();
 
-    void dismiss();
+    void hideNetworkErrorFooter();
 
     void showOptions(OptionInput options);
 }

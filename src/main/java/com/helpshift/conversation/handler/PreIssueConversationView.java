@@ -417,7 +417,8 @@ public class PreIssueConversationView extends ConversationViewModel
 
         final Message optionOrInputMessage =
                 ((OptionInputView) widgetMediator).lastMessage;
-        // Only a pending text-input question can be skipped, but success is shown in every case.
+        // Only a pending text-input question can be skipped, but the skip bubble is hidden in
+        // every case.
         if (optionOrInputMessage instanceof AdminMessageWithTextInput) {
             scrollToBottom();
             resetViewState();
@@ -425,7 +426,7 @@ public class PreIssueConversationView extends ConversationViewModel
                     SendMessageRetryTask(this, optionOrInputMessage));
         }
 
-        ((ExtendedConversationView) renderer).showSuccess();
+        ((ExtendedConversationView) renderer).hideSkipBubble();
 
     }
 
@@ -508,7 +509,7 @@ public class PreIssueConversationView extends ConversationViewModel
         } else {
             updateInputState();
         }
-        ((ExtendedConversationView) renderer).dismiss();
+        ((ExtendedConversationView) renderer).hideNetworkErrorFooter();
     }
 
     private void hideTypingSpinner() {

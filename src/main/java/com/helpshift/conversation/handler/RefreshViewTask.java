@@ -12,9 +12,10 @@ class RefreshViewTask extends SafeTask {
 
 	@Override
 	public final void perform() {
-		// Dismisses the renderer only when a view is attached. Otherwise the task does nothing.
+		// Hides the network error footer only when a view is attached. Otherwise the task does
+		// nothing.
 		if (controller.view != null) {
-			((ConversationRenderer) controller.view).dismiss();
+			((ConversationRenderer) controller.view).hideNetworkErrorFooter();
 		}
 	}
 }

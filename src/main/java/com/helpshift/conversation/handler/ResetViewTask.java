@@ -12,10 +12,10 @@ class ResetViewTask extends SafeTask {
 
 	@Override
 	public final void perform() {
-		// The reset always runs. The failure state is shown only when a view is attached.
+		// The reset always runs. The input validation error is hidden only when a view is attached.
 		controller.resetView();
 		if (controller.view != null) {
-			((ConversationRenderer) controller.view).showFailure();
+			((ConversationRenderer) controller.view).hideInputValidationError();
 		}
 	}
 }

@@ -22,6 +22,6 @@ class ResumeRefreshTask extends SafeTask {
 		if (!controller.isOnline) {
 			controller.setProgressVisible(true);
 		}
-		((ConversationRenderer) controller.view).dismiss();
+		((ConversationRenderer) controller.view).hideNetworkErrorFooter();
 	}
 }

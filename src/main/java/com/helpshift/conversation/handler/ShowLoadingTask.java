@@ -12,9 +12,10 @@ class ShowLoadingTask extends SafeTask {
 
 	@Override
 	public final void perform() {
-		// Always removes item 1, regardless of removeFirstItem. Skipped when no view is attached.
+		// Always shows the no-internet footer (1), regardless of removeFirstItem. Skipped when no
+		// view is attached.
 		if (controller.view != null) {
-			((ConversationRenderer) controller.view).removeItem(1);
+			((ConversationRenderer) controller.view).showNetworkErrorFooter(1);
 		}
 	}
 }

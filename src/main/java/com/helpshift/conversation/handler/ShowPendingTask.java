@@ -16,6 +16,6 @@ class ShowPendingTask extends Task {
         // thread.
         if (this.owner.renderer != null)
             ((ExtendedConversationView) owner.renderer)
-                    .removeItem(2);
+                    .showNetworkErrorFooter(2);
     }
 }

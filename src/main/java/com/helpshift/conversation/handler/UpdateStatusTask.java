@@ -14,10 +14,10 @@ class UpdateStatusTask extends SafeTask {
 	public final void perform() {
 		controller.setProgressVisible(false);
 		if (controller.view != null) {
-			// Removes item 0 when removeFirstItem is set, otherwise item 1. Progress is hidden
-			// even without a view.
-			int index = (!controller.removeFirstItem) ? 1 : 0;
-			((ConversationRenderer) controller.view).removeItem(index);
+			// Shows the pre-issue failure footer (0) when removeFirstItem is set, otherwise the
+			// no-internet footer (1). Progress is hidden even without a view.
+			int errorType = (!controller.removeFirstItem) ? 1 : 0;
+			((ConversationRenderer) controller.view).showNetworkErrorFooter(errorType);
 		}
 	}
 }

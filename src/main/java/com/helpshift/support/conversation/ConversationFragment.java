@@ -123,7 +123,7 @@ public class ConversationFragment extends BaseConversationFragment implements Co
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int after) {
-        ((ExtendedConversationView) renderer).showFailure();
+        ((ExtendedConversationView) renderer).hideInputValidationError();
         super.onTextChanged(s, start, before, after);
     }
 
@@ -150,7 +150,7 @@ public class ConversationFragment extends BaseConversationFragment implements Co
         boolean pendingWithoutSync = conversationView.hasPendingMessages && !conversationView.messagesSynced;
         if (openWithoutSync || pendingWithoutSync) {
             // Shows the "no internet" footer
-            ((ExtendedConversationView) conversationView.renderer).removeItem(1);
+            ((ExtendedConversationView) conversationView.renderer).showNetworkErrorFooter(1);
         }
     }
 

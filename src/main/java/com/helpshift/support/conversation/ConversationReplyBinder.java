@@ -127,7 +127,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
                 }
                 recyclerView.addItemDecoration(labelDecoration);
             } else {
-                showSuccess();
+                hideSkipBubble();
             }
 
             replyBoxView.setVisibility(View.VISIBLE);
@@ -142,13 +142,13 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
     }
 
     @Override
-    public final void showSuccess() {
+    public final void hideSkipBubble() {
         skipBubbleContainer.setVisibility(View.GONE);
         recyclerView.removeItemDecoration(labelDecoration);
     }
 
     @Override
-    public final void scrollToItem(int itemType) {
+    public final void showInputValidationError(int inputType) {
         Configuration configuration = rootView.getResources().getConfiguration();
         boolean isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
@@ -156,7 +156,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
         Resources r = context.getResources();
         // Uses the same codes as showOptions: 2 email, 3 number, 4 date. Other codes leave the
         // message empty.
-        switch (itemType) {
+        switch (inputType) {
             case 2:
                 errorMessage = isLandscape
                         ? r.getString(R.string.hs__landscape_email_input_validation_error)
@@ -174,7 +174,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
                 break;
         }
         // Landscape shows a cancellable dialog. Portrait uses the inline error text that
-        // showFailure hides.
+        // hideInputValidationError hides.
         if (isLandscape) {
             AlertDialog.Builder builder = new AlertDialog.Builder(rootView.getContext());
             builder.setTitle(r.getString(R.string.hs__landscape_input_validation_dialog_title));
@@ -191,12 +191,12 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
     }
 
     @Override
-    public final void showFailure() {
+    public final void hideInputValidationError() {
         errorText.setVisibility(View.GONE);
     }
 
     @Override
-    public final void removeItem(int sendMessageType) {
+    public final void showNetworkErrorFooter(int errorType) {
         networkErrorFooter.setVisibility(View.VISIBLE);
         TextView networkErrorFooterText =
                 (TextView) networkErrorFooter.findViewById(R.id.networkErrorFooterText);
@@ -214,7 +214,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
 
         // 0 is a pre-issue failure with tap to retry, 1 is no internet, and 2 shows a reconnecting
         // spinner. Other values show the footer with the icon and keep the earlier text.
-        switch (sendMessageType) {
+        switch (errorType) {
             case 0:
                 networkErrorFooterText
                         .setText(r.getString(R.string.hs__network_error_pre_issue_creation));
@@ -238,7 +238,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
     }
 
     @Override
-    public final void dismiss() {
+    public final void hideNetworkErrorFooter() {
         networkErrorFooter.setVisibility(View.GONE);
     }
 
@@ -256,13 +256,13 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
         messageEditText.setFocusableInTouchMode(true);
         messageEditText.setOnClickListener(null);
         resetInputToChatHint();
-        showSuccess();
+        hideSkipBubble();
     }
 
     @Override
     public final void showAttachmentPicker() {
         super.showAttachmentPicker();
-        showSuccess();
+        hideSkipBubble();
     }
 
     @Override

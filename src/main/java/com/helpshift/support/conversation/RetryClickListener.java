@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.helpshift.R;
 
 /**
- * Holds the footer views from removeItem(0) so a tap can switch them to the connecting state.
+ * Holds the footer views from showNetworkErrorFooter(0) so a tap can switch them to the
+ * connecting state.
  */
 class RetryClickListener implements View.OnClickListener {
     final ConversationReplyBinder owner;
