@@ -20,7 +20,7 @@ public interface ConversationView {
 
     void showDialog(MessageDialog dialog);
 
-    void showMessage(String text);
+    void setReplyText(String text);
 
     void showTitledMessage(String title, String text);
 
@@ -32,25 +32,25 @@ public interface ConversationView {
 
     void updateItemRange(int index, int count);
 
-    void showError(String error);
+    void openUrl(String url);
 
     void showErrorWithTitle(String title, String error);
 
-    void scrollToBottom();
+    void showSendButton();
 
     void resetInput();
 
-    String getInputText();
+    String getReplyText();
 
     void showKeyboard();
 
     void hideKeyboard();
 
-    void refreshList();
+    void showReplyField();
 
-    void showAttachmentPicker();
+    void hideReplyField();
 
-    void closeScreen();
+    void showCsatSubmittedToast();
 
     void startPolling();
 
@@ -66,6 +66,6 @@ public interface ConversationView {
 
     void clear();
 
-    void onBackPressed();
+    void hideScrollJumper();
 
 }

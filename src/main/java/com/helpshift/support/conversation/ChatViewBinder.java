@@ -136,28 +136,28 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void scrollToBottom() {
+    public void showSendButton() {
         sendButton.setEnabled(true);
-        // 255 is fully opaque. 64 in clearInput is about a quarter, which gives the dimmed
+        // 255 is fully opaque. 64 in hideSendButton is about a quarter, which gives the dimmed
         // disabled look.
         StyleUtil.setImageAlpha(sendButton, 255);
         StyleUtil.setEnabledTint(context, sendButton.getDrawable(), true);
     }
 
     @Override
-    public void clearInput() {
+    public void hideSendButton() {
         sendButton.setEnabled(false);
         StyleUtil.setImageAlpha(sendButton, 64);
         StyleUtil.setEnabledTint(context, sendButton.getDrawable(), false);
     }
 
     @Override
-    public String getInputText() {
+    public String getReplyText() {
         return messageEditText.getText().toString();
     }
 
     @Override
-    public void showMessage(String message) {
+    public void setReplyText(String message) {
         messageEditText.setText(message);
     }
 
@@ -174,14 +174,14 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void refreshList() {
-        // Restores the 12dp bottom padding that showAttachmentPicker clears.
+    public void showReplyField() {
+        // Restores the 12dp bottom padding that hideReplyField clears.
         updateBottomPadding();
         replyBoxView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showAttachmentPicker() {
+    public void hideReplyField() {
         recyclerView.setPadding(0, 0, 0, 0);
         replyBoxView.setVisibility(View.GONE);
     }
@@ -242,7 +242,7 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void showError(String url) {
+    public void openUrl(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         // Uri.parse does not validate the url. An unresolvable url shows the no-apps error.
         i.setData(Uri.parse(url));
@@ -288,7 +288,7 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void closeScreen() {
+    public void showCsatSubmittedToast() {
         ErrorDisplayHelper.showSnackbar(rootView, context.getResources().getString(R.string.hs__csat_submit_toast), 0);
     }
 
@@ -351,7 +351,7 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void setInputEnabled(boolean hasNewMessages) {
+    public void showScrollJumper(boolean hasNewMessages) {
         // The container is always shown. Only the dot and the spoken description depend on
         // hasNewMessages.
         scrollJumpContainer.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void onBackPressed() {
+    public void hideScrollJumper() {
         scrollJumpContainer.setVisibility(View.GONE);
         newMessageIndicator.setVisibility(View.GONE);
     }

@@ -133,7 +133,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
             replyBoxView.setVisibility(View.VISIBLE);
         } else if (options instanceof OptionsInput) {
             // Options hide the reply box, clear the padding and hide the skip bubble and keyboard.
-            showAttachmentPicker();
+            hideReplyField();
             super.showEmptyState();
         }
         // Runs for every non-null input, so the 12dp padding comes back even after the options
@@ -249,8 +249,8 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
     }
 
     @Override
-    public final void refreshList() {
-        super.refreshList();
+    public final void showReplyField() {
+        super.showReplyField();
         LinearLayout labelLayout = (LinearLayout) rootView.findViewById(R.id.replyBoxLabelLayout);
         labelLayout.setVisibility(View.GONE);
         messageEditText.setFocusableInTouchMode(true);
@@ -260,8 +260,8 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
     }
 
     @Override
-    public final void showAttachmentPicker() {
-        super.showAttachmentPicker();
+    public final void hideReplyField() {
+        super.hideReplyField();
         hideSkipBubble();
     }
 
