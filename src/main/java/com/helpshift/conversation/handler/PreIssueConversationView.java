@@ -41,14 +41,14 @@ import java.util.List;
 
 /**
  * Conversation model for bot-driven pre-issue flows. It splits bot messages carrying options into
- * a text message plus a separate option message. hasMessages tracks whether bot input is pending.
- * listUpdated tracks whether the latest bot message was already handled.
+ * a text message plus a separate option message. hasBotInput tracks whether bot input is pending.
+ * botMessageHandled tracks whether the latest bot message was already handled.
  */
 public class PreIssueConversationView extends ConversationViewModel
         implements PreIssueListener {
 
-    public boolean listUpdated;
-    public boolean hasMessages;
+    public boolean botMessageHandled;
+    public boolean hasBotInput;
 
     /**
      * Assumed online until told otherwise. fetchConversations and retryMessage check it.
@@ -224,8 +224,8 @@ public class PreIssueConversationView extends ConversationViewModel
         // The pending notice is shown only when all of these hold: online, the latest bot message
         // not yet handled, bot input pending or bot flow active, and the issue still in progress.
         if (platform.isOnline()
-                && !listUpdated
-                && (hasMessages || conversationManager.getCurrentConversation().isInBotFlow())
+                && !botMessageHandled
+                && (hasBotInput || conversationManager.getCurrentConversation().isInBotFlow())
                 && Conversation.isInProgressState(conversationManager.getCurrentConversation().issueState)) {
             domain.runOnUI(new ShowPendingTask(this));
             retryPending = true;
@@ -256,20 +256,20 @@ public class PreIssueConversationView extends ConversationViewModel
      * text part and O is the option part stamped 1 ms after X'. The option part becomes the
      * tracked last message.
      */
-    private List<Message> processMessages(Collection<? extends Message> list, boolean hadMessages) {
+    private List<Message> processMessages(Collection<? extends Message> list, boolean hadBotInput) {
         List<Message> messages = new ArrayList<>(list);
         Conversation conversation =
                 conversationManager.getCurrentConversation();
-        hasMessages = Conversation.hasBotInput(messages, hadMessages);
-        ((OptionInputView) widgetMediator).hasOptionSelection = hasMessages;
-        if (hasMessages) {
+        hasBotInput = Conversation.hasBotInput(messages, hadBotInput);
+        ((OptionInputView) widgetMediator).hasOptionSelection = hasBotInput;
+        if (hasBotInput) {
             Message last = conversation.getLastBotMessage();
             Message lastMessage =
                     ((OptionInputView) widgetMediator).lastMessage;
             // The same id as the tracked message means this bot message was processed before, so
             // nothing is split again.
             if (lastMessage != null && (last != null) && lastMessage.messageId.equals(last.messageId)) {
-                listUpdated = true;
+                botMessageHandled = true;
             } else {
                 if ((last != null) &&
                         ((last.type == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT) ||
@@ -299,13 +299,13 @@ public class PreIssueConversationView extends ConversationViewModel
                 // The new option part is not yet in the manager, so it survives.
                 if (last != null) {
                     updateOptionMessages();
-                    listUpdated = true;
+                    botMessageHandled = true;
                 } else {
-                    listUpdated = false;
+                    botMessageHandled = false;
                 }
             }
         } else {
-            listUpdated = false;
+            botMessageHandled = false;
         }
         return messages;
     }
@@ -314,7 +314,7 @@ public class PreIssueConversationView extends ConversationViewModel
     protected final void sendMessage(String message) {
         resetReplyState();
         // Without pending bot input, the reply takes the normal route.
-        if (!hasMessages) {
+        if (!hasBotInput) {
             super.sendMessage(message);
             return;
         }
@@ -459,7 +459,7 @@ public class PreIssueConversationView extends ConversationViewModel
     public final void addMessages(Collection<? extends Message> list) {
         List<Message> messageList = prepareMessages(list);
         // Scrolls to bottom only for the first batch that carries bot input.
-        if (hasMessages) {
+        if (hasBotInput) {
             if (!loadingShown) {
                 scrollToBottom();
                 loadingShown = true;
@@ -483,7 +483,7 @@ public class PreIssueConversationView extends ConversationViewModel
         // start a new conversation.
         if (!conversationManager.getCurrentConversation().isInBotFlow()) {
             super.onIssueStateChanged(state);
-            if (hasMessages) {
+            if (hasBotInput) {
                 replyWidget.setEnabled(false);
             }
             return;
@@ -491,7 +491,7 @@ public class PreIssueConversationView extends ConversationViewModel
 
         switch (state) {
             case RESOLUTION_ACCEPTED:
-                listUpdated = false;
+                botMessageHandled = false;
                 widgetMediator.setMode(ConversationFooterState.START_NEW_CONVERSATION);
                 onResolutionAccepted();
                 break;
@@ -535,19 +535,19 @@ public class PreIssueConversationView extends ConversationViewModel
     }
 
     private List<Message> prepareMessages(Collection<? extends Message> list) {
-        boolean hadMessages = this.hasMessages;
-        List<Message> processedMessages = this.processMessages(list, hadMessages);
+        boolean hadBotInput = this.hasBotInput;
+        List<Message> processedMessages = this.processMessages(list, hadBotInput);
         // Outside bot flow, a change in pending bot input toggles user input. When bot input ends,
         // input is re-enabled as the conversation allows, option messages are removed and typing
         // is shown. When bot input starts, user input is disabled.
         if (!conversationManager.getCurrentConversation().isInBotFlow()) {
-            if (hadMessages && !hasMessages) {
+            if (hadBotInput && !hasBotInput) {
                 conversationManager.getCurrentConversation()
                         .setUserInputEnabled(conversationManager.getCurrentConversation().canEnableUserInput());
                 updateOptionMessages();
                 typingIndicatorWidget.setEnabled(true);
                 domain.runOnUI(new ResetViewTask(this));
-            } else if (hasMessages && !hadMessages) {
+            } else if (hasBotInput && !hadBotInput) {
                 conversationManager.getCurrentConversation()
                         .setUserInputEnabled(false);
             }
@@ -573,9 +573,9 @@ public class PreIssueConversationView extends ConversationViewModel
                 || status == IssueState.COMPLETED_ISSUE_CREATED) {
             progressVisibility = false;
         } else {
-            if (hasMessages) {
+            if (hasBotInput) {
                 replyWidget.setEnabled(false);
-                if (!listUpdated) {
+                if (!botMessageHandled) {
                     resetViewState();
                     if (messageListManager != null) {
                         Conversation conversation = conversationManager.getCurrentConversation();
