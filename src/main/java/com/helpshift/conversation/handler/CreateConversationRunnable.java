@@ -38,7 +38,7 @@ class CreateConversationRunnable extends SafeTask {
             }
 
             message = new IssueMessage(draftText, createdAt, epochTime, "mobile", issue, isNew);
-            message.conversationId = (convo.id);
+            message.conversationId = convo.id;
             message.setFlag(true);
             // The message is added to the conversation before it is sent.
             convo.addMessage(message);

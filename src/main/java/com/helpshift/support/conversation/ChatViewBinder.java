@@ -243,13 +243,13 @@ class ChatViewBinder implements ConversationView {
 
     @Override
     public void openUrl(String url) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // Uri.parse does not validate the url. An unresolvable url shows the no-apps error.
-        i.setData(Uri.parse(url));
+        intent.setData(Uri.parse(url));
         PackageManager packageManager = context.getPackageManager();
-        ComponentName componentNameIfIntentResolves = i.resolveActivity(packageManager);
+        ComponentName componentNameIfIntentResolves = intent.resolveActivity(packageManager);
         if (componentNameIfIntentResolves != null) {
-            context.startActivity(i);
+            context.startActivity(intent);
         } else {
             showErrorSnackbar(ConversationErrorType.NO_APPS_FOR_OPENING_ATTACHMENT);
         }

@@ -98,9 +98,8 @@ public class ConversationFragment extends BaseConversationFragment implements Co
         }
 
         Domain executors = CoreProvider.getInstance().getDomain();
-        RefreshScope scope = RefreshScope.CONVERSATION;
         // Queued on the serial executor, so the refresh runs after earlier queued tasks.
-        executors.serialExecutor.submit(new RefreshScopeTask(executors, scope));
+        executors.serialExecutor.submit(new RefreshScopeTask(executors, RefreshScope.CONVERSATION));
     }
 
     @Override
