@@ -63,27 +63,27 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
         }
 
         if (options instanceof TextInput) {
-            TextInput msgTypeDetail = (TextInput) options;
+            TextInput textInput = (TextInput) options;
 
             messageEditText.setFocusableInTouchMode(true);
             messageEditText.setOnClickListener(null);
 
             // Handle reply box label
-            if (!TextUtils.isEmpty(msgTypeDetail.label)) {
+            if (!TextUtils.isEmpty(textInput.label)) {
                 LinearLayout labelLayout = (LinearLayout) rootView.findViewById(R.id.replyBoxLabelLayout);
                 labelLayout.setVisibility(View.VISIBLE);
 
                 TextView labelText = (TextView) replyBoxView.findViewById(R.id.replyFieldLabel);
-                labelText.setText(msgTypeDetail.label);
+                labelText.setText(textInput.label);
             }
 
             // Handle hint
-            String hint = TextUtils.isEmpty(msgTypeDetail.hint) ? "" : msgTypeDetail.hint;
+            String hint = TextUtils.isEmpty(textInput.hint) ? "" : textInput.hint;
             messageEditText.setHint(hint);
 
             // Handle input type
             int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
-            switch (msgTypeDetail.inputType) {
+            switch (textInput.inputType) {
                 case 1:
                     inputType = InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_FLAG_MULTI_LINE;
@@ -113,8 +113,8 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
             messageEditText.setInputType(inputType);
 
             // The skip bubble appears only for optional fields with a skip label.
-            if (!msgTypeDetail.required && !TextUtils.isEmpty(msgTypeDetail.skipLabel)) {
-                skipBubbleText.setText(msgTypeDetail.skipLabel);
+            if (!textInput.required && !TextUtils.isEmpty(textInput.skipLabel)) {
+                skipBubbleText.setText(textInput.skipLabel);
                 ViewUtil.tintBackground(rootView.getContext(), skipBubbleText.getBackground(), R.attr.hs__selectableOptionColor);
                 ViewUtil.tintBackground(rootView.getContext(), skipBubbleContainer.getBackground(),
                         android.R.attr.windowBackground);
