@@ -19,7 +19,7 @@ class OptionInputView extends BaseConversationView {
     }
 
     @Override
-    protected final void applyOptionState() {
+    protected final void applyReplyField() {
         if (view == null)
             return;
 
@@ -29,19 +29,19 @@ class OptionInputView extends BaseConversationView {
         if (lastMessage != null && hasOptionSelection && !paused) {
             switch (lastMessage.type) {
                 case ADMIN_TEXT_WITH_TEXT_INPUT:
-                    final AdminMessageWithTextInput message = (AdminMessageWithTextInput) lastMessage;
+                    final AdminMessageWithTextInput textInputMessage = (AdminMessageWithTextInput) lastMessage;
                     ((ExtendedConversationView) view)
-                            .showTextInput(message.input);
+                            .showTextInput(textInputMessage.input);
                     return;
                 case OPTION_INPUT:
-                    final OptionInputMessage message2 = (OptionInputMessage) lastMessage;
+                    final OptionInputMessage optionInputMessage = (OptionInputMessage) lastMessage;
                     ((ExtendedConversationView) view)
-                            .showOptionInput(message2.input);
+                            .showOptionInput(optionInputMessage.input);
                     return;
             }
         }
 
-        if (optionFlag.enabled) {
+        if (replyField.enabled) {
             view.showReplyField();
         } else {
             view.hideReplyField();

@@ -28,13 +28,13 @@ public interface MessageActionListener {
 
     void onIssueClicked(IssueMessage message);
 
-    void onMessageFieldUpdated(Message messageDM, String field, String value);
+    void onMessageFieldUpdated(Message message, String field, String value);
 
     void onMessageEdited(String text, Message message);
 
     void onMessageLinkClicked(String url, Message message);
 
-    void onMenuItemSelected(int itemId);
+    void onRetryClicked(int position);
 
     void populateContextMenu(ContextMenu contextMenu, String messageBody);
 }

@@ -98,9 +98,8 @@ public class ConversationFragment extends BaseConversationFragment implements Co
         }
 
         Domain executors = CoreProvider.getInstance().getDomain();
-        RefreshScope scope = RefreshScope.CONVERSATION;
         // Queued on the serial executor, so the refresh runs after earlier queued tasks.
-        executors.serialExecutor.submit(new RefreshScopeTask(executors, scope));
+        executors.serialExecutor.submit(new RefreshScopeTask(executors, RefreshScope.CONVERSATION));
     }
 
     @Override
@@ -123,7 +122,7 @@ public class ConversationFragment extends BaseConversationFragment implements Co
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int after) {
-        ((ExtendedConversationView) renderer).showFailure();
+        ((ExtendedConversationView) renderer).hideInputValidationError();
         super.onTextChanged(s, start, before, after);
     }
 
@@ -150,7 +149,7 @@ public class ConversationFragment extends BaseConversationFragment implements Co
         boolean pendingWithoutSync = conversationView.hasPendingMessages && !conversationView.messagesSynced;
         if (openWithoutSync || pendingWithoutSync) {
             // Shows the "no internet" footer
-            ((ExtendedConversationView) conversationView.renderer).removeItem(1);
+            ((ExtendedConversationView) conversationView.renderer).showNetworkErrorFooter(1);
         }
     }
 
