@@ -1,6 +1,6 @@
 package user;
 
-import androidx.activity.b_2;
+import app.bridge.DeferredActionTask;
 import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.i0_2;
 import androidx.appcompat.widget.p2;
@@ -136,7 +136,7 @@ public class Callback {
      * The user changed: the unread count and push token are synced again on the dispatcher.
      */
     public void execute() {
-        taskHolder.dispatcher.execute(new b_2(19, this));
+        taskHolder.dispatcher.execute(new DeferredActionTask(19, this));
     }
 
     private static HashMap toMap(String json) {

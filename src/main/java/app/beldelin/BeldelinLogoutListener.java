@@ -28,7 +28,7 @@ public final class BeldelinLogoutListener implements Beldelin.LogoutListener {
             if (GameApp.isNativeLibraryLoaded()) {
                 GameApp.getInstance().nSetBeldelinSwitchAccountRequested();
             }
-            GameApp.getInstance().runOnUiThread(new androidx.activity.b_2(24, this));
+            GameApp.getInstance().runOnUiThread(new app.bridge.DeferredActionTask(24, this));
         }
     }
 }

@@ -74,7 +74,7 @@ public final class PushNotificationTask implements Runnable {
                     // installed; otherwise it is built and never used.
                     if (GameContext.isInstalled()) {
                         Logger.log("Helpshift", "setHelpshiftEventsListener() is called.", null);
-                        GameContext.instance.worker.post(new androidx.activity.b_2(15, helpshiftEventsListener));
+                        GameContext.instance.worker.post(new DeferredActionTask(15, helpshiftEventsListener));
                     }
                 } catch (Exception e) {
                     // Any failure during setup is reported to the debugger instead of escaping

@@ -55,7 +55,7 @@ public final class ScreenTask implements Runnable {
                         // fetch still waits out the interval.
                         Logger.debug("rqUnrdCntHdlr", "Fetching unread count from remote.", null);
                         ((Dispatcher) ((TaskHolder) counter.taskHolder).dispatcher)
-                                .execute(new androidx.activity.b_2(17, counter));
+                                .execute(new app.bridge.DeferredActionTask(17, counter));
                     }
                 } else {
                     ((GameContext) this.target).unreadCounter.postCachedCount();

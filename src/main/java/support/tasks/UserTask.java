@@ -110,7 +110,7 @@ public final class UserTask implements Runnable {
                             helpcenterWebviewHelper.runScript(script, null);
                         }
                         ((Dispatcher) ((TaskHolder) this.owner.userManager.taskHolder).dispatcher)
-                                .execute(new androidx.activity.b_2(19, this.owner.userManager));
+                                .execute(new app.bridge.DeferredActionTask(19, this.owner.userManager));
                     }
                 }
                 break;

@@ -60,15 +60,16 @@ public class GameAppBeldelin extends GameApp {
     private View loadingView;
 
     /**
-     * Called by GameApp once the engine's library is loaded: the login comes first (b_2 kind 23:
-     * reset, setActive(true), start); the game starts on the first login (onLogin).
+     * Called by GameApp once the engine's library is loaded: the login comes first
+     * (DeferredActionTask kind 23: reset, setActive(true), start); the game starts on the first
+     * login (onLogin).
      */
     @Override
     protected void startGame() {
         loginListener = new BeldelinLoginListener(this);
         purchaseManager = new PurchaseManagerBeldelin(this);
         BeldelinProxy.getInstance().logoutListener = new BeldelinLogoutListener(this);
-        runOnUiThread(new androidx.activity.b_2(23, this));
+        runOnUiThread(new app.bridge.DeferredActionTask(23, this));
     }
 
     // forgets the logged-in user

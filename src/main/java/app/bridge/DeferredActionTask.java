@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.bridge;
 
 import androidx.appcompat.widget.i0_2;
 import androidx.appcompat.widget.p2;
@@ -22,23 +22,23 @@ import support.tasks.Logger;
 import unread.UnreadCounter;
 
 /**
- * Deferred action runner. a picks the action and b is its target, cast to the type that action
- * expects, so a mismatched pair fails with ClassCastException when run.
+ * Deferred action runner. kind picks the action and target is its target, cast to the type that
+ * action expects, so a mismatched pair fails with ClassCastException when run.
  */
-public final class b_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class DeferredActionTask implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public b_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public DeferredActionTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        Object object = this.b;
-        // The value of a selects which deferred action runs on the target.
-        switch (this.a) {
+        Object object = this.target;
+        // The value of kind selects which deferred action runs on the target.
+        switch (this.kind) {
             // Any other kind does nothing.
             default: {
                 return;
