@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
@@ -140,7 +139,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
         initCallback = cb ;
         // Turns off account switching for this channel.
         beldelinProxy.getMetaData().putBoolean("Beldelin.canChangeAccount", false);
-        appId = a_2.d(beldelinProxy, "Beldelin.mumu.appId");
+        appId = MumuUtil.metaDataString(beldelinProxy, "Beldelin.mumu.appId");
         BeldelinUtil.logd(TAG, "MUMU:"+appId);
         Intent intent= new Intent(mActivity, SplashActivity.class);
         // The request code 2100 must match the check in onActivityResult. Init completes only when
@@ -154,7 +153,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
             }
 
             public void onLogin(int code, String message, UserInfo userInfo) {
-                a_2.u("login::code:",code," msg:",message,TAG);
+                MumuUtil.logd("login::code:",code," msg:",message,TAG);
                 if (code == 0) {
                     // Code 0 hands the SDK uid and token to the platform login. Any other code
                     // fails the login with the SDK's code.
@@ -173,7 +172,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
             // purchaseDialogListener is the one stored by the latest purchase call. orderId is
             // cleared only when a purchaseListener is set.
             public void onPay(int code, String message, PayInfo payInfo) {
-                a_2.u("pay::code:",code," msg:",message,TAG);
+                MumuUtil.logd("pay::code:",code," msg:",message,TAG);
                 if (code == 0)
                 {
                     BeldelinToastUtil.showMessage(mActivity, "充值完成" );
@@ -185,7 +184,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
                 }
                 else
                 {
-                    a_2.v("mumu pay err: ",message,TAG);
+                    MumuUtil.logd("mumu pay err: ",message,TAG);
                     purchaseDialogListener.onComplete(code, message);
                 }
             }
@@ -203,8 +202,8 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     public void onActivityResult(Activity activity, int requestCode,
             int resultCode, Intent data) {
     	
-    	a_2.x(
-    		a_2.k("onActivityResult: requestCode=",requestCode,",resultCode=",resultCode,",data="),
+    	MumuUtil.logd(
+    		MumuUtil.builder("onActivityResult: requestCode=",requestCode,",resultCode=",resultCode,",data="),
     			data, TAG);
     	// Any result code counts as success once the splash returns with 2100. The SDK listener is
     	// registered only here, so login, pay and quit events before this point are not seen.
@@ -271,8 +270,8 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     public void purchase(final Activity mActivity, final String itemName,
             final int price, int count, final String ext, final Beldelin.PurchaseDialogListener purchaseDialogListener) {
         this.purchaseDialogListener = purchaseDialogListener;
-        a_2.w(
-            a_2.n("purchase:",itemName,",",price,","),
+        MumuUtil.logd(
+            MumuUtil.builder("purchase:",itemName,",",price,","),
             count,",",ext,TAG);
         Beldelin.prepareSingleChannelPurchase(mActivity, ext, purchaseDialogListener);
         BeldelinToastUtil.showProgressDialog(mActivity, "", "加载中……");
@@ -322,7 +321,7 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
         array.add("user_id" + "\":\"" + userId);
         array.add("token" + "\":\"" + token);
         
-        String ext = a_2.j(
+        String ext = MumuUtil.addToJson(
             new StringBuilder("app_id\":\""), appId, 
             array, array);
         Beldelin.thirdPartyLogin(mActivity, ext, "mumu", Beldelin.isDebug(), new Beldelin.RegistListener() {
@@ -379,10 +378,10 @@ public class BeldelinProxyStubImpl4mumu implements BeldelinProxyStub {
     	payInfo.setCurrency("CNY");
     	payInfo.setNotifyUrl("https://pay.example/proxy/mumu/payinterface.php");
     	// The reserved value ends with Beldelin.getProductId().
-    	payInfo.setReserved(a_2.l(orderId, "___").
+    	payInfo.setReserved(MumuUtil.builder(orderId, "___").
     	    append(Beldelin.getProductId()).toString());
     	
-        a_2.y(new StringBuilder("pay info:"), payInfo.toString(), TAG);
+        MumuUtil.logd(new StringBuilder("pay info:"), payInfo.toString(), TAG);
 		Api.getInstance().pay(mActivity, payInfo);
 
     }
