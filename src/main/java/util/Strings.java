@@ -1,7 +1,11 @@
 package util;
 
 /**
- * The name the kwai proxy imports HttpMethods' string helper by.
+ * An outlined string helper of the build.
  */
-public final class Strings extends HttpMethods {
+public final class Strings {
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
 }

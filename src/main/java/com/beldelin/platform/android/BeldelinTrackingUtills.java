@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.beldelin.platform.android.klTracking.PingNet;
 import com.beldelin.platform.android.klTracking.PingNetEntity;
 
-import util.HttpMethods;
+import util.Strings;
 
 import org.json.JSONObject;
 
@@ -201,15 +201,15 @@ public class BeldelinTrackingUtills {
     }
 
     public String getCancelTag(String action){
-        return HttpMethods.concat(action,"Cancel");
+        return Strings.concat(action,"Cancel");
     }
 
     public String getErrTag(String action){
-        return HttpMethods.concat(action,"Failed");
+        return Strings.concat(action,"Failed");
     }
 
     public String getSuccessTag(String action){
-        return HttpMethods.concat(action,"Succcessful");
+        return Strings.concat(action,"Succcessful");
     }
 
     /**

@@ -23,7 +23,7 @@ import com.beldelin.platform.android.BeldelinProxyStub;
 import com.beldelin.platform.android.BeldelinToastUtil;
 import com.beldelin.platform.android.BeldelinUtil;
 
-import util.HttpMethods;
+import util.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -268,7 +268,7 @@ public class BeldelinProxyStubImpl4caohua implements BeldelinProxyStub{
 
 	public void submitRoleInfo(Activity activity, Bundle bundle) {
 		String sid = Beldelin.getServerId();
-		String serverId = HttpMethods.concat("s", sid);
+		String serverId = Strings.concat("s", sid);
 		String roleId=bundle.getString("roleId");
 		int roleLevel=0;
 		// roleLevel stays 0 when the key is absent or empty. A non-numeric value throws
