@@ -38,7 +38,7 @@ public final class BeldelinLoginListener implements Beldelin.LoginListener {
                     }
                 }
                 // Posted after all fields are set, so the UI step sees the new token and user.
-                GameApp.getInstance().runOnUiThread(new androidx.appcompat.widget.i_2(21, this, beldelinEntity));
+                GameApp.getInstance().runOnUiThread(new app.bridge.DeferredValueTask(21, this, beldelinEntity));
             }
         }
     }

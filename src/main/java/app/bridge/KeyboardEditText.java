@@ -3,8 +3,6 @@ package app.bridge;
 import android.content.Context;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.t1_2;
-
 import com.sellerex.titan.GameApp;
 import com.sellerex.titan.VirtualKeyboardHandler;
 
@@ -18,7 +16,7 @@ public final class KeyboardEditText extends EditText
 
     public KeyboardEditText(final Context context) {
         super(context);
-        this.setOnEditorActionListener(new t1_2(this, 1));
+        this.setOnEditorActionListener(new KeyboardActionListener(this, 1));
         this.setOnKeyListener(new VirtualKeyboardKeyListener());
         this.addTextChangedListener(new TextChangeWatcher(this));
     }

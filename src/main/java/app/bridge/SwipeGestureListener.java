@@ -21,7 +21,7 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
         // Fires on a move to the right of more than 120 px with horizontal speed above 200 in
         // either direction. Returning false leaves the event unconsumed.
         if (e2.getX() - e1.getX() > 120.0f && Math.abs(n) > 200.0f) {
-            GameApp.getInstance().runOnView(new androidx.lifecycle.x_2(2, this));
+            GameApp.getInstance().runOnView(new WebViewSwipeTask(2, this));
         }
         return false;
     }

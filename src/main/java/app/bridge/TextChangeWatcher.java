@@ -24,7 +24,7 @@ public final class TextChangeWatcher implements TextWatcher {
 
         // Changes made while keyboardVisible is set are not forwarded to the view.
         if (!this.owner.keyboardVisible) {
-            GameApp.getInstance().runOnView(new androidx.appcompat.widget.i_2(20, this, text));
+            GameApp.getInstance().runOnView(new DeferredValueTask(20, this, text));
         }
     }
 

@@ -3,8 +3,6 @@ package app.bridge;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.d1_2;
-
 import com.sellerex.titan.GameApp;
 import com.sellerex.titan.TitanWebView;
 
@@ -46,7 +44,7 @@ public final class WebViewActionTask implements Runnable
                 view.webView.reload();
                 break;
             case 2:
-                view.webView.setOnTouchListener(new d1_2(1, view));
+                view.webView.setOnTouchListener(new WebViewTouchListener(1, view));
                 break;
             case 3:
                 view.webView.goBack();

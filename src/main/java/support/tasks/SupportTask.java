@@ -1,7 +1,6 @@
 package support.tasks;
 
 import androidx.appcompat.app.j_2;
-import androidx.appcompat.widget.i_2;
 import androidx.appcompat.widget.x_2;
 
 import com.google.android.libraries.play.games.internal.k5;
@@ -15,6 +14,7 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.bridge.DeferredValueTask;
 import core.GameContext;
 import dispatch.Dispatcher;
 import threading.TaskHolder;
@@ -122,7 +122,7 @@ public final class SupportTask implements Runnable {
                     if (!k5.M(userData)) {
                         if (newRegisterEvent && this.owner.userManager.isActive()) {
                             ((Dispatcher) ((TaskHolder) this.owner.userManager.taskHolder).dispatcher)
-                                    .execute(new i_2(15, this.owner.userManager, pushToken));
+                                    .execute(new DeferredValueTask(15, this.owner.userManager, pushToken));
                         }
                     }
                 }

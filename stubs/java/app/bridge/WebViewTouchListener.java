@@ -1,11 +1,8 @@
-package androidx.appcompat.widget;
+package app.bridge;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-
-import app.bridge.SwipeGestureListener;
-import app.bridge.TouchForwarder;
 
 import com.sellerex.titan.TitanWebView;
 
@@ -14,12 +11,12 @@ import com.sellerex.titan.TitanWebView;
  * creates.
  * kind 1 = feeds the web view's touches to a swipe-right gesture detector
  */
-public final class d1_2 implements View.OnTouchListener {
+public final class WebViewTouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object owner;
     private TouchForwarder forwarder;
 
-    public d1_2(int kind, Object owner) {
+    public WebViewTouchListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.bridge;
 
 import androidx.appcompat.app.j_2;
 
@@ -16,12 +16,12 @@ import user.Callback;
  * kind 21 = after the first successful login (owner: the BeldelinLoginListener, value: the user):
  *           the game takes the login, and starts if it has not yet
  */
-public final class i_2 implements Runnable {
+public final class DeferredValueTask implements Runnable {
     public final int kind;
     public final Object owner;
     public final Object value;
 
-    public i_2(int kind, Object owner, Object value) {
+    public DeferredValueTask(int kind, Object owner, Object value) {
         this.kind = kind;
         this.owner = owner;
         this.value = value;

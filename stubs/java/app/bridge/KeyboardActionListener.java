@@ -1,9 +1,7 @@
-package androidx.appcompat.widget;
+package app.bridge;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
-
-import app.bridge.KeyboardEditText;
 
 import com.sellerex.titan.GameApp;
 
@@ -12,11 +10,11 @@ import com.sellerex.titan.GameApp;
  * program creates.
  * kind 1 = the keyboard field's IME action confirms the input to the engine
  */
-public final class t1_2 implements TextView.OnEditorActionListener {
+public final class KeyboardActionListener implements TextView.OnEditorActionListener {
     public final Object owner;
     public final int kind;
 
-    public t1_2(Object owner, int kind) {
+    public KeyboardActionListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

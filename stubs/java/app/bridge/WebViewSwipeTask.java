@@ -1,16 +1,14 @@
-package androidx.lifecycle;
-
-import app.bridge.SwipeGestureListener;
+package app.bridge;
 
 /**
  * Stand-in for an R8-merged runnable of the app's build: only the kind that this program creates.
  * kind 2 = tells the engine that the web view was swiped right
  */
-public final class x_2 implements Runnable {
+public final class WebViewSwipeTask implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public x_2(int kind, Object owner) {
+    public WebViewSwipeTask(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
