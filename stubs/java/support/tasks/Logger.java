@@ -16,8 +16,8 @@ import core.GameContext;
 
 /**
  * Stand-in for the support SDK's facade (not served): install, the four support screens (each
- * posted to the SDK's worker as the first commit's LaunchTask or ActionTask), the screens' config
- * and the SDK's log.
+ * posted to the SDK's worker as a LaunchTask or ActionTask), the screens' config and the SDK's
+ * log.
  */
 public final class Logger {
     private static final String TAG = "SupportSdk";
