@@ -1,9 +1,5 @@
 package app.bridge;
 
-import androidx.appcompat.widget.i0_2;
-import androidx.appcompat.widget.p2;
-import androidx.appcompat.widget.x_2;
-
 import user.Callback;
 
 import com.google.android.libraries.play.games.internal.k5;
@@ -76,30 +72,30 @@ public final class DeferredActionTask implements Runnable {
             }
             case 19: {
                 Callback callback = (Callback) object;
-                ((p2) callback.status).c();
+                callback.status.c();
                 // When the callback is not ready, only the status call above has run.
                 if (!callback.isReady()) {
                     return;
                 }
-                String value = ((androidx.appcompat.app.j_2) callback.store).o();
+                String value = callback.store.o();
                 if (k5.L(value)) {
-                    ((i0_2) callback.stateHandler).p();
+                    callback.stateHandler.p();
                     return;
                 }
-                ((x_2) callback.pushTokenManager).i(value, callback.params(), false, new androidx.appcompat.app.j_2(5, callback));
+                callback.pushTokenManager.i(value, callback.params(), false, new androidx.appcompat.app.j_2(5, callback));
                 return;
             }
             case 17: {
                 try {
                     UnreadCounter task = (UnreadCounter) object;
-                    int status = ((p2) task.response).c();
+                    int status = task.response.c();
                     // Only 2xx counts as a live result; for example, status 304 reports fromCache
                     // as true.
                     boolean success = status >= 200 && status < 300;
                     HashMap map = new HashMap<>();
-                    map.put("count", ((Callback) task.userManager).unreadCount());
+                    map.put("count", task.userManager.unreadCount());
                     map.put("fromCache", !success);
-                    ((i0_2) task.listener).n("receivedUnreadMessageCount", map);
+                    task.listener.n("receivedUnreadMessageCount", map);
                     return;
                 }
                 catch (Exception exception) {

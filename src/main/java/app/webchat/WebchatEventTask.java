@@ -50,7 +50,7 @@ public final class WebchatEventTask implements Runnable {
                 ((Callback) this.target.c).save(Boolean.TRUE, "push_token_synced");
                 break;
             case 3:
-                webchatEventHandler = (j_2) ((Callback) this.target.c).store;
+                webchatEventHandler = ((Callback) this.target.c).store;
                 ((j_2) webchatEventHandler.b).C("anon_user_id_map");
                 webchatEventHandler.A("anon_user_data", "{}");
                 break;

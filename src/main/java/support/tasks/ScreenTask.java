@@ -1,14 +1,9 @@
 package support.tasks;
 
-import androidx.appcompat.app.j_2;
-
 import com.sellerex.titan.GL2JNISurfaceView;
 
 import core.GameContext;
 import unread.UnreadCounter;
-import user.Callback;
-import dispatch.Dispatcher;
-import threading.TaskHolder;
 
 /**
  * Mode 0 posts the unread count, fetching it remotely when due; mode 1 sets the surface view's
@@ -42,19 +37,19 @@ public final class ScreenTask implements Runnable {
                     UnreadCounter counter = ((GameContext) this.target).unreadCounter;
                     long now = System.currentTimeMillis();
                     // A stored value of 0 is treated as never fetched and always triggers a fetch.
-                    long lastAccess = ((j_2) counter.store).r("last_unread_count_api_access");
+                    long lastAccess = counter.store.r("last_unread_count_api_access");
                     // Active users may fetch every 60 s, others every 300 s; for example, 45 s
                     // after the last fetch an active user gets the cached count.
-                    int interval = ((Callback) counter.userManager).isActive() ? 60000 : 300000;
+                    int interval = counter.userManager.isActive() ? 60000 : 300000;
                     // Fetch from remote at most once per interval
                     if (lastAccess != 0L && now - lastAccess < interval) {
                         counter.postCachedCount();
                     } else {
-                        ((j_2) counter.store).z("last_unread_count_api_access", now);
+                        counter.store.z("last_unread_count_api_access", now);
                         // The access time is stored before the fetch is dispatched, so a failed
                         // fetch still waits out the interval.
                         Logger.debug("rqUnrdCntHdlr", "Fetching unread count from remote.", null);
-                        ((Dispatcher) ((TaskHolder) counter.taskHolder).dispatcher)
+                        counter.taskHolder.dispatcher
                                 .execute(new app.bridge.DeferredActionTask(17, counter));
                     }
                 } else {

@@ -1,7 +1,6 @@
 package support.tasks;
 
 import androidx.appcompat.app.j_2;
-import androidx.appcompat.widget.x_2;
 
 import com.google.android.libraries.play.games.internal.k5;
 
@@ -16,8 +15,6 @@ import org.json.JSONObject;
 
 import app.bridge.DeferredValueTask;
 import core.GameContext;
-import dispatch.Dispatcher;
-import threading.TaskHolder;
 
 /**
  * Runs one update chosen by mode: 0 appends value as a breadcrumb, 1 stores it as the language,
@@ -88,7 +85,7 @@ public final class SupportTask implements Runnable {
             default:
                 String pushToken = this.value;
 
-                j_2 udManagerStore = (j_2) this.owner.userManager.store;
+                j_2 udManagerStore = this.owner.userManager.store;
                 boolean pushTokenChanged = false;
                 String oldToken = udManagerStore.o();
                 // Counts as changed when no token is stored, it differs, or the last sync is not
@@ -109,7 +106,7 @@ public final class SupportTask implements Runnable {
                         newRegisterEvent = true;
                     }
 
-                    ((j_2) ((x_2) this.owner.userManager.pushTokenManager).a_3).A("current_push_token", pushToken);
+                    ((j_2) this.owner.userManager.pushTokenManager.a_3).A("current_push_token", pushToken);
                     // Marking the token unsynced first means a run that ends early leaves the flag
                     // false, so the next run processes the token again.
                     this.owner.userManager.save(Boolean.FALSE, "push_token_synced");
@@ -121,7 +118,7 @@ public final class SupportTask implements Runnable {
                     }
                     if (!k5.M(userData)) {
                         if (newRegisterEvent && this.owner.userManager.isActive()) {
-                            ((Dispatcher) ((TaskHolder) this.owner.userManager.taskHolder).dispatcher)
+                            this.owner.userManager.taskHolder.dispatcher
                                     .execute(new DeferredValueTask(15, this.owner.userManager, pushToken));
                         }
                     }

@@ -4,12 +4,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import androidx.appcompat.app.j_2;
-import androidx.appcompat.widget.i0_2;
-import androidx.appcompat.widget.x_2;
 
 import com.google.android.libraries.play.games.internal.k5;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,11 +15,7 @@ import org.json.JSONObject;
 
 import core.GameContext;
 import app.webchat.ChatFragment;
-import app.webchat.ChatFragmentBase;
-import dispatch.Dispatcher;
 import platform.AndroidPlatform;
-import platform.Platform;
-import threading.TaskHolder;
 
 /**
  * Mode 0 switches the active user to data; any other mode records and shows an incoming push
@@ -47,9 +40,9 @@ public final class UserTask implements Runnable {
             case 0:
                 // A pending anonymous reset runs first, so the anonymous fallback below reads the
                 // cleared data.
-                boolean clearAnonymousUser = ((j_2) this.owner.userManager.store).m("clear_anonymous_user");
+                boolean clearAnonymousUser = this.owner.userManager.store.m("clear_anonymous_user");
                 if (clearAnonymousUser) {
-                    j_2 udManagerStore = (j_2) this.owner.userManager.store;
+                    j_2 udManagerStore = this.owner.userManager.store;
                     ((j_2) udManagerStore.b).C("anon_user_id_map");
                     udManagerStore.A("anon_user_data", "{}");
                     this.owner.userManager.resetAnonymousUser();
@@ -72,22 +65,22 @@ public final class UserTask implements Runnable {
                             activeUserData = this.owner.userManager.getAnonymousUserData();
                         }
 
-                        ((i0_2) this.owner.userManager.stateHandler).q();
+                        this.owner.userManager.stateHandler.q();
 
                         // Unregistering uses the old user's params, so it must run before the
                         // active-user keys are cleared below.
                         if (this.owner.userManager.isPushTokenSynced()) {
-                            ((x_2) this.owner.userManager.pushTokenManager).i("unreg",
+                            this.owner.userManager.pushTokenManager.i("unreg",
                                     this.owner.userManager.buildUserParams(activeUserData), true,
                                     new j_2(5, this.owner.userManager));
                         }
 
-                        j_2 udManagerStore = (j_2) this.owner.userManager.store;
+                        j_2 udManagerStore = this.owner.userManager.store;
                         ((j_2) udManagerStore.b).C("active_user");
                         udManagerStore.A("active_user_data", "{}");
                         udManagerStore.D(new JSONArray());
 
-                        Context context = ((AndroidPlatform) (Platform) this.owner.userManager.platform).context;
+                        Context context = ((AndroidPlatform) this.owner.userManager.platform).context;
                         Logger.debug("AppUtil", "Cancelling notification", null);
 
                         // k5.F may give null; then no notification is cancelled and the login
@@ -103,13 +96,13 @@ public final class UserTask implements Runnable {
 
                         // The web view config is refreshed only while the held script host still
                         // exists.
-                        if (!(((WeakReference) this.owner.userManager.scriptHostRef).get() == null)) {
-                            ChatFragment helpcenterWebviewHelper = (ChatFragment) (ChatFragmentBase)
-                                    ((WeakReference) this.owner.userManager.scriptHostRef).get();
+                        if (!(this.owner.userManager.scriptHostRef.get() == null)) {
+                            ChatFragment chatFragment = (ChatFragment)
+                                    this.owner.userManager.scriptHostRef.get();
                             String script = "window.helpshiftConfig = JSON.parse(JSON.stringify(" + GameContext.instance.configManager.h(false).toString() + "));Helpshift('updateHelpshiftConfig')";
-                            helpcenterWebviewHelper.runScript(script, null);
+                            chatFragment.runScript(script, null);
                         }
-                        ((Dispatcher) ((TaskHolder) this.owner.userManager.taskHolder).dispatcher)
+                        this.owner.userManager.taskHolder.dispatcher
                                 .execute(new app.bridge.DeferredActionTask(19, this.owner.userManager));
                     }
                 }

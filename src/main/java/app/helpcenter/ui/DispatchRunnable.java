@@ -1,7 +1,5 @@
 package app.helpcenter.ui;
 
-import androidx.appcompat.app.j_2;
-
 import com.google.android.libraries.play.games.internal.k5;
 import com.helpshift.activities.HSMainActivity;
 
@@ -9,8 +7,6 @@ import user.Callback;
 import core.GameContext;
 import app.support.ParentActivity;
 import task.TaskHolder;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Runs one help-center step chosen by action. Values 0 to 3 each have their own branch.
@@ -37,10 +33,10 @@ public final class DispatchRunnable implements Runnable
                 // The host is held only weakly, so it may be gone by the time this runs, and then
                 // each host branch does nothing. The cast expects the host to be a
                 // HelpcenterFragment.
-                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
-                if (test != null)
+                final HelpcenterHost host = (HelpcenterHost) target.hostRef.get();
+                if (host != null)
                 {
-                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
+                    final HelpcenterFragment fragment = (HelpcenterFragment) host;
                     k5.o0(fragment.progressView, true);
                     k5.o0(fragment.webView, false);
                 }
@@ -48,11 +44,11 @@ public final class DispatchRunnable implements Runnable
             }
             case 1:
             {
-                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
-                if (test != null)
+                final HelpcenterHost host = (HelpcenterHost) target.hostRef.get();
+                if (host != null)
                 {
-                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
-                    final String string = ((j_2) GameContext.session.storage.store).w("local_storage_data");
+                    final HelpcenterFragment fragment = (HelpcenterFragment) host;
+                    final String string = GameContext.session.storage.store.w("local_storage_data");
 
                     // Hands the stored webchat data to the page, or an empty object if there is none
                     fragment.evaluate("Helpcenter( JSON.stringify({ \"eventType\": \"setWebchatData\", \"config\": %data }));"
@@ -62,10 +58,10 @@ public final class DispatchRunnable implements Runnable
             }
             case 2:
             {
-                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
-                if (test != null)
+                final HelpcenterHost host = (HelpcenterHost) target.hostRef.get();
+                if (host != null)
                 {
-                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
+                    final HelpcenterFragment fragment = (HelpcenterFragment) host;
                     final ParentActivity parent = fragment.activity;
                     // A fragment with no activity has no parent, so the back press is skipped.
                     if (parent != null)
@@ -83,10 +79,10 @@ public final class DispatchRunnable implements Runnable
             }
             case 3:
             {
-                final HelpcenterHost test = (HelpcenterHost) ((WeakReference) target.hostRef).get();
-                if (test != null)
+                final HelpcenterHost host = (HelpcenterHost) target.hostRef.get();
+                if (host != null)
                 {
-                    final HelpcenterFragment fragment = (HelpcenterFragment) test;
+                    final HelpcenterFragment fragment = (HelpcenterFragment) host;
                     final ParentActivity parent = fragment.activity;
                     if (parent != null)
                     {
