@@ -107,42 +107,42 @@ public final class LaunchTask implements Runnable {
                     }
 
                     if (UserStrategy != null) {
-                        String str = com.uqm.crashsight.proguard.a_2.a("crashreport.CrashReport");
-                        String str1 = "initCrashReport";
+                        String className = com.uqm.crashsight.proguard.a_2.a("crashreport.CrashReport");
+                        String methodName = "initCrashReport";
 
-                        // The argument order must match clsArr so the four-parameter overload is
-                        // found: context, app id, flag, strategy.
-                        Object[] objArr = new Object[4];
-                        objArr[0] = context;
-                        objArr[1] = (String) owner;
-                        objArr[2] = proactive;
-                        objArr[3] = payload;
+                        // The argument order must match parameterTypes so the four-parameter
+                        // overload is found: context, app id, flag, strategy.
+                        Object[] args = new Object[4];
+                        args[0] = context;
+                        args[1] = (String) owner;
+                        args[2] = proactive;
+                        args[3] = payload;
 
-                        Class<?>[] clsArr = new Class<?>[4];
-                        clsArr[0] = Context.class;
-                        clsArr[1] = String.class;
-                        clsArr[2] = Boolean.TYPE;
-                        clsArr[3] = UserStrategy;
-                        k5.a(str, str1, objArr, clsArr);
+                        Class<?>[] parameterTypes = new Class<?>[4];
+                        parameterTypes[0] = Context.class;
+                        parameterTypes[1] = String.class;
+                        parameterTypes[2] = Boolean.TYPE;
+                        parameterTypes[3] = UserStrategy;
+                        k5.a(className, methodName, args, parameterTypes);
                         success = true;
                     }
                 }
 
                 // Reached when payload is null or the strategy class could not be loaded.
                 if (!success) {
-                    String str = com.uqm.crashsight.proguard.a_2.a("crashreport.CrashReport");
-                    String str1 = "initCrashReport";
+                    String className = com.uqm.crashsight.proguard.a_2.a("crashreport.CrashReport");
+                    String methodName = "initCrashReport";
 
-                    Object[] objArr = new Object[3];
-                    objArr[0] = context;
-                    objArr[1] = (String) owner;
-                    objArr[2] = proactive;
+                    Object[] args = new Object[3];
+                    args[0] = context;
+                    args[1] = (String) owner;
+                    args[2] = proactive;
 
-                    Class<?>[] clsArr = new Class<?>[3];
-                    clsArr[0] = Context.class;
-                    clsArr[1] = String.class;
-                    clsArr[2] = Boolean.TYPE;
-                    k5.a(str, str1, objArr, clsArr);
+                    Class<?>[] parameterTypes = new Class<?>[3];
+                    parameterTypes[0] = Context.class;
+                    parameterTypes[1] = String.class;
+                    parameterTypes[2] = Boolean.TYPE;
+                    k5.a(className, methodName, args, parameterTypes);
                 }
                 break;
         }
