@@ -30,10 +30,10 @@ public final class BeldelinExitListener implements Beldelin.ExitCallback {
     public final void onNodialog() {
         GameAppBeldelin gameAppBeldelin = this.game;
         gameAppBeldelin.getClass();
-        Dialog create = new AlertDialog.Builder(gameAppBeldelin).setTitle("您确定要退出游戏吗？").setNegativeButton("取消", null).setPositiveButton("确定", new DialogClickListener(2, gameAppBeldelin)).create();
+        Dialog dialog = new AlertDialog.Builder(gameAppBeldelin).setTitle("您确定要退出游戏吗？").setNegativeButton("取消", null).setPositiveButton("确定", new DialogClickListener(2, gameAppBeldelin)).create();
         // show() can throw when the activity window is gone; the dialog is then silently dropped.
         try {
-            create.show();
+            dialog.show();
         } catch (Exception e) {
         }
     }

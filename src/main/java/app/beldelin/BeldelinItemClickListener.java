@@ -18,19 +18,18 @@ public final class BeldelinItemClickListener implements AdapterView.OnItemClickL
      * nothing.
      */
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         GameAppBeldelin gameAppBeldelin = this.game;
-        if (i != 0) {
-            String str = GameAppBeldelin.indulge;
-            if (i != 1) {
+        if (position != 0) {
+            if (position != 1) {
                 gameAppBeldelin.getClass();
             } else {
                 gameAppBeldelin.getClass();
                 BeldelinProxy.getInstance().exit(gameAppBeldelin, new BeldelinExitListener(gameAppBeldelin));
             }
         } else {
-            // 4 is View.INVISIBLE, so the hidden menu still keeps its layout space.
-            gameAppBeldelin.menuView.setVisibility(4);
+            // INVISIBLE, so the hidden menu still keeps its layout space.
+            gameAppBeldelin.menuView.setVisibility(View.INVISIBLE);
             gameAppBeldelin.onMenuHidden();
         }
     }

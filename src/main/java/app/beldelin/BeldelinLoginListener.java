@@ -16,19 +16,15 @@ public final class BeldelinLoginListener implements Beldelin.LoginListener {
     }
 
     @Override
-    public final void onComplete(int i, String str, BeldelinEntity beldelinEntity) {
+    public final void onComplete(int code, String msg, BeldelinEntity beldelinEntity) {
         // Only the first successful login is taken, or the one that the game's re-login brings
         if (this.game.ssoToken.isEmpty() || this.game.reLoggingIn) {
             // Failed codes leave ssoToken empty, so a later successful callback is still accepted.
-            if (i == 0) {
+            if (code == 0) {
                 this.game.ssoToken = beldelinEntity.getKLSSO();
                 this.game.userId = beldelinEntity.getUserId();
                 this.game.userName = beldelinEntity.getUname();
                 GameAppBeldelin.indulge = beldelinEntity.getIndulge();
-                String ksso = this.game.ssoToken;
-                String userId = this.game.userId;
-                String accestoken = this.game.thirdPartyPi;
-                String uname = this.game.userName;
                 String data = beldelinEntity.getThirdPartyData();
                 if (data != null) {
                     // A missing or malformed "pi" is ignored and leaves thirdPartyPi unchanged.

@@ -12,7 +12,7 @@ public final class BeldelinLogoutListener implements Beldelin.LogoutListener {
     }
 
     @Override
-    public final void onLogout(Object obj) {
+    public final void onLogout(Object reason) {
         GameAppBeldelin gameAppBeldelin = this.game;
         gameAppBeldelin.ssoToken = "";
         gameAppBeldelin.userId = "";

@@ -12,7 +12,6 @@ public final class BeldelinReLoginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String indulge = GameAppBeldelin.indulge;
         // The loading indicator is shown first; reLogin reports back through the game's own
         // loginListener.
         this.game.showLoading(true);
