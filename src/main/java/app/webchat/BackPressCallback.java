@@ -14,11 +14,11 @@ public final class BackPressCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
-        Logger.debug("HSChatFragment", "Back press handle from webchat" + str, null);
+    public final void onReceiveValue(Object value) {
+        String handled = (String) value;
+        Logger.debug("HSChatFragment", "Back press handle from webchat" + handled, null);
         if (this.fragment.parentActivity != null) {
-            ((HSMainActivity) this.fragment.parentActivity).p(Boolean.parseBoolean(str));
+            ((HSMainActivity) this.fragment.parentActivity).p(Boolean.parseBoolean(handled));
         }
     }
 }

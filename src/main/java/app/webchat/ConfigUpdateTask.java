@@ -21,10 +21,10 @@ public final class ConfigUpdateTask implements Runnable {
     public final p2 holder;
     public final String payload;
 
-    public ConfigUpdateTask(p2 bridgeHandler, String str, int i) {
-        this.opType = i;
+    public ConfigUpdateTask(p2 bridgeHandler, String payload, int opType) {
+        this.opType = opType;
         this.holder = bridgeHandler;
-        this.payload = str;
+        this.payload = payload;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class WebchatEventTask implements Runnable {
     public final int eventType;
     public final p2 target;
 
-    public WebchatEventTask(p2 bridgeHandler, int i) {
-        this.eventType = i;
+    public WebchatEventTask(p2 bridgeHandler, int eventType) {
+        this.eventType = eventType;
         this.target = bridgeHandler;
     }
 
