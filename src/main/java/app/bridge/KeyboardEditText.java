@@ -28,31 +28,31 @@ public final class KeyboardEditText extends EditText
         final GameApp instance = GameApp.getInstance();
         final CharSequence text = this.getText();
         // Example: for the text "a😀b" with start 3, beforeStart holds 3 chars. The surrogate pair
-        // counts once, so n = 2.
+        // counts once, so startCount = 2.
         final String beforeStart = text.subSequence(0, start).toString();
         final int length = beforeStart.length();
         int i = 0;
-        int n = 0;
+        int startCount = 0;
         while (i < length) {
             i += Character.charCount(beforeStart.codePointAt(i));
-            n++;
+            startCount++;
         }
-        int n2;
-        // When the selection is collapsed, n is reused instead of counting again.
+        int endCount;
+        // When the selection is collapsed, startCount is reused instead of counting again.
         if (end == start) {
-            n2 = n;
+            endCount = startCount;
         } else {
             final String beforeEnd = text.subSequence(0, end).toString();
             final int length2 = beforeEnd.length();
             int i2 = 0;
-            n2 = 0;
+            endCount = 0;
             while (i2 < length2) {
                 i2 += Character.charCount(beforeEnd.codePointAt(i2));
-                n2++;
+                endCount++;
             }
         }
-        // Kind 0 of InputOrCrashRecordTask forwards these counts to inputSelectionChanged(n, n2).
-        instance.runOnView(new InputOrCrashRecordTask(n, n2, 0, this));
+        // Kind 0 of SelectionChangeTask forwards these counts to inputSelectionChanged.
+        instance.runOnView(new SelectionChangeTask(startCount, endCount, 0, this));
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.sellerex.titan.VirtualKeyboardHandler;
  * Consolidated Runnable; this build creates only its one kind:
  * kind 0 = forwards a selection change to VirtualKeyboardHandler.inputSelectionChanged(int, int)
  */
-public final class InputOrCrashRecordTask implements Runnable
+public final class SelectionChangeTask implements Runnable
 {
     public final Object owner;
     public final int kind;
@@ -17,23 +17,20 @@ public final class InputOrCrashRecordTask implements Runnable
      * Parameters come in the order (start, end, kind, owner), not field order. KeyboardEditText
      * passes code point indices with kind 0.
      */
-    public InputOrCrashRecordTask(final int s, final int e, final int k, final Object o)
+    public SelectionChangeTask(final int start, final int end, final int kind, final Object owner)
     {
-        this.kind = k;
-        this.owner = o;
-        this.start = s;
-        this.end = e;
+        this.kind = kind;
+        this.owner = owner;
+        this.start = start;
+        this.end = end;
     }
 
     @Override
     public final void run()
     {
-        final int k = this.kind;
-        final int e = this.end;
-        int s = this.start;
-        switch (k) {
+        switch (this.kind) {
             case 0:
-                VirtualKeyboardHandler.inputSelectionChanged(s, e);
+                VirtualKeyboardHandler.inputSelectionChanged(this.start, this.end);
                 break;
         }
     }
