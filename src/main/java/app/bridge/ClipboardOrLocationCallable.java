@@ -19,23 +19,21 @@ public final class ClipboardOrLocationCallable implements Callable<Object>
     public final int kind;
     public final Object owner;
 
-    public ClipboardOrLocationCallable(final int k, final Object o)
+    public ClipboardOrLocationCallable(final int kind, final Object owner)
     {
-        this.kind = k;
-        this.owner = o;
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
     public final Object call()
     {
-        final int k = this.kind;
-        Object o = this.owner;
-        switch (k) {
+        switch (this.kind) {
             case 0:
                 try {
                     // Any failure, such as clip text being null, goes to the debugger hook and
                     // returns an empty string.
-                    final ClipboardManager clipboard = (ClipboardManager)((GameApp)o).getSystemService("clipboard");
+                    final ClipboardManager clipboard = (ClipboardManager)((GameApp)this.owner).getSystemService("clipboard");
                     if (clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
                         final String primaryText = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
                         try {
@@ -56,7 +54,7 @@ public final class ClipboardOrLocationCallable implements Callable<Object>
             // Always returns true. If startActivity throws, the exception reaches the caller.
             default: {
                 final Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                ((LocationService)o).activity.startActivity(intent);
+                ((LocationService)this.owner).activity.startActivity(intent);
                 return true;
             }
         }

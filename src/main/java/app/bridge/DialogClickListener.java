@@ -19,49 +19,46 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 {
     public final int kind;
     public final Object target;
-    public DialogClickListener(final int k, final Object o) {
-        this.kind = k;
-        this.target = o;
+    public DialogClickListener(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(final DialogInterface di, final int which)
     {
-        final int k = this.kind;
-        final Object o = this.target;
-
-        switch (k) {
+        switch (this.kind) {
             case 0:
             {
-                // A which of -2 opens the app details settings before the activity finishes. Any
-                // other button just finishes it.
-                if (which == -2) {
+                // The negative button opens the app details settings before the activity
+                // finishes. Any other button just finishes it.
+                if (which == DialogInterface.BUTTON_NEGATIVE) {
                     final Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", GameApp.getInstance().getPackageName(), null));
-                    ((UnsatisfiedLinkDialog)o).app.startActivity(intent);
+                    ((UnsatisfiedLinkDialog)this.target).app.startActivity(intent);
                 }
-                ((UnsatisfiedLinkDialog)o).app.finish();
+                ((UnsatisfiedLinkDialog)this.target).app.finish();
                 break;
             }
             case 1:
             {
                 int result = 0;
 
-                // Button -1 maps to 1, -2 maps to 2, and any other button maps to 0.
-                if (which == -1) {
+                // The positive button maps to 1, the negative to 2, and any other button to 0.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     result = 1;
-                } else if (which == -2) {
+                } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     result = 2;
                 }
 
-                final NativeDialogManager dm = (NativeDialogManager)o;
+                final NativeDialogManager dm = (NativeDialogManager)this.target;
                 // The result goes to whichever dialog is current at the moment of the click.
                 dm.sendButtonResult(dm.currentDialog, result);
                 break;
             }
             default: {
-                ((GameAppBeldelin)o).requestFinish();
+                ((GameAppBeldelin)this.target).requestFinish();
                 // requestFinish runs first, then the process is killed at once, so nothing after
                 // this line runs.
                 android.os.Process.killProcess(android.os.Process.myPid());
