@@ -1,5 +1,7 @@
 package app.bridge;
 
+import android.content.pm.ActivityInfo;
+
 import com.sellerex.titan.GameApp;
 import com.sellerex.titan.VirtualKeyboardHandler;
 import com.uqm.crashsight.crashreport.CrashReport;
@@ -19,47 +21,45 @@ public final class GameAppTask implements Runnable
     @Override
     public final void run()
     {
-        final int k = this.kind;
-        GameApp a = this.app;
-        switch (k) {
+        switch (this.kind) {
             case 0:
                 final int allowedScreenRotations = GameApp.getAllowedScreenRotations();
-                // b8 is set when bit 0x1 or 0x2 is allowed, b9 when 0x4 or 0x8 is. For example, a
-                // mask of 0x3 sets only b8.
-                final boolean b8 = (allowedScreenRotations & 0x1) != 0x0 || (allowedScreenRotations & 0x2) != 0x0;
-                final boolean b9 = (allowedScreenRotations & 0x4) != 0x0 || (allowedScreenRotations & 0x8) != 0x0;
+                // portraitAllowed is set when bit 0x1 or 0x2 is allowed, landscapeAllowed when 0x4
+                // or 0x8 is. For example, a mask of 0x3 sets only portraitAllowed.
+                final boolean portraitAllowed = (allowedScreenRotations & 0x1) != 0x0 || (allowedScreenRotations & 0x2) != 0x0;
+                final boolean landscapeAllowed = (allowedScreenRotations & 0x4) != 0x0 || (allowedScreenRotations & 0x8) != 0x0;
                 // An orientation is requested only when exactly one group is allowed. With both
                 // groups or neither, the orientation is left as it is.
-                if (b8 && !b9) {
-                    a.setRequestedOrientation(7);
+                if (portraitAllowed && !landscapeAllowed) {
+                    app.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
-                if (b9 && !b8) {
-                    a.setRequestedOrientation(6);
+                if (landscapeAllowed && !portraitAllowed) {
+                    app.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     break;
 
                 }
                 break;
             case 1:
                 CrashReport.setServerUrl("https://android.crashsight.qq.com/pb/async");
-                CrashReport.initCrashReport(a.getApplicationContext(), "YOUR_CRASHSIGHT_APP_ID", false);
+                CrashReport.initCrashReport(app.getApplicationContext(), "YOUR_CRASHSIGHT_APP_ID", false);
                 break;
             case 2:
                 final int keyboardSize;
                 // tryLock never blocks. If another thread holds the lock, this measurement is
                 // skipped and keyboardSize keeps its previous value.
-                if (a.keyboardSizeLock.tryLock()) {
-                    keyboardSize = (int) VirtualKeyboardHandler.getKeyboardSize(a.rootLayout.getHeight());
-                    a.keyboardSize = keyboardSize;
-                    a.keyboardSizeLock.unlock();
+                if (app.keyboardSizeLock.tryLock()) {
+                    keyboardSize = (int) VirtualKeyboardHandler.getKeyboardSize(app.rootLayout.getHeight());
+                    app.keyboardSize = keyboardSize;
+                    app.keyboardSizeLock.unlock();
                     break;
 
                 }
                 break;
             case 3:
-                a.setSystemUiVisibility();
+                app.setSystemUiVisibility();
                 break;
             default:
-                a.handleResume(false);
+                app.handleResume(false);
                 break;
         }
     }
@@ -67,8 +67,8 @@ public final class GameAppTask implements Runnable
     /**
      * Parameters come in the order (app, kind).
      */
-    public GameAppTask(final GameApp g, final int k) {
-        this.kind = k;
-        this.app = g;
+    public GameAppTask(final GameApp app, final int kind) {
+        this.kind = kind;
+        this.app = app;
     }
 }
