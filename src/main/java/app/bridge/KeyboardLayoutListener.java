@@ -1,6 +1,7 @@
 package app.bridge;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -29,7 +30,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
                 final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.view.webView.getLayoutParams();
                 layoutParams.height = height2;
                 layoutParams.width = width2;
-                layoutParams.gravity = 48;
+                layoutParams.gravity = Gravity.TOP;
                 this.view.webView.requestLayout();
             }
         }

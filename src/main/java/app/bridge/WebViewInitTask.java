@@ -48,8 +48,9 @@ public final class WebViewInitTask implements Runnable
 
             // create container layout and add to activity
             titanWebView.container = new FrameLayout(ctx);
-            final FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(-1, -1);
-            titanWebView.container.setLayoutDirection(0);
+            final FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            titanWebView.container.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             // The container is added before createWebView and stays in place even if no WebView
             // gets created.
             ctx.getWindow().addContentView(titanWebView.container, containerParams);
@@ -66,10 +67,11 @@ public final class WebViewInitTask implements Runnable
 
                 // create a second container and hide it initially
                 titanWebView.customViewContainer = new FrameLayout(ctx);
-                final ViewGroup.MarginLayoutParams customParams = new FrameLayout.LayoutParams(-1, -1);
+                final ViewGroup.MarginLayoutParams customParams = new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Starts as GONE, so it takes up no layout space until it is made visible.
                 titanWebView.customViewContainer.setVisibility(View.GONE);
-                customParams.setLayoutDirection(0);
+                customParams.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 ctx.getWindow().addContentView(titanWebView.customViewContainer, customParams);
 
                 // enable debugging if requested

@@ -2,6 +2,7 @@ package app.bridge;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -62,7 +63,7 @@ public final class WebViewLayoutTask implements Runnable
             // In the rotated state width and height swap, and so do x and y. For example, w 800
             // and h 400 at scale 2 give width 200 and height 400.
             if (view.initFlag && view.paused) {
-                GameApp.getInstance().setRequestedOrientation(7);
+                GameApp.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 // The stage view, if it exists, is made invisible.
                 final View viewById = GameApp.getInstance().getWindow().findViewById(R.id.stage);
                 if (viewById != null) {

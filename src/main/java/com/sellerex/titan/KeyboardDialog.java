@@ -50,13 +50,14 @@ public class KeyboardDialog extends Dialog implements ViewTreeObserver.OnGlobalL
         pendingText = null;
 
         KeyInterceptLayout root = new KeyInterceptLayout(app);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         root.addView(editText, params);
         root.setOnTouchListener(new TouchForwarder(0, this));
         root.getViewTreeObserver().addOnGlobalLayoutListener(this);
         setContentView(root);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
