@@ -16,12 +16,9 @@ public final class LongNativeCallTask implements Runnable
     @Override
     public final void run()
     {
-        final GameApp a = GameApp.instance;
-        final GameApp b = this.app;
-        b.getClass();
-        final long timestamp = this.timestamp;
+        this.app.getClass();
         // The timestamp passed is the one captured when the task was created, not the time it
         // runs.
-        A.c(timestamp);
+        A.c(this.timestamp);
     }
 }

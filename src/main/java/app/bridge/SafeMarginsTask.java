@@ -24,9 +24,7 @@ public final class SafeMarginsTask implements Runnable
 
     @Override
     public final void run() {
-        final GameApp instance = GameApp.instance;
-        final GameApp s = app;
-        s.getClass();
+        app.getClass();
         int bottom = 0;
         int top = 0;
         int left = 0;

@@ -27,9 +27,8 @@ public final class WebViewActionTask implements Runnable
     @Override
     public final void run()
     {
-        final int k = this.kind;
         TitanWebView view = this.view;
-        switch (k) {
+        switch (this.kind) {
             // Hides the view, clears history and cache (including disk files, because of true),
             // loads a blank page, and finally hides the parent container.
             case 0:

@@ -18,18 +18,17 @@ public final class WebViewCommandTask implements Runnable
      * Holds a URL, HTML or a script, depending on kind.
      */
     public final String url;
-    public WebViewCommandTask(final TitanWebView titanWebView, final String url, final int k) {
-        this.kind = k;
+    public WebViewCommandTask(final TitanWebView titanWebView, final String url, final int kind) {
+        this.kind = kind;
         this.view = titanWebView;
         this.url = url;
     }
 
     @Override
     public final void run() {
-        final int k = this.kind;
         final String url = this.url;
         TitanWebView view = this.view;
-        switch (k) {
+        switch (this.kind) {
             case 0: {
                 final WebView webView = view.webView;
                 // pendingUrl is updated only when a WebView exists. Otherwise the URL is dropped.

@@ -45,14 +45,12 @@ public final class WebViewSlideTask implements Runnable
         final float scaleY = GameApp.getInstance().getView().getScaleY();
         // Values are divided by the game view's scale and truncated to int. For example, left 300
         // at scale 1.5 gives 200.
-        final float n = this.left / scaleX;
-        final float n2 = this.right / scaleX;
-        final float div2 = this.top / scaleY;
-        final float n3 = this.bottom / scaleY;
+        final float fromX = this.left / scaleX;
+        final float toX = this.right / scaleX;
+        final float fromY = this.top / scaleY;
+        final float toY = this.bottom / scaleY;
         final float duration = this.duration;
-        final int n4 = (int)n;
-        final int n5 = (int)div2;
-        final TranslateAnimation translateAnimation = new TranslateAnimation(n4, (int)n2, n5, (int)n3);
+        final TranslateAnimation translateAnimation = new TranslateAnimation((int)fromX, (int)toX, (int)fromY, (int)toY);
         // duration is given in seconds: 0.25 becomes 250 ms.
         translateAnimation.setDuration((int)(duration * 1000.0f));
         // Fill-after keeps the WebView at its end position once the animation finishes.

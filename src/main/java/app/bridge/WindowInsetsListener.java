@@ -17,16 +17,15 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
     @Override
     public final WindowInsets onApplyWindowInsets(final View v, final WindowInsets insets)
     {
-        final GameApp a = GameApp.instance;
-        final GameApp b = this.app;
-        b.getClass();
+        final GameApp app = this.app;
+        app.getClass();
 
         // The cutout may be null; SafeMarginsTask falls back to zero margins in that case.
         DisplayCutout displayCutout = insets.getDisplayCutout();
-        final SafeMarginsTask safeMarginsTask = new SafeMarginsTask(b, insets, displayCutout);
+        final SafeMarginsTask safeMarginsTask = new SafeMarginsTask(app, insets, displayCutout);
         // Margins are computed later through runOnView. The insets are returned unchanged so child
         // views still receive them.
-        b.runOnView(safeMarginsTask);
+        app.runOnView(safeMarginsTask);
 
         return insets;
     }
