@@ -14,9 +14,9 @@ import support.tasks.Logger;
 public final class HelpshiftMapTask implements Runnable {
     public final Map data;
     public final int action;
-    public HelpshiftMapTask(final HashMap<String, Object> list, final int action) {
+    public HelpshiftMapTask(final HashMap<String, Object> data, final int action) {
         this.action = action;
-        this.data = list;
+        this.data = data;
     }
 
     @Override

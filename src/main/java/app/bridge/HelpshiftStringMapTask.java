@@ -17,10 +17,10 @@ public final class HelpshiftStringMapTask implements Runnable {
     public final Map data;
     public final int action;
 
-    public HelpshiftStringMapTask(final HashMap<String, Object> info, final String text, final int action) {
+    public HelpshiftStringMapTask(final HashMap<String, Object> data, final String key, final int action) {
         this.action = action;
-        this.key = text;
-        this.data = info;
+        this.key = key;
+        this.data = data;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.bridge;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -53,16 +54,16 @@ public final class WebViewActionTask implements Runnable
                 // sets the parent to GONE.
                 view.webView.setAlpha(0.0f);
                 view.webView.setVisibility(View.INVISIBLE);
-                final GameApp instance2 = GameApp.getInstance();
-                final InputMethodManager inputMethodManager = (InputMethodManager)instance2.getSystemService("input_method");
+                final GameApp app = GameApp.getInstance();
+                final InputMethodManager inputMethodManager = (InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getSystemService may return null, in which case hiding the keyboard is skipped.
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(view.webView.getWindowToken(), 0);
                 }
                 view.webView.clearFocus();
-                instance2.setSystemUiVisibility();
+                app.setSystemUiVisibility();
                 // UI flags are applied now and applied again after 2000 ms.
-                instance2.setSystemUiVisibilityDelayed(2000L);
+                app.setSystemUiVisibilityDelayed(2000L);
                 // Restores the soft input mode that WebViewLayoutTask saved before it forced
                 // adjust-pan.
                 view.setSoftInputMode2(view.softInputMode);
