@@ -25,14 +25,13 @@ public final class TouchForwarder implements View.OnTouchListener {
     public final boolean onTouch(final View v, final MotionEvent event) {
         switch (this.action) {
             case 0:
-                final KeyboardDialog instance = (KeyboardDialog)this.detector;
-                final String text = KeyboardDialog.pendingText;
+                final KeyboardDialog dialog = (KeyboardDialog)this.detector;
                 // A history-free copy is moved to raw screen coordinates, then shifted by the
                 // view's screen origin; raw (500, 300) with the view at (0, 100) gives (500, 200).
                 final MotionEvent rawEvent = MotionEvent.obtainNoHistory(event);
                 rawEvent.setLocation(event.getRawX(), event.getRawY());
                 final int[] windowArray = new int[2];
-                final GameApp activity = instance.app;
+                final GameApp activity = dialog.app;
                 activity.getView().getLocationOnScreen(windowArray);
                 final Matrix matrix = new Matrix();
                 matrix.setTranslate(-windowArray[0], -windowArray[1]);

@@ -19,7 +19,6 @@ public final class WebViewRecreateTask implements Runnable {
     @Override
     public final void run() {
         final TitanWebView outer = client.outer;
-        final String url = outer.pendingUrl;
 
         // The old view is detached and destroyed before createWebView assigns outer.webView again;
         // the later lines rely on that new view.
