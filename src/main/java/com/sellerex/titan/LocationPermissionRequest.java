@@ -1,6 +1,7 @@
 package com.sellerex.titan;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import compat.PermissionHelper;
 
@@ -17,10 +18,9 @@ public final class LocationPermissionRequest implements Runnable {
     public final void run() {
         LocationService service = this.service;
         Context context = service.app;
-        Object lock = PermissionHelper.lock;
-        // checkPermission returns 0 when the permission is granted. Otherwise the listener is
-        // registered before the request so the result reaches it.
-        if (context.checkPermission("android.permission.ACCESS_FINE_LOCATION", android.os.Process.myPid(), android.os.Process.myUid()) != 0) {
+        // Unless the permission is granted, the listener is registered before the request so the
+        // result reaches it.
+        if (context.checkPermission("android.permission.ACCESS_FINE_LOCATION", android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
             LocationService listener = this.listener;
             GameApp app = service.app;
             app.addActivityEventListener(listener);
