@@ -66,7 +66,7 @@ public final class WebViewActionTask implements Runnable
                 app.setSystemUiVisibilityDelayed(2000L);
                 // Restores the soft input mode that WebViewLayoutTask saved before it forced
                 // adjust-pan.
-                view.setSoftInputMode2(view.softInputMode);
+                view.setWindowSoftInputMode(view.softInputMode);
                 break;
             }
             default:

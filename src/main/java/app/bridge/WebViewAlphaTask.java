@@ -9,9 +9,9 @@ public final class WebViewAlphaTask implements Runnable
 {
     public final TitanWebView view;
     public final float alpha;
-    public WebViewAlphaTask(final TitanWebView titanWebView, final float a) {
+    public WebViewAlphaTask(final TitanWebView titanWebView, final float alpha) {
         this.view = titanWebView;
-        this.alpha = a;
+        this.alpha = alpha;
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class WebViewLayoutTask implements Runnable
         if (view.trackVisibleDisplayFrame) {
             // Replaces only the adjust bits with adjust-pan and keeps the state bits. The original
             // mode stays in softInputMode so kind 4 of WebViewActionTask can restore it.
-            view.setSoftInputMode2(softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            view.setWindowSoftInputMode(softInputMode & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
 
         view.webView.setVisibility(View.VISIBLE);

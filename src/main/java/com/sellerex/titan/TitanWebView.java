@@ -173,11 +173,13 @@ public class TitanWebView {
         webView.setWebViewClient(new TitanWebViewClient(this));
         webView.setWebChromeClient(chromeClient);
         webView.setVisibility(View.INVISIBLE);
-        container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(webView, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
-    // on the attributes themselves: Window.setSoftInputMode ignores 0 (unspecified)
-    public void setSoftInputMode2(int mode) {
+    // Sets the window's soft input mode on its attributes themselves: Window.setSoftInputMode
+    // ignores 0 (unspecified)
+    public void setWindowSoftInputMode(int mode) {
         WindowManager.LayoutParams attributes = GameApp.getInstance().getWindow().getAttributes();
         attributes.softInputMode = mode;
         GameApp.getInstance().getWindow().setAttributes(attributes);
