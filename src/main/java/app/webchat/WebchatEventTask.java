@@ -31,7 +31,7 @@ public final class WebchatEventTask implements Runnable {
     public final void run() {
         ChatFragmentBase chatFragmentBase;
         ChatFragment fragment;
-        j_2 webchatEventHandler;
+        j_2 userStore;
         String migrationLogs;
         switch (this.eventType) {
             case 0:
@@ -50,9 +50,9 @@ public final class WebchatEventTask implements Runnable {
                 ((Callback) this.target.c).save(Boolean.TRUE, "push_token_synced");
                 break;
             case 3:
-                webchatEventHandler = ((Callback) this.target.c).store;
-                ((j_2) webchatEventHandler.b).C("anon_user_id_map");
-                webchatEventHandler.A("anon_user_data", "{}");
+                userStore = ((Callback) this.target.c).store;
+                ((j_2) userStore.b).C("anon_user_id_map");
+                userStore.A("anon_user_data", "{}");
                 break;
             case 4:
                 chatFragmentBase = (ChatFragmentBase) ((WeakReference) this.target.g).get();
