@@ -48,11 +48,11 @@ public final class DispatchRunnable implements Runnable
                 if (host != null)
                 {
                     final HelpcenterFragment fragment = (HelpcenterFragment) host;
-                    final String string = GameContext.session.storage.store.w("local_storage_data");
+                    final String localStorageData = GameContext.session.storage.store.w("local_storage_data");
 
                     // Hands the stored webchat data to the page, or an empty object if there is none
                     fragment.evaluate("Helpcenter( JSON.stringify({ \"eventType\": \"setWebchatData\", \"config\": %data }));"
-                                          .replace("%data", k5.L(string) ? "{}" : string));
+                                          .replace("%data", k5.L(localStorageData) ? "{}" : localStorageData));
                 }
                 break;
             }
