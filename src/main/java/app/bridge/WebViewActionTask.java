@@ -1,9 +1,8 @@
 package app.bridge;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import androidx.appcompat.widget.d1_2;
 
 import com.sellerex.titan.GameApp;
 import com.sellerex.titan.TitanWebView;
@@ -29,9 +28,8 @@ public final class WebViewActionTask implements Runnable
     @Override
     public final void run()
     {
-        final int k = this.kind;
         TitanWebView view = this.view;
-        switch (k) {
+        switch (this.kind) {
             // Hides the view, clears history and cache (including disk files, because of true),
             // loads a blank page, and finally hides the parent container.
             case 0:
@@ -46,7 +44,7 @@ public final class WebViewActionTask implements Runnable
                 view.webView.reload();
                 break;
             case 2:
-                view.webView.setOnTouchListener(new d1_2(1, view));
+                view.webView.setOnTouchListener(new WebViewTouchListener(1, view));
                 break;
             case 3:
                 view.webView.goBack();
@@ -56,19 +54,19 @@ public final class WebViewActionTask implements Runnable
                 // sets the parent to GONE.
                 view.webView.setAlpha(0.0f);
                 view.webView.setVisibility(View.INVISIBLE);
-                final GameApp instance2 = GameApp.getInstance();
-                final InputMethodManager inputMethodManager = (InputMethodManager)instance2.getSystemService("input_method");
+                final GameApp app = GameApp.getInstance();
+                final InputMethodManager inputMethodManager = (InputMethodManager)app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getSystemService may return null, in which case hiding the keyboard is skipped.
                 if (inputMethodManager != null) {
                     inputMethodManager.hideSoftInputFromWindow(view.webView.getWindowToken(), 0);
                 }
                 view.webView.clearFocus();
-                instance2.setSystemUiVisibility();
+                app.setSystemUiVisibility();
                 // UI flags are applied now and applied again after 2000 ms.
-                instance2.setSystemUiVisibilityDelayed(2000L);
+                app.setSystemUiVisibilityDelayed(2000L);
                 // Restores the soft input mode that WebViewLayoutTask saved before it forced
                 // adjust-pan.
-                view.setSoftInputMode2(view.softInputMode);
+                view.setWindowSoftInputMode(view.softInputMode);
                 break;
             }
             default:

@@ -1,8 +1,4 @@
-package androidx.activity;
-
-import androidx.appcompat.widget.i0_2;
-import androidx.appcompat.widget.p2;
-import androidx.appcompat.widget.x_2;
+package app.bridge;
 
 import user.Callback;
 
@@ -22,23 +18,23 @@ import support.tasks.Logger;
 import unread.UnreadCounter;
 
 /**
- * Deferred action runner. a picks the action and b is its target, cast to the type that action
- * expects, so a mismatched pair fails with ClassCastException when run.
+ * Deferred action runner. kind picks the action and target is its target, cast to the type that
+ * action expects, so a mismatched pair fails with ClassCastException when run.
  */
-public final class b_2 implements Runnable {
-    public final int a;
-    public final Object b;
+public final class DeferredActionTask implements Runnable {
+    public final int kind;
+    public final Object target;
 
-    public b_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public DeferredActionTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        Object object = this.b;
-        // The value of a selects which deferred action runs on the target.
-        switch (this.a) {
+        Object object = this.target;
+        // The value of kind selects which deferred action runs on the target.
+        switch (this.kind) {
             // Any other kind does nothing.
             default: {
                 return;
@@ -76,30 +72,30 @@ public final class b_2 implements Runnable {
             }
             case 19: {
                 Callback callback = (Callback) object;
-                ((p2) callback.status).c();
+                callback.status.c();
                 // When the callback is not ready, only the status call above has run.
                 if (!callback.isReady()) {
                     return;
                 }
-                String value = ((androidx.appcompat.app.j_2) callback.store).o();
+                String value = callback.store.o();
                 if (Utils.isBlank(value)) {
-                    ((i0_2) callback.stateHandler).p();
+                    callback.stateHandler.p();
                     return;
                 }
-                ((x_2) callback.pushTokenManager).i(value, callback.params(), false, new androidx.appcompat.app.j_2(5, callback));
+                callback.pushTokenManager.i(value, callback.params(), false, new androidx.appcompat.app.j_2(5, callback));
                 return;
             }
             case 17: {
                 try {
                     UnreadCounter task = (UnreadCounter) object;
-                    int status = ((p2) task.response).c();
+                    int status = task.response.c();
                     // Only 2xx counts as a live result; for example, status 304 reports fromCache
                     // as true.
                     boolean success = status >= 200 && status < 300;
                     HashMap map = new HashMap<>();
-                    map.put("count", ((Callback) task.userManager).unreadCount());
+                    map.put("count", task.userManager.unreadCount());
                     map.put("fromCache", !success);
-                    ((i0_2) task.listener).n("receivedUnreadMessageCount", map);
+                    task.listener.n("receivedUnreadMessageCount", map);
                     return;
                 }
                 catch (Exception exception) {
