@@ -33,6 +33,6 @@ public class UnreadCounter {
         HashMap map = new HashMap<>();
         map.put("count", userManager.unreadCount());
         map.put("fromCache", true);
-        listener.n("receivedUnreadMessageCount", map);
+        listener.dispatchEvent("receivedUnreadMessageCount", map);
     }
 }

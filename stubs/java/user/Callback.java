@@ -49,27 +49,27 @@ public class Callback {
     }
 
     public boolean isPushTokenSynced() {
-        return store.m("push_token_synced");
+        return store.getBoolean("push_token_synced");
     }
 
     public HashMap getActiveUserData() {
-        return toMap(store.w("active_user"));
+        return toMap(store.getString("active_user"));
     }
 
     /**
      * The anonymous user's ids; a new anonymous user is made when there is none.
      */
     public HashMap getAnonymousUserData() {
-        if (Utils.isBlank(store.w("anon_user_id_map"))) {
+        if (Utils.isBlank(store.getString("anon_user_id_map"))) {
             resetAnonymousUser();
         }
-        return toMap(store.w("anon_user_id_map"));
+        return toMap(store.getString("anon_user_id_map"));
     }
 
     public void resetAnonymousUser() {
         HashMap ids = new HashMap<>();
         ids.put("anonymous_id", UUID.randomUUID().toString());
-        store.A("anon_user_id_map", new JSONObject(ids).toString());
+        store.putString("anon_user_id_map", new JSONObject(ids).toString());
     }
 
     /**
@@ -83,7 +83,7 @@ public class Callback {
      * True once the web chat has given the route for push tokens.
      */
     public boolean isReady() {
-        return Utils.isNotBlank(store.w("push_token_sync_route"));
+        return Utils.isNotBlank(store.getString("push_token_sync_route"));
     }
 
     /**
@@ -108,13 +108,13 @@ public class Callback {
                 params.put(String.valueOf(pair.getKey()), String.valueOf(pair.getValue()));
             }
         }
-        String deviceId = store.w("hs_did");
+        String deviceId = store.getString("hs_did");
         if (Utils.isBlank(deviceId)) {
             deviceId = UUID.randomUUID().toString();
-            store.A("hs_did", deviceId);
+            store.putString("hs_did", deviceId);
         }
         params.put("did", deviceId);
-        params.put("platform-id", store.w("platform_id"));
+        params.put("platform-id", store.getString("platform_id"));
         return params;
     }
 

@@ -32,7 +32,7 @@ public final class DeferredValueTask implements Runnable {
         switch (kind) {
             case 15:
                 Callback userManager = (Callback) owner;
-                userManager.pushTokenManager.i((String) value, userManager.params(), false, new j_2(5, userManager));
+                userManager.pushTokenManager.syncPushToken((String) value, userManager.params(), false, new j_2(5, userManager));
                 break;
             case 20:
                 VirtualKeyboardHandler.inputTextChanged((String) value);

@@ -92,7 +92,7 @@ public class ChatFragment extends ChatFragmentBase {
             p2 bridge = new p2(2, null, context.configManager, context.userManager, context.userManager,
                     context.userManager.store, new WeakReference<ChatFragmentBase>(this));
             webView.addJavascriptInterface(bridge, BRIDGE);
-            initialData = context.configManager.h(false).toString();
+            initialData = context.configManager.getPageConfig(false).toString();
             context.userManager.scriptHostRef = new WeakReference<>(this);
         }
         String source = getArguments() == null ? "" : getArguments().getString("source", "");

@@ -41,9 +41,9 @@ public final class Logger {
         context.loggingEnabled = Boolean.TRUE.equals(values.get("enableLogging"));
         enabled = context.loggingEnabled;
         j_2 store = (j_2) context.configManager.a;
-        store.A("platform_id", platformId == null ? "" : platformId);
-        store.A("domain", domain == null ? "" : domain);
-        store.A("install_config", new JSONObject(values).toString());
+        store.putString("platform_id", platformId == null ? "" : platformId);
+        store.putString("domain", domain == null ? "" : domain);
+        store.putString("install_config", new JSONObject(values).toString());
         log(TAG, "Installed for " + domain, null);
     }
 
@@ -54,7 +54,7 @@ public final class Logger {
         enabled = Boolean.TRUE.equals(config.get("enableLogging"));
         GameContext context = GameContext.instance;
         if (context != null) {
-            ((j_2) context.configManager.a).A("api_config", new JSONObject(config).toString());
+            ((j_2) context.configManager.a).putString("api_config", new JSONObject(config).toString());
         }
     }
 

@@ -72,30 +72,30 @@ public final class DeferredActionTask implements Runnable {
             }
             case 19: {
                 Callback callback = (Callback) object;
-                callback.status.c();
+                callback.status.fetchUnreadCount();
                 // When the callback is not ready, only the status call above has run.
                 if (!callback.isReady()) {
                     return;
                 }
-                String value = callback.store.o();
+                String value = callback.store.getPushToken();
                 if (Utils.isBlank(value)) {
-                    callback.stateHandler.p();
+                    callback.stateHandler.logNoPushToken();
                     return;
                 }
-                callback.pushTokenManager.i(value, callback.params(), false, new androidx.appcompat.app.j_2(5, callback));
+                callback.pushTokenManager.syncPushToken(value, callback.params(), false, new androidx.appcompat.app.j_2(5, callback));
                 return;
             }
             case 17: {
                 try {
                     UnreadCounter task = (UnreadCounter) object;
-                    int status = task.response.c();
+                    int status = task.response.fetchUnreadCount();
                     // Only 2xx counts as a live result; for example, status 304 reports fromCache
                     // as true.
                     boolean success = status >= 200 && status < 300;
                     HashMap map = new HashMap<>();
                     map.put("count", task.userManager.unreadCount());
                     map.put("fromCache", !success);
-                    task.listener.n("receivedUnreadMessageCount", map);
+                    task.listener.dispatchEvent("receivedUnreadMessageCount", map);
                     return;
                 }
                 catch (Exception exception) {

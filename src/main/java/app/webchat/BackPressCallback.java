@@ -18,7 +18,7 @@ public final class BackPressCallback implements ValueCallback {
         String handled = (String) value;
         Logger.debug("HSChatFragment", "Back press handle from webchat" + handled, null);
         if (this.fragment.parentActivity != null) {
-            ((HSMainActivity) this.fragment.parentActivity).p(Boolean.parseBoolean(handled));
+            ((HSMainActivity) this.fragment.parentActivity).onBackPressHandled(Boolean.parseBoolean(handled));
         }
     }
 }

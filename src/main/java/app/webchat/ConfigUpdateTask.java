@@ -35,20 +35,20 @@ public final class ConfigUpdateTask implements Runnable {
                 if (chatFragmentBase != null) {
                     ChatFragment fragment = (ChatFragment) chatFragmentBase;
                     if (fragment.parentActivity != null) {
-                        ((HSMainActivity) fragment.parentActivity).n(this.payload);
+                        ((HSMainActivity) fragment.parentActivity).setPageConfig(this.payload);
                     }
                 }
                 return;
             }
             case 1:
-                ((p2) this.holder.b).j("webchat", this.payload);
+                ((p2) this.holder.b).savePageData("webchat", this.payload);
                 return;
             case 2: {
                 // merges the received keys into the stored local storage data
                 Object localStore = ((p2) this.holder.b).a;
                 if (!Utils.isBlank(this.payload) && Utils.isJson(this.payload)) {
                     try {
-                        String storedData = ((j_2) localStore).w("local_storage_data");
+                        String storedData = ((j_2) localStore).getString("local_storage_data");
                         if (Utils.isNotBlank(storedData)) {
                             JSONObject update = new JSONObject(this.payload);
                             JSONObject merged = new JSONObject(storedData);
@@ -57,9 +57,9 @@ public final class ConfigUpdateTask implements Runnable {
                                 String key = keys.next();
                                 merged.put(key, update.get(key));
                             }
-                            ((j_2) localStore).A("local_storage_data", merged.toString());
+                            ((j_2) localStore).putString("local_storage_data", merged.toString());
                         } else {
-                            ((j_2) localStore).A("local_storage_data", this.payload);
+                            ((j_2) localStore).putString("local_storage_data", this.payload);
                         }
                     } catch (JSONException e) {
                         Logger.error("ConfigMangr", "error in storing local storage data", e);
@@ -72,7 +72,7 @@ public final class ConfigUpdateTask implements Runnable {
                 p2 configManager = (p2) this.holder.b;
                 if (!Utils.isBlank(this.payload) && Utils.isJson(this.payload)) {
                     Object localStore = configManager.a;
-                    String storedData = ((j_2) localStore).w("local_storage_data");
+                    String storedData = ((j_2) localStore).getString("local_storage_data");
                     if (!Utils.isBlank(storedData)) {
                         try {
                             JSONArray keysToDelete = new JSONObject(this.payload).getJSONArray("data");
@@ -83,7 +83,7 @@ public final class ConfigUpdateTask implements Runnable {
                                     stored.remove(key);
                                 }
                             }
-                            ((j_2) localStore).A("local_storage_data", stored.toString());
+                            ((j_2) localStore).putString("local_storage_data", stored.toString());
                         } catch (JSONException e) {
                             Logger.error("ConfigMangr", "error in deleting local storage data", e);
                         }
@@ -105,9 +105,9 @@ public final class ConfigUpdateTask implements Runnable {
                             pollingRoute = "";
                         }
                         boolean hasPollingRoute = Utils.isNotBlank(pollingRoute);
-                        Object store = dataManager.b;
+                        Object store = dataManager.target;
                         if (hasPollingRoute) {
-                            ((j_2) store).A("polling_route", pollingRoute);
+                            ((j_2) store).putString("polling_route", pollingRoute);
                         }
                         String pushTokenSyncRoute = "";
                         try {
@@ -117,19 +117,19 @@ public final class ConfigUpdateTask implements Runnable {
                                     "Error in reading the json value for key ".concat("push_token_sync_route"), e);
                         }
                         if (Utils.isNotBlank(pushTokenSyncRoute)) {
-                            ((j_2) store).A("push_token_sync_route", pushTokenSyncRoute);
+                            ((j_2) store).putString("push_token_sync_route", pushTokenSyncRoute);
                         }
-                        JSONObject networkHeaders = j_2.k("network_headers", object);
+                        JSONObject networkHeaders = j_2.getObject("network_headers", object);
                         if (networkHeaders != null) {
-                            ((j_2) store).A("network_headers", networkHeaders.toString());
+                            ((j_2) store).putString("network_headers", networkHeaders.toString());
                         }
-                        JSONObject notificationContent = j_2.k("notification_content", object);
+                        JSONObject notificationContent = j_2.getObject("notification_content", object);
                         if (notificationContent != null) {
-                            ((j_2) store).A("notification_content", notificationContent.toString());
+                            ((j_2) store).putString("notification_content", notificationContent.toString());
                         }
-                        JSONObject userDataKeyMapping = j_2.k("user_data_key_mapping", object);
+                        JSONObject userDataKeyMapping = j_2.getObject("user_data_key_mapping", object);
                         if (userDataKeyMapping != null) {
-                            ((j_2) store).A("user_data_key_mapping", userDataKeyMapping.toString());
+                            ((j_2) store).putString("user_data_key_mapping", userDataKeyMapping.toString());
                         }
                     } catch (Exception e) {
                         Logger.error("genricDataMngr", "Unable to parse the generic sdk data", e);

@@ -51,8 +51,8 @@ public final class WebchatEventTask implements Runnable {
                 break;
             case 3:
                 userStore = ((Callback) this.target.c).store;
-                ((j_2) userStore.b).C("anon_user_id_map");
-                userStore.A("anon_user_data", "{}");
+                ((j_2) userStore.target).remove("anon_user_id_map");
+                userStore.putString("anon_user_data", "{}");
                 break;
             case 4:
                 chatFragmentBase = (ChatFragmentBase) ((WeakReference) this.target.g).get();
@@ -96,7 +96,7 @@ public final class WebchatEventTask implements Runnable {
                                 logs = new JSONArray(serializedLogs);
                                 sdkMigrationLog = new JSONObject();
                                 sdkMigrationLog.put("migration_state", "FAILED");
-                                sdkMigrationLog.put("did", GameContext.instance.migrationData.storage.w("hs_did"));
+                                sdkMigrationLog.put("did", GameContext.instance.migrationData.storage.getString("hs_did"));
                                 sdkMigrationLog.put("logs", logs);
                                 migrationLogs = sdkMigrationLog.toString();
                             } catch (Exception e) {

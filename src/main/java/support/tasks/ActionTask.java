@@ -112,7 +112,7 @@ public final class ActionTask implements Runnable {
                     // Only when proactive is false is the sync flag written: true for a 2xx status
                     // such as 204, false for 199 or for 300 and above.
                     if (!proactive) {
-                        ((Callback) ((j_2) context).b).save(
+                        ((Callback) ((j_2) context).target).save(
                                 networkResponse.statusCode < 200 || networkResponse.statusCode >= 300 ? false : true,
                                 "push_token_synced");
                         break;
@@ -121,12 +121,12 @@ public final class ActionTask implements Runnable {
                     // On a network error the sync flag is reset and auth errors are reported
                     // through the manager; with proactive set the error is only logged.
                     if (!proactive) {
-                        ((Callback) ((j_2) context).b).save(false, "push_token_synced");
+                        ((Callback) ((j_2) context).target).save(false, "push_token_synced");
 
                         if (e.error == ErrorCode.INVALID_AUTH_TOKEN) {
-                            ((i0_2) ((x_2) sectionId).e).m("invalid user auth token");
+                            ((i0_2) ((x_2) sectionId).events).authenticationFailed("invalid user auth token");
                         } else if (e.error == ErrorCode.AUTH_TOKEN_NOT_PROVIDED) {
-                            ((i0_2) ((x_2) sectionId).e).m("missing user auth token");
+                            ((i0_2) ((x_2) sectionId).events).authenticationFailed("missing user auth token");
                         }
                     } else {
                         Logger.error("pshTknManagr", "Network error for deregister push token request", e);

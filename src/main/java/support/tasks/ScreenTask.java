@@ -37,7 +37,7 @@ public final class ScreenTask implements Runnable {
                     UnreadCounter counter = ((GameContext) this.target).unreadCounter;
                     long now = System.currentTimeMillis();
                     // A stored value of 0 is treated as never fetched and always triggers a fetch.
-                    long lastAccess = counter.store.r("last_unread_count_api_access");
+                    long lastAccess = counter.store.getLong("last_unread_count_api_access");
                     // Active users may fetch every 60 s, others every 300 s; for example, 45 s
                     // after the last fetch an active user gets the cached count.
                     int interval = counter.userManager.isActive() ? 60000 : 300000;
@@ -45,7 +45,7 @@ public final class ScreenTask implements Runnable {
                     if (lastAccess != 0L && now - lastAccess < interval) {
                         counter.postCachedCount();
                     } else {
-                        counter.store.z("last_unread_count_api_access", now);
+                        counter.store.putLong("last_unread_count_api_access", now);
                         // The access time is stored before the fetch is dispatched, so a failed
                         // fetch still waits out the interval.
                         Logger.debug("rqUnrdCntHdlr", "Fetching unread count from remote.", null);

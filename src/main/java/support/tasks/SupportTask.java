@@ -48,7 +48,7 @@ public final class SupportTask implements Runnable {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
                         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String date = sdf.format(new Date());
-                        JSONArray tempOldArray = ((j_2) this.owner.configManager.a).n();
+                        JSONArray tempOldArray = ((j_2) this.owner.configManager.a).getBreadcrumbs();
                         // Notes are cut to their first 5000 characters before trimming, so no
                         // stored note is longer than 5000.
                         if (note.length() > 5000) {
@@ -70,7 +70,7 @@ public final class SupportTask implements Runnable {
                             tempOldArray = newArray;
                         }
                         String breadcrumbs = tempOldArray.toString();
-                        ((j_2) this.owner.configManager.a).A("breadcrumbs",
+                        ((j_2) this.owner.configManager.a).putString("breadcrumbs",
                                 Utils.isBlank(breadcrumbs) ? new JSONArray().toString() : breadcrumbs);
                     } catch (Exception e) {
                         // A failure here drops this breadcrumb, because the stored array is only
@@ -80,14 +80,14 @@ public final class SupportTask implements Runnable {
                 }
                 break;
             case 1:
-                ((j_2) this.owner.configManager.a).A("language", this.value);
+                ((j_2) this.owner.configManager.a).putString("language", this.value);
                 break;
             default:
                 String pushToken = this.value;
 
                 j_2 udManagerStore = this.owner.userManager.store;
                 boolean pushTokenChanged = false;
-                String oldToken = udManagerStore.o();
+                String oldToken = udManagerStore.getPushToken();
                 // Counts as changed when no token is stored, it differs, or the last sync is not
                 // marked done, so an equal but unsynced token is processed again.
                 if (Utils.isBlank(oldToken)
@@ -98,7 +98,7 @@ public final class SupportTask implements Runnable {
 
                 if (pushTokenChanged) {
                     boolean newRegisterEvent = false;
-                    oldToken = udManagerStore.o();
+                    oldToken = udManagerStore.getPushToken();
                     // A register event needs a token that passes Utils.isNotBlank and differs from the stored
                     // one; repeating the same token only resets the sync flag.
                     if (Utils.isNotBlank(pushToken)
@@ -106,7 +106,7 @@ public final class SupportTask implements Runnable {
                         newRegisterEvent = true;
                     }
 
-                    ((j_2) this.owner.userManager.pushTokenManager.a_3).A("current_push_token", pushToken);
+                    ((j_2) this.owner.userManager.pushTokenManager.store).putString("current_push_token", pushToken);
                     // Marking the token unsynced first means a run that ends early leaves the flag
                     // false, so the next run processes the token again.
                     this.owner.userManager.save(Boolean.FALSE, "push_token_synced");

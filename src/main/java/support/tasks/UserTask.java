@@ -40,11 +40,11 @@ public final class UserTask implements Runnable {
             case 0:
                 // A pending anonymous reset runs first, so the anonymous fallback below reads the
                 // cleared data.
-                boolean clearAnonymousUser = this.owner.userManager.store.m("clear_anonymous_user");
+                boolean clearAnonymousUser = this.owner.userManager.store.getBoolean("clear_anonymous_user");
                 if (clearAnonymousUser) {
                     j_2 udManagerStore = this.owner.userManager.store;
-                    ((j_2) udManagerStore.b).C("anon_user_id_map");
-                    udManagerStore.A("anon_user_data", "{}");
+                    ((j_2) udManagerStore.target).remove("anon_user_id_map");
+                    udManagerStore.putString("anon_user_data", "{}");
                     this.owner.userManager.resetAnonymousUser();
                 }
 
@@ -65,20 +65,20 @@ public final class UserTask implements Runnable {
                             activeUserData = this.owner.userManager.getAnonymousUserData();
                         }
 
-                        this.owner.userManager.stateHandler.q();
+                        this.owner.userManager.stateHandler.clearUnreadCounts();
 
                         // Unregistering uses the old user's params, so it must run before the
                         // active-user keys are cleared below.
                         if (this.owner.userManager.isPushTokenSynced()) {
-                            this.owner.userManager.pushTokenManager.i("unreg",
+                            this.owner.userManager.pushTokenManager.syncPushToken("unreg",
                                     this.owner.userManager.buildUserParams(activeUserData), true,
                                     new j_2(5, this.owner.userManager));
                         }
 
                         j_2 udManagerStore = this.owner.userManager.store;
-                        ((j_2) udManagerStore.b).C("active_user");
-                        udManagerStore.A("active_user_data", "{}");
-                        udManagerStore.D(new JSONArray());
+                        ((j_2) udManagerStore.target).remove("active_user");
+                        udManagerStore.putString("active_user_data", "{}");
+                        udManagerStore.setBreadcrumbs(new JSONArray());
 
                         Context context = ((AndroidPlatform) this.owner.userManager.platform).context;
                         Logger.debug("AppUtil", "Cancelling notification", null);
@@ -92,14 +92,14 @@ public final class UserTask implements Runnable {
 
                         // The new user is written only after the old user's state and notification
                         // have been cleared.
-                        udManagerStore.A("active_user", new JSONObject(data).toString());
+                        udManagerStore.putString("active_user", new JSONObject(data).toString());
 
                         // The web view config is refreshed only while the held script host still
                         // exists.
                         if (!(this.owner.userManager.scriptHostRef.get() == null)) {
                             ChatFragment chatFragment = (ChatFragment)
                                     this.owner.userManager.scriptHostRef.get();
-                            String script = "window.helpshiftConfig = JSON.parse(JSON.stringify(" + GameContext.instance.configManager.h(false).toString() + "));Helpshift('updateHelpshiftConfig')";
+                            String script = "window.helpshiftConfig = JSON.parse(JSON.stringify(" + GameContext.instance.configManager.getPageConfig(false).toString() + "));Helpshift('updateHelpshiftConfig')";
                             chatFragment.runScript(script, null);
                         }
                         this.owner.userManager.taskHolder.dispatcher

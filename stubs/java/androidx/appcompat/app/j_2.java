@@ -30,49 +30,49 @@ import network.NetworkClient;
 /**
  * Stand-in for an R8-merged class of the support SDK and the app's build (one class for several
  * small roles, chosen by kind): only the kinds and members that this program uses.
- * kind 0 = the SDK's key-value store on SharedPreferences (b = the SharedPreferences)
- * kind 1 = a manager's view of the store (b = the kind-0 store it reads and writes)
- * kind 5 = the push token request's callback (b = the user manager whose sync flag it sets)
- * kind 6 = the game's listener of support events (b = the PushNotificationTask that set it up)
- * kind 7 = the network client (b = the kind-0 store that holds the network headers)
+ * kind 0 = the SDK's key-value store on SharedPreferences (target = the SharedPreferences)
+ * kind 1 = a manager's view of the store (target = the kind-0 store it reads and writes)
+ * kind 5 = the push token request's callback (target = the user manager whose sync flag it sets)
+ * kind 6 = the game's listener of support events (target = the PushNotificationTask that set it up)
+ * kind 7 = the network client (target = the kind-0 store that holds the network headers)
  */
 public final class j_2 implements NetworkClient {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object target;
 
     public j_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+        this.kind = kind;
+        this.target = target;
     }
 
     public SharedPreferences prefs() {
-        return a == 0 ? (SharedPreferences) b : ((j_2) b).prefs();
+        return kind == 0 ? (SharedPreferences) target : ((j_2) target).prefs();
     }
 
     /**
      * The stored text, or "" when there is none.
      */
-    public String w(String key) {
+    public String getString(String key) {
         return prefs().getString(key, "");
     }
 
-    public void A(String key, String value) {
+    public void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
 
-    public void C(String key) {
+    public void remove(String key) {
         prefs().edit().remove(key).apply();
     }
 
-    public long r(String key) {
+    public long getLong(String key) {
         return prefs().getLong(key, 0L);
     }
 
-    public void z(String key, long value) {
+    public void putLong(String key, long value) {
         prefs().edit().putLong(key, value).apply();
     }
 
-    public boolean m(String key) {
+    public boolean getBoolean(String key) {
         return prefs().getBoolean(key, false);
     }
 
@@ -96,8 +96,8 @@ public final class j_2 implements NetworkClient {
     /**
      * The stored breadcrumbs; an empty array when there are none or they can't be read.
      */
-    public JSONArray n() {
-        String breadcrumbs = w("breadcrumbs");
+    public JSONArray getBreadcrumbs() {
+        String breadcrumbs = getString("breadcrumbs");
         if (Utils.isNotBlank(breadcrumbs)) {
             try {
                 return new JSONArray(breadcrumbs);
@@ -108,21 +108,21 @@ public final class j_2 implements NetworkClient {
         return new JSONArray();
     }
 
-    public void D(JSONArray breadcrumbs) {
-        A("breadcrumbs", breadcrumbs.toString());
+    public void setBreadcrumbs(JSONArray breadcrumbs) {
+        putString("breadcrumbs", breadcrumbs.toString());
     }
 
     /**
      * The stored push token, or "".
      */
-    public String o() {
-        return w("current_push_token");
+    public String getPushToken() {
+        return getString("current_push_token");
     }
 
     /**
      * The object under key, or null when there is none.
      */
-    public static JSONObject k(String key, JSONObject object) {
+    public static JSONObject getObject(String key, JSONObject object) {
         return object.optJSONObject(key);
     }
 
@@ -139,19 +139,19 @@ public final class j_2 implements NetworkClient {
      */
     @Override
     public NetworkResponse send(i0_2 request) throws NetworkException {
-        String route = (String) request.b;
+        String route = (String) request.target;
         if (Utils.isBlank(route)) {
             throw new NetworkException(ErrorCode.NETWORK_FAILURE, "No route for the request", null);
         }
         HttpURLConnection connection = null;
         try {
-            String query = encode(request.c);
-            boolean post = request.a == 1;
+            String query = encode(request.params);
+            boolean post = request.kind == 1;
             String url = post || query.length() == 0 ? route : route + (route.indexOf('?') < 0 ? "?" : "&") + query;
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
-            String headers = ((j_2) b).w("network_headers");
+            String headers = ((j_2) target).getString("network_headers");
             if (Utils.isJson(headers)) {
                 JSONObject object = new JSONObject(headers);
                 Iterator<String> keys = object.keys();
@@ -171,7 +171,7 @@ public final class j_2 implements NetworkClient {
             int status = connection.getResponseCode();
             String body = read(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
             if (status == 401) {
-                boolean hasToken = request.c != null && request.c.containsKey("user_auth_token");
+                boolean hasToken = request.params != null && request.params.containsKey("user_auth_token");
                 throw new NetworkException(hasToken ? ErrorCode.INVALID_AUTH_TOKEN : ErrorCode.AUTH_TOKEN_NOT_PROVIDED,
                         "Auth error " + status, null);
             }

@@ -55,9 +55,9 @@ public final class p2 {
      * with a readable count, stores it and clears the count of pushes. Returns the HTTP status,
      * or 0 when nothing usable came back.
      */
-    public int c() {
+    public int fetchUnreadCount() {
         Callback userManager = (Callback) b;
-        i0_2 request = new i0_2(2, ((j_2) a).w("polling_route"), userManager.params());
+        i0_2 request = new i0_2(2, ((j_2) a).getString("polling_route"), userManager.params());
         try {
             NetworkResponse response = ((NetworkClient) c).send(request);
             if (response.statusCode >= 200 && response.statusCode < 300) {
@@ -75,29 +75,29 @@ public final class p2 {
     /**
      * Kind 0: stores the data that the page of that name keeps with the app.
      */
-    public void j(String page, String data) {
-        ((j_2) a).A(page, data);
+    public void savePageData(String page, String data) {
+        ((j_2) a).putString(page, data);
     }
 
     /**
      * Kind 0: the config handed to a page: install values, language, the screen config, the
      * user, breadcrumbs and the page's stored data. helpcenter picks the help center's source.
      */
-    public JSONObject h(boolean helpcenter) {
+    public JSONObject getPageConfig(boolean helpcenter) {
         j_2 store = (j_2) a;
         JSONObject config = new JSONObject();
         try {
             config.put("source", helpcenter ? "helpcenter" : "webchat");
-            config.put("platformId", store.w("platform_id"));
-            config.put("domain", store.w("domain"));
-            config.put("language", store.w("language"));
-            config.put("did", store.w("hs_did"));
-            config.put("breadcrumbs", store.n());
-            putJson(config, "config", store.w("api_config"));
-            String user = store.w("active_user");
-            putJson(config, "user", Utils.isJson(user) ? user : store.w("anon_user_id_map"));
-            putJson(config, "localStorage", store.w("local_storage_data"));
-            putJson(config, "webchatData", store.w("webchat"));
+            config.put("platformId", store.getString("platform_id"));
+            config.put("domain", store.getString("domain"));
+            config.put("language", store.getString("language"));
+            config.put("did", store.getString("hs_did"));
+            config.put("breadcrumbs", store.getBreadcrumbs());
+            putJson(config, "config", store.getString("api_config"));
+            String user = store.getString("active_user");
+            putJson(config, "user", Utils.isJson(user) ? user : store.getString("anon_user_id_map"));
+            putJson(config, "localStorage", store.getString("local_storage_data"));
+            putJson(config, "webchatData", store.getString("webchat"));
         } catch (JSONException e) {
             Logger.error("ConfigMangr", "Error building the page config", e);
         }

@@ -14,15 +14,15 @@ import support.tasks.ActionTask;
  */
 public final class x_2 {
     /** The SDK's store. */
-    public final Object a_3;
+    public final Object store;
     /** The events dispatcher that hears of auth errors. */
-    public final Object e;
+    public final Object events;
     public final j_2 client;
     public final Dispatcher dispatcher;
 
     public x_2(j_2 store, i0_2 events, j_2 client, Dispatcher dispatcher) {
-        this.a_3 = store;
-        this.e = events;
+        this.store = store;
+        this.events = events;
         this.client = client;
         this.dispatcher = dispatcher;
     }
@@ -31,10 +31,10 @@ public final class x_2 {
      * Posts the request for token with the user's params on the dispatcher; deregister marks a
      * removal, whose result leaves the sync flag alone. callback's user manager gets the flag.
      */
-    public void i(String token, Map params, boolean deregister, j_2 callback) {
+    public void syncPushToken(String token, Map params, boolean deregister, j_2 callback) {
         HashMap body = new HashMap<>(params);
         body.put("token", token);
-        i0_2 request = new i0_2(1, ((j_2) a_3).w("push_token_sync_route"), body);
+        i0_2 request = new i0_2(1, ((j_2) store).getString("push_token_sync_route"), body);
         dispatcher.execute(new ActionTask(this, client, request, deregister, callback));
     }
 }

@@ -64,7 +64,7 @@ public class HSMainActivity extends ParentActivity {
             return;
         }
         try {
-            JSONObject config = new JSONObject(((j_2) context.configManager.a).w("install_config"));
+            JSONObject config = new JSONObject(((j_2) context.configManager.a).getString("install_config"));
             if (config.has("screenOrientation")) {
                 setRequestedOrientation(config.getInt("screenOrientation"));
             }
@@ -97,14 +97,14 @@ public class HSMainActivity extends ParentActivity {
             context.worker.post(new Runnable() {
                 @Override
                 public void run() {
-                    context.userManager.stateHandler.n("supportClosed", new HashMap());
+                    context.userManager.stateHandler.dispatchEvent("supportClosed", new HashMap());
                 }
             });
         }
     }
 
     /**
-     * Back asks the chat page first; its answer comes to p.
+     * Back asks the chat page first; its answer comes to onBackPressHandled.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -120,7 +120,7 @@ public class HSMainActivity extends ParentActivity {
     /**
      * The chat page's answer to Back: when it did not use it, the chat closes.
      */
-    public void p(boolean handled) {
+    public void onBackPressHandled(boolean handled) {
         if (!handled) {
             onBackPressed();
         }
@@ -129,7 +129,7 @@ public class HSMainActivity extends ParentActivity {
     /**
      * A config that the web chat sends for its screen; it is kept for the screen.
      */
-    public void n(String payload) {
+    public void setPageConfig(String payload) {
         pageConfig = payload;
         Logger.debug("HSMainActivity", "Config from the web chat: " + payload, null);
     }
@@ -137,7 +137,7 @@ public class HSMainActivity extends ParentActivity {
     /**
      * Opens the web chat from the page named source; with addToBackStack, Back returns there.
      */
-    public void r(String source, boolean addToBackStack) {
+    public void openWebchat(String source, boolean addToBackStack) {
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, ChatFragment.newInstance(source));
         if (addToBackStack) {

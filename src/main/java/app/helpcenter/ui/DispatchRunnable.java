@@ -48,7 +48,7 @@ public final class DispatchRunnable implements Runnable
                 if (host != null)
                 {
                     final HelpcenterFragment fragment = (HelpcenterFragment) host;
-                    final String localStorageData = GameContext.session.storage.store.w("local_storage_data");
+                    final String localStorageData = GameContext.session.storage.store.getString("local_storage_data");
 
                     // Hands the stored webchat data to the page, or an empty object if there is none
                     fragment.evaluate("Helpcenter( JSON.stringify({ \"eventType\": \"setWebchatData\", \"config\": %data }));"
@@ -88,7 +88,7 @@ public final class DispatchRunnable implements Runnable
                     {
                         // Set before the call so the flag is already true while r runs.
                         GameContext.session.opening = true;
-                        ((HSMainActivity) parent).r("helpcenter", true);
+                        ((HSMainActivity) parent).openWebchat("helpcenter", true);
                     }
                 }
                 break;
