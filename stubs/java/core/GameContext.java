@@ -16,7 +16,6 @@ import android.os.HandlerThread;
 import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.i0_2;
 import androidx.appcompat.widget.p2;
-import androidx.appcompat.widget.x_2;
 
 import com.google.android.libraries.play.games.internal.Utils;
 import com.helpshift.activities.HSMainActivity;
@@ -26,6 +25,7 @@ import platform.AndroidPlatform;
 import threading.TaskHolder;
 import unread.UnreadCounter;
 import user.Callback;
+import user.PushTokenManager;
 
 /**
  * Stand-in for the support SDK's context (not served): the one instance that install makes, with
@@ -59,7 +59,7 @@ public class GameContext {
         j_2 client = new j_2(7, store);
         i0_2 events = new i0_2(0, store, null);
         configManager = new p2(0, store, null, null, null, null, null);
-        userManager = new Callback(new j_2(1, store), new x_2(store, events, client, dispatcher),
+        userManager = new Callback(new j_2(1, store), new PushTokenManager(store, events, client, dispatcher),
                 new TaskHolder(dispatcher), events, new AndroidPlatform(app), client);
         unreadCounter = new UnreadCounter(userManager, events);
         notifier = new Notifier(app);

@@ -4,7 +4,6 @@ import app.bridge.DeferredActionTask;
 import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.i0_2;
 import androidx.appcompat.widget.p2;
-import androidx.appcompat.widget.x_2;
 
 import com.google.android.libraries.play.games.internal.Utils;
 
@@ -26,7 +25,7 @@ import threading.TaskHolder;
  */
 public class Callback {
     public final j_2 store;
-    public final x_2 pushTokenManager;
+    public final PushTokenManager pushTokenManager;
     public final TaskHolder taskHolder;
     public final i0_2 stateHandler;
     public final Platform platform;
@@ -35,7 +34,7 @@ public class Callback {
     /** The chat page that shows now, if any. */
     public volatile WeakReference scriptHostRef = new WeakReference<>(null);
 
-    public Callback(j_2 store, x_2 pushTokenManager, TaskHolder taskHolder, i0_2 stateHandler, Platform platform, j_2 client) {
+    public Callback(j_2 store, PushTokenManager pushTokenManager, TaskHolder taskHolder, i0_2 stateHandler, Platform platform, j_2 client) {
         this.store = store;
         this.pushTokenManager = pushTokenManager;
         this.taskHolder = taskHolder;

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import androidx.appcompat.app.j_2;
 import androidx.appcompat.widget.i0_2;
-import androidx.appcompat.widget.x_2;
 
 import com.helpshift.activities.HSMainActivity;
 import com.sellerex.titan.GameApp;
@@ -13,6 +12,7 @@ import com.sellerex.titan.GameApp;
 import java.util.Map;
 
 import user.Callback;
+import user.PushTokenManager;
 import core.GameContext;
 import errors.ErrorCode;
 import errors.NetworkException;
@@ -37,7 +37,7 @@ public final class ActionTask implements Runnable {
      * Always mode 2; the fields are reused: sectionId holds the push token manager, payload the
      * client, owner the request, context the user store.
      */
-    public ActionTask(x_2 pushTokenManager, j_2 client,  i0_2 request, boolean flag, j_2 userStore) {
+    public ActionTask(PushTokenManager pushTokenManager, j_2 client,  i0_2 request, boolean flag, j_2 userStore) {
         mode = 2;
 
         sectionId = pushTokenManager;
@@ -124,9 +124,9 @@ public final class ActionTask implements Runnable {
                         ((Callback) ((j_2) context).target).save(false, "push_token_synced");
 
                         if (e.error == ErrorCode.INVALID_AUTH_TOKEN) {
-                            ((i0_2) ((x_2) sectionId).events).authenticationFailed("invalid user auth token");
+                            ((i0_2) ((PushTokenManager) sectionId).events).authenticationFailed("invalid user auth token");
                         } else if (e.error == ErrorCode.AUTH_TOKEN_NOT_PROVIDED) {
-                            ((i0_2) ((x_2) sectionId).events).authenticationFailed("missing user auth token");
+                            ((i0_2) ((PushTokenManager) sectionId).events).authenticationFailed("missing user auth token");
                         }
                     } else {
                         Logger.error("pshTknManagr", "Network error for deregister push token request", e);

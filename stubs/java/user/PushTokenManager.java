@@ -1,6 +1,7 @@
-package androidx.appcompat.widget;
+package user;
 
 import androidx.appcompat.app.j_2;
+import androidx.appcompat.widget.i0_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +13,7 @@ import support.tasks.ActionTask;
  * Stand-in for an R8-merged class of the support SDK: its push token manager, which sends a
  * token's registration or removal to the route the web chat gave.
  */
-public final class x_2 {
+public final class PushTokenManager {
     /** The SDK's store. */
     public final Object store;
     /** The events dispatcher that hears of auth errors. */
@@ -20,7 +21,7 @@ public final class x_2 {
     public final j_2 client;
     public final Dispatcher dispatcher;
 
-    public x_2(j_2 store, i0_2 events, j_2 client, Dispatcher dispatcher) {
+    public PushTokenManager(j_2 store, i0_2 events, j_2 client, Dispatcher dispatcher) {
         this.store = store;
         this.events = events;
         this.client = client;
