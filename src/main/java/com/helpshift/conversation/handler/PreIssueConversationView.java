@@ -227,7 +227,7 @@ public class PreIssueConversationView extends ConversationViewModel
                 && !botMessageHandled
                 && (hasBotInput || conversationManager.getCurrentConversation().isInBotFlow())
                 && Conversation.isInProgressState(conversationManager.getCurrentConversation().issueState)) {
-            domain.runOnUI(new ShowPendingTask(this));
+            domain.runOnUI(new ShowReconnectingTask(this));
             retryPending = true;
         }
     }

@@ -3,10 +3,10 @@ package com.helpshift.conversation.handler;
 import com.helpshift.common.domain.SafeTask;
 import com.helpshift.conversation.flow.ConversationRenderer;
 
-class ShowLoadingTask extends SafeTask {
+class ShowNoInternetTask extends SafeTask {
 	final PreIssueConversationView controller;
 
-	ShowLoadingTask(PreIssueConversationView controller) {
+	ShowNoInternetTask(PreIssueConversationView controller) {
 		this.controller = controller;
 	}
 

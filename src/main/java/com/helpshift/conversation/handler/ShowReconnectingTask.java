@@ -3,10 +3,10 @@ package com.helpshift.conversation.handler;
 import com.helpshift.common.core.Task;
 import com.helpshift.conversation.flow.ExtendedConversationView;
 
-class ShowPendingTask extends Task {
+class ShowReconnectingTask extends Task {
     final PreIssueConversationView owner;
 
-    ShowPendingTask(PreIssueConversationView owner) {
+    ShowReconnectingTask(PreIssueConversationView owner) {
         this.owner = owner;
     }
 
