@@ -42,9 +42,9 @@ public interface ConversationView {
 
     String getReplyText();
 
-    void showKeyboard();
+    void showProgressView();
 
-    void hideKeyboard();
+    void hideProgressView();
 
     void showReplyField();
 
@@ -60,9 +60,9 @@ public interface ConversationView {
 
     void hideRetry();
 
-    void showEmptyState();
+    void hideSoftKeyboard();
 
-    void hideEmptyState();
+    void refreshList();
 
     void clear();
 

@@ -210,7 +210,7 @@ public class PreIssueConversationView extends ConversationViewModel
 
     private void resetViewState() {
         if (renderer != null) {
-            renderer.showEmptyState();
+            renderer.hideSoftKeyboard();
         }
         replyWidget.setEnabled(false);
         hideTypingSpinner();
@@ -408,7 +408,7 @@ public class PreIssueConversationView extends ConversationViewModel
         this.widgetMediator.refreshAll();
         initMessages();
 
-        renderer.hideEmptyState();
+        renderer.refreshList();
     }
 
     @Override

@@ -18,7 +18,7 @@ class ResumeRefreshTask extends SafeTask {
 			return;
 		}
 		controller.refreshAll();
-		controller.view.hideEmptyState();
+		controller.view.refreshList();
 		if (!controller.isOnline) {
 			controller.setProgressVisible(true);
 		}

@@ -162,14 +162,14 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void showKeyboard() {
-        // The soft keyboard is hidden through showEmptyState before the progress view appears.
-        showEmptyState();
+    public void showProgressView() {
+        // The soft keyboard is hidden through hideSoftKeyboard before the progress view appears.
+        hideSoftKeyboard();
         progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void hideProgressView() {
         progressView.setVisibility(View.GONE);
     }
 
@@ -261,7 +261,7 @@ class ChatViewBinder implements ConversationView {
             // Any state other than NONE hides the keyboard, including null. Null is stored as
             // NONE.
             if (screen != ListState.NONE) {
-                showEmptyState();
+                hideSoftKeyboard();
             }
             adapter.listState = screen == null ? ListState.NONE : screen;
             adapter.notifyDataSetChanged();
@@ -321,12 +321,12 @@ class ChatViewBinder implements ConversationView {
     }
 
     @Override
-    public void showEmptyState() {
+    public void hideSoftKeyboard() {
         KeyboardUtil.hideKeyboard(context, messageEditText);
     }
 
     @Override
-    public void hideEmptyState() {
+    public void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -102,7 +102,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
                     // No keyboard and no touch focus. A tap on the field opens the dialog instead,
                     // and the keyboard is hidden first.
                     inputType = 0;
-                    super.showEmptyState();
+                    super.hideSoftKeyboard();
                     messageEditText.setFocusableInTouchMode(false);
                     messageEditText.setOnClickListener(new OpenDialogClickListener(this));
                     break;
@@ -134,7 +134,7 @@ public class ConversationReplyBinder extends ChatViewBinder implements ExtendedC
         } else if (options instanceof OptionsInput) {
             // Options hide the reply box, clear the padding and hide the skip bubble and keyboard.
             hideReplyField();
-            super.showEmptyState();
+            super.hideSoftKeyboard();
         }
         // Runs for every non-null input, so the 12dp padding comes back even after the options
         // path cleared it.
